@@ -1,0 +1,4 @@
+package com.zenviren.app;
+
+public final class EmptyConstants {
+}

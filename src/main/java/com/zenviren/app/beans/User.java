@@ -1,0 +1,260 @@
+package com.zenviren.app.beans;
+
+import com.easemob.chat.EMContact;
+
+import java.util.ArrayList;
+
+/**
+ * Contact record built on the chat SDK's EMContact. Equality and hashing depend on the username
+ * alone.
+ */
+public class User extends EMContact{
+	private int level;
+	private String company;
+	private String school;
+	private String location;
+	private int gender;
+	private String avatar;
+	private String realName;
+	private String signature;
+	private String birthday;
+	private String bio;
+	/**
+	 * Held by reference: the setter and getter share the caller's list, so changes to it show up
+	 * here.
+	 */
+	private ArrayList photos;
+	private int status;
+	
+	private int fans;
+	private int follows;
+	private int points;
+	private int coins;
+	private long lastLogin;
+	private int score;
+	
+	/**
+	 * Defaults to false until setFollowed is called.
+	 */
+	private boolean followed;
+    private int unreadCount;
+
+    /**
+     * Stored apart from birthday; nothing here derives one from the other.
+     */
+    private int age;
+
+    /**
+     * getUsername and setUsername are overridden to use this field, so this is the value equals
+     * and hashCode read.
+     */
+    private String username;
+
+    public long getLastLogin() {
+        return lastLogin;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public void setLastLogin(long lastLogin) {
+        this.lastLogin = lastLogin;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public void setPhotos(ArrayList photos) {
+        this.photos = photos;
+    }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public boolean isFollowed() {
+        return followed;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setCoins(int coins) {
+        this.coins = coins;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setFans(int fans) {
+        this.fans = fans;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setFollows(int follows) {
+        this.follows = follows;
+    }
+
+    public void setSchool(String school) {
+        this.school = school;
+    }
+
+    /**
+     * Two Users are equal when their usernames match, whatever the other fields hold. A null
+     * username on this object throws NullPointerException, while a null on the other side just
+     * gives false.
+     */
+    @Override
+	 public  boolean  equals(Object  object){ 
+	        if (object ==  null ) {
+                return  false ;
+            }
+	        
+	        // instanceof is also false for null, so the check above is only an early exit.
+	        if (!(object  instanceof  User)) {
+                return  false ;
+            }
+	        
+	        User contact = (User)object;
+	        return getUsername().equals(contact.getUsername());
+	 } 
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setPoints(int points) {
+        this.points = points;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    @Override
+	 public  String getUsername(){ 
+                  return  username;
+	 } 
+
+    public int getCoins() {
+        return coins;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setBio(String bio) {
+        this.bio = bio;
+    }
+
+
+	/**
+	 * Agrees with equals because equal usernames give equal hashes. The multiply by 17 may
+	 * overflow, which int arithmetic wraps silently. A null username throws.
+	 */
+	@Override
+	public int hashCode(){ 
+		         return  getUsername().hashCode()*17; 
+		}
+
+    public ArrayList getPhotos() {
+        return photos;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getFans() {
+        return fans;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public int getFollows() {
+        return follows;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getLocation() {
+         return location;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+	 public  void setUsername(String username){ 
+                  this .username = username;
+	 } 
+
+    public String getBio() {
+        return bio;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+}

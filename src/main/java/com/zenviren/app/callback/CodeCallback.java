@@ -1,0 +1,5 @@
+package com.zenviren.app.callback;
+
+public interface CodeCallback {
+	void onCode(int result);
+}

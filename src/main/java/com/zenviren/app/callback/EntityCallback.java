@@ -1,0 +1,7 @@
+package com.zenviren.app.callback;
+
+import com.zenviren.app.beans.PageResult;
+
+public interface EntityCallback {
+	void onEntity(PageResult result);
+}

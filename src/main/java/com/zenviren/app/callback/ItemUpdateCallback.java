@@ -1,0 +1,7 @@
+package com.zenviren.app.callback;
+
+import com.zenviren.app.beans.Article;
+
+public interface ItemUpdateCallback {
+	void onItemUpdated(int action, Article item);
+}

@@ -1,0 +1,5 @@
+package com.zenviren.app.callback;
+
+public interface StringCallback {
+	void onString(String result);
+}

@@ -1,0 +1,85 @@
+package com.zenviren.app.chat;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.util.EasyUtils;
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.beans.ChatMessage;
+import com.zenviren.app.database.LocalStore;
+import com.umeng.analytics.MobclickAgent;
+
+public class BaseActivity extends FragmentActivity {
+	protected NotificationManager notificationManager;
+	private static final int NOTIFICATION_ID = 12345;
+
+	/**
+	 * Does nothing while the app is in the background: the message is then neither stored nor
+	 * broadcast.
+	 */
+	public void handleNewMessage(EMMessage message) {
+		if (EasyUtils.isAppRunningForeground(this)) {
+			LocalStore localStore = new LocalStore(this);
+			ChatMessage o = new ChatMessage();
+
+			// 0 means the sender is not a known friend; such a message is not stored, but the
+			// broadcast below still goes out.
+			int userId = localStore.loadFriendUserId(message.getFrom());
+			if (userId != 0) {
+				o.setUrl(message.getMsgId());
+				o.setType(userId);
+				o.setRole(BaseApplication.currentUser.getRole());
+				// Assumes a text body; any other body type makes this cast throw.
+				o.setTitle(((TextMessageBody)message.getBody()).getMessage());	// 信息
+				o.setContent("txt");											// 消息类型
+				o.setTimestamp(message.getMsgTime());							// 时间戳
+
+				// 仅当消息需要保存时才写入并更新会话
+				if (localStore.isNewMessage(o)) {
+					localStore.saveMessage(o);
+					localStore.updateSession(o);
+				}
+			}
+
+			// 界面更新
+			Intent intent = new Intent();
+			intent.setAction("newMessage");
+			// Sent ordered so that a receiver can abort it and stop lower-priority receivers.
+			sendOrderedBroadcast(intent, null);
+		}
+	}
+
+	/**
+	 * 返回
+	 */
+	public void back(View view) {
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		EMChatManager.getInstance().activityResumed();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		MobclickAgent.onPause(this);
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.zenviren.app.chat;
+
+import com.easemob.EMCallBack;
+
+import java.util.Map;
+
+class ContactSyncCallback implements EMCallBack {
+    final ChatManager owner;
+    private final EMCallBack callback;
+
+    /**
+     * The wrapped caller callback may be null; every forward checks for it.
+     */
+    ContactSyncCallback(ChatManager chatManager, EMCallBack paramEMCallBack) {
+        owner = chatManager;
+        callback = paramEMCallBack;
+    }
+
+    @Override
+    public void onError(int error, String errorMsg) {
+    }
+
+    @Override
+    public void onProgress(int progress, String status) {
+        if (callback != null) {
+            callback.onProgress(progress, status);
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // Clears the cached contact map, then the conversations, before the caller hears of
+        // success.
+        owner.setContactMap((Map) null);
+
+        owner.getChatSettings().clearConversations();
+
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+}

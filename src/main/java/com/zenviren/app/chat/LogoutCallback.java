@@ -1,0 +1,39 @@
+package com.zenviren.app.chat;
+
+import com.easemob.EMCallBack;
+
+/**
+ * 退出后回调
+ */
+class LogoutCallback implements EMCallBack {
+    final ChatSdkHelper owner;
+    private final EMCallBack callback;
+
+    /**
+     * callback may be null; each forward checks it.
+     */
+    LogoutCallback(ChatSdkHelper chatSdk, EMCallBack paramEMCallBack) {
+        owner = chatSdk;
+        callback = paramEMCallBack;
+    }
+
+    @Override
+    public void onError(int error, String errorMsg) {
+    }
+
+    @Override
+    public void onProgress(int progress, String status) {
+        if (callback != null) {
+            callback.onProgress(progress, status);
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // Clears the cached password only if settings accepts null as a valid password.
+        owner.setPassword(null);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+}

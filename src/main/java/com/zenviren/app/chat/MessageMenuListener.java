@@ -1,0 +1,49 @@
+package com.zenviren.app.chat;
+
+import android.content.DialogInterface;
+
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.database.LocalStore;
+
+class MessageMenuListener implements DialogInterface.OnClickListener {
+    final MessageLongClickListener owner;
+	private final int position;
+	
+	MessageMenuListener(MessageLongClickListener messageLongClickListener,int position){
+		this.owner = messageLongClickListener;
+		this.position = position;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		//复制消息
+		if (which == 0) {
+			// Assumes a text body, as the adapter does.
+			EMMessage message = owner.adapter.getMessage2(position);
+			owner.adapter.clipboard.setText(((TextMessageBody) message.getBody()).getMessage());
+		}else if (which == 1) { //删除消息
+			EMMessage message = owner.adapter.getMessage2(position);
+			// The message is removed from the SDK conversation first, then from the local tables,
+			// and then the list is refreshed.
+			owner.adapter.conversation.removeMessage(message.getMsgId());
+			//对数据库进行操作
+			LocalStore localStore = new LocalStore(owner.adapter.context);
+			int friendId = localStore.loadFriendUserId(message.getFrom());
+			// A sender id equal to the current user, or 0, is treated as an outgoing message. The
+			// friend is then looked up from the recipient, and the id order passed to
+			// deleteMessages is swapped.
+			if(friendId==BaseApplication.currentUser.getUserId()||friendId==0){
+				friendId = localStore.loadFriendUserId(message.getTo());
+				localStore.deleteMessages(BaseApplication.currentUser.getUserId(), friendId, message.getMsgTime());
+			}else{
+				localStore.deleteMessages(friendId, BaseApplication.currentUser.getUserId(), message.getMsgTime());
+			}
+			owner.adapter.refresh();
+			
+		}
+		
+	}
+
+}

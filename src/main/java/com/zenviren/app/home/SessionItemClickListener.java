@@ -1,0 +1,34 @@
+package com.zenviren.app.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.chat.ChatActivity;
+
+class SessionItemClickListener implements AdapterView.OnItemClickListener
+{
+	final SessionFragment fragment;
+
+	SessionItemClickListener(SessionFragment sessionfragment)
+	{
+		this.fragment = sessionfragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if(fragment.adapter.getFriend(position) != null){
+			BaseApplication.pendingCount = 0;
+			Article story = fragment.adapter.getFriend(position);
+			Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("friend", story);
+			intent.putExtras(bundle);
+			fragment.getParentFragment().startActivityForResult(intent,
+					16);
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.zenviren.app.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import java.util.ArrayList;
+
+public class AdminMessagesTask extends
+		AsyncTask<Void, Integer, Integer> {
+
+	private Context context;
+
+	public AdminMessagesTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected Integer doInBackground(Void... arg0) {
+		int code = 0;
+
+		String body = ApiJsonCodec.buildSessionRequest(
+				BaseApplication.currentUser.getLevel(),
+				BaseApplication.currentUser.getRealName());
+		ArrayList adminMsgs = new ArrayList();
+		
+		for (int k = 0, m = 1; k < m; k++) {
+			String newBody = ApiJsonCodec.buildMixedRequest(
+					body, new String[] { "page" },
+					new int[] { k }, null, null);
+
+			while (true) {
+				String url = "http://sys.chatapp.example/api/";
+				url += "system/message/global/list";
+				
+				String response = HttpUtils.request(newBody,
+						url, 60000);
+				code = ApiJsonCodec.parseCode(response);
+				if (code == 200) {
+					int area = ApiJsonCodec.parseIntField(
+							response, "totalPage");
+					if (area != m) {
+						m = area;
+					}
+					
+					adminMsgs.addAll(ApiJsonCodec
+							.parseMessages(response, "admin"));
+					break;
+				} else {
+					try {
+						Thread.sleep(3000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					
+					continue;
+				}
+			}
+		}
+
+		LocalStore backupStore = new LocalStore(context);
+		backupStore.clearSysMsgs();
+		backupStore.insertSysMsgs(adminMsgs);
+		
+		code = 200;
+		return code;
+	}
+
+	@Override
+	protected void onPostExecute(Integer code) {
+		CodeCallback listener = (CodeCallback) context;
+		// 在结果码前加上"3"
+		listener.onCode(Integer.parseInt("3" + code));
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.zenviren.app.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import java.util.ArrayList;
+
+public class FriendsListTask extends
+		AsyncTask<Void, Integer, Integer> {
+
+	private Context context;
+
+	public FriendsListTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected Integer doInBackground(Void... arg0) {
+		int code = 0;
+
+		String body = ApiJsonCodec.buildSessionRequest(
+				BaseApplication.currentUser.getLevel(),
+				BaseApplication.currentUser.getRealName());
+
+		while (true) {
+			String url = "http://relation.chatapp.example/api/";
+			url += "relation/friends/list";
+
+			String response = HttpUtils.request(body, url,
+					60000);
+			code = ApiJsonCodec.parseCode(response);
+			if (code != 200) {
+				continue;
+			}
+
+			ArrayList<Article> list = ApiJsonCodec
+					.parseFriends(response);
+			LocalStore backupStore = new LocalStore(context);
+			backupStore.deleteRows("tbl_friend", null, null);
+			BaseApplication.moodList = list;
+
+			for (Article article : list) {
+				backupStore.insertFriend("tbl_friend", article);
+			}
+
+			break;
+		}
+
+		return code;
+	}
+
+	@Override
+	protected void onPostExecute(Integer code) {
+		CodeCallback listener = (CodeCallback) context;
+		// 在结果码前加上"1"
+		listener.onCode(Integer.parseInt("1" + code));
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.beans.User;
+import com.zenviren.app.callback.StringCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class HxRelationTask extends AsyncTask {
+	private StringCallback callback;
+	private String hxUsername;
+	private int action;
+
+	public HxRelationTask(StringCallback callback, int action, String name) {
+		super();
+		this.callback = callback;
+		this.action = action;
+		hxUsername = name;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected String requestFriendRelation(User... params) {
+		String userInfo, json, url, response;
+		int code = 0;
+
+		while (code != 200) {
+			userInfo = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
+			json = ApiJsonCodec.buildMixedRequest(userInfo, new String[]{"action"}, new int[]{action},
+					new String[]{"to_hx_username"}, new String[]{hxUsername});
+			url = "http://hx.service.example/api/user/hx/relation/friend";
+			response = HttpUtils.request(json, url, 60000);
+			code = ApiJsonCodec.parseCode(response);
+			if (code != 200) {
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			} else {
+				break;
+			}
+		}
+		return hxUsername;
+	}
+
+	protected void deliverResult(String result) {
+		callback.onString(result);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return requestFriendRelation((User[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverResult((String)result);
+	}
+}

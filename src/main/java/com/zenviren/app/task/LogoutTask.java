@@ -1,0 +1,43 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.beans.User;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class LogoutTask extends AsyncTask {
+	private CodeCallback callback;
+
+	public LogoutTask(CodeCallback callback) {
+		super();
+		this.callback = callback;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Integer logout(User... params) {
+		String json, response;
+		int code;
+
+		json = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
+
+		response = HttpUtils.request(json, "http://account.service.example/api/user/logout", 60000);
+		code = ApiJsonCodec.parseCode(response);
+		return code;
+	}
+
+	protected void deliverResult(Integer code) {
+		callback.onCode(code);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return logout((User[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverResult((Integer)result);
+	}
+}

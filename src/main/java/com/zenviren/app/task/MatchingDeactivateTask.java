@@ -1,0 +1,29 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.beans.User;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class MatchingDeactivateTask extends AsyncTask<User, Void, Void> {
+	
+	protected Void deactivateMatching(User ... users) {
+		String verifyCode = ApiJsonCodec.buildSessionRequest(
+				users[0].getLevel(), users[0].getRealName());
+		String response = null;
+		// retry until the server answers
+		while(response == null) {
+			response = HttpUtils.sendRequest(verifyCode,
+					"http://matching.chatservice.example/nightchat/chat/matching/deactive",
+					60000);
+		}
+		ApiJsonCodec.parseCode(response);
+		return null;
+	}
+
+	@Override
+	protected Void doInBackground(User ... users) {
+		return deactivateMatching(users);
+	}
+}

@@ -1,0 +1,88 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import java.util.ArrayList;
+
+public class OnlineFriendsTask extends
+		AsyncTask<Void, Integer, Integer> {
+
+	private CodeCallback listener;
+	private boolean running = true;
+
+	public OnlineFriendsTask(CodeCallback cb) {
+		listener = cb;
+	}
+	
+	@Override
+	protected Integer doInBackground(Void... arg0) {
+		int code = 0;
+
+		String body = ApiJsonCodec.buildSessionRequest(
+				BaseApplication.currentUser.getLevel(),
+				BaseApplication.currentUser.getRealName());
+
+		if (running) {
+			String url = "http://relation.chatapp.example/api/";
+			url += "relation/friends/online";
+
+			String response = HttpUtils.request(body, url,
+					60000);
+			code = ApiJsonCodec.parseCode(response);
+
+			if (code == 200) {
+				int[] result = ApiJsonCodec.parseIntArray(response);
+				
+				ArrayList<Article> array1 = new ArrayList<Article>();
+				ArrayList<Article> array2 = new ArrayList<Article>();
+				
+				// 在线的排在前面，离线的排在后面
+				for (Article album : BaseApplication.moodList) {
+					boolean found = true;
+					
+					for (int k = 0; k < result.length; k++) {
+						if (result[k] == album.getTopicId()) {
+							album.setLiked(true);
+							array1.add(album);
+							
+							found = false;
+							break;
+						}
+					}
+					
+					if (found) {
+						album.setLiked(false);
+						array2.add(album);
+					}
+				}
+				
+				BaseApplication.moodList = array1;
+				BaseApplication.moodList.addAll(array2);
+			}
+		}
+
+		return code;
+	}
+
+	public void stop() {
+		running = false;
+	}
+	
+	@Override
+	protected void onPostExecute(Integer code) {
+		if (running) {
+			listener.onCode(code);
+		}
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+	
+}

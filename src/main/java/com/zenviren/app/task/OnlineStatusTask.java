@@ -1,0 +1,56 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class OnlineStatusTask extends AsyncTask {
+	private boolean running;
+
+	public OnlineStatusTask() {
+		super();
+		running = true;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Void pollOnline(Void... params) {
+		String json, url, response, userInfo;
+		int delay;
+		delay = 120000; // 120秒
+
+		int[] paramInts;
+		String[] paramNames;
+
+		while (running) {
+			if (BaseApplication.isNewVersionChecked) {
+				userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+				paramNames = new String[]{"status"};
+				paramInts = new int[]{1};
+				json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
+				url = "http://status.service.example/api/user/status/online";
+				response = HttpUtils.request(json, url, 60000);
+				ApiJsonCodec.parseCode(response);
+			}
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * stop onlinestatustask
+	 */
+	public void stop() {
+		running = false;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return pollOnline((Void[])params);
+	}
+}

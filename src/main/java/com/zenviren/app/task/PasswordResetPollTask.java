@@ -1,0 +1,53 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.beans.User;
+import com.zenviren.app.callback.UserCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class PasswordResetPollTask extends AsyncTask<User, Void, User> {
+	
+	private UserCallback callback;
+	private boolean polling = true;
+
+	public PasswordResetPollTask(UserCallback callback) {
+		this.callback = callback;
+	}
+	
+	protected User pollPasswordReset(User ... users) {
+		User baseUser = users[0];
+		User savedUser;
+		while (polling) {
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			String verifyCode = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
+			String response = HttpUtils.sendRequest(verifyCode, "http://hx.chatservice.example/nightchat/user/hx/passwd/reset", 60000);
+			savedUser = ApiJsonCodec.parseUser(response);
+			if (savedUser != null ) {
+				baseUser.setGender(savedUser.getGender());
+				polling = false;
+			}
+		}
+		return baseUser;
+	}
+	
+	protected void handleResult(User user) {
+		callback.onRegister(user);
+	}
+
+	@Override
+	protected User doInBackground(User ... users) {
+		return pollPasswordReset(users);
+	}
+	
+	@Override
+	protected void onPostExecute(User user) {
+		handleResult(user);
+	}
+
+}

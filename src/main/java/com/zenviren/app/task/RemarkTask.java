@@ -1,0 +1,63 @@
+package com.zenviren.app.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class RemarkTask extends AsyncTask {
+	private Context context;
+
+	public RemarkTask(Context context) {
+		super();
+		this.context = context;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Article updateRemark(Article... params) {
+		String userInfo, json, response;
+		int code, loop;
+
+		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+		json = ApiJsonCodec.buildMixedRequest(userInfo, new String[]{"to_userid"}, new int[]{params[0].getTopicId()},
+				new String[]{"to_username"}, new String[]{params[0].getTitle()});
+
+		code = 0;
+		loop = 1;
+		while (loop == 1) {
+			response = HttpUtils.request(json, "http://relation.service.example/api/relation/friends/remark/update", 60000);
+			code = ApiJsonCodec.parseCode(response);
+			if (code != 200) {
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			} else {
+				break;
+			}
+		}
+		return params[0];
+	}
+
+	protected void deliverRemark(Article result) {
+		LocalStore dbManager = new LocalStore(context);
+		dbManager.updateNickname(result.getTitle(), result.getTopicId()); // 更新昵称
+		((CodeCallback)context).onCode(203);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return updateRemark((Article[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverRemark((Article)result);
+	}
+}

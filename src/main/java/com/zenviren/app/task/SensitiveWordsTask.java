@@ -1,0 +1,63 @@
+package com.zenviren.app.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
+
+	private Context context;
+
+	public SensitiveWordsTask(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	protected Void doInBackground(Void... arg0) {
+		String body = ApiJsonCodec.buildSessionRequest(
+				BaseApplication.currentUser.getLevel(),
+				BaseApplication.currentUser.getRealName());
+
+		String newBody = ApiJsonCodec.buildLongFieldsRequest(
+				body, new String[] { "lastUpdatedTime" },
+				new long[] { BaseApplication.sensitiveWordsUpdateTime });
+
+		String url = "http://sys.chatapp.example/api/system/";
+		url += "sensitivewords/get";
+
+		String response = HttpUtils.request(newBody, url,
+				180000);
+		int code = ApiJsonCodec.parseCode(response);
+
+		if (code == 200) {
+			long updateTime = ApiJsonCodec.getDataLong(response, "updateTime");
+
+			// 没有更新时间或与本地相同时不做处理
+			if (updateTime == 0
+					|| updateTime == BaseApplication.sensitiveWordsUpdateTime) {
+				return null;
+			}
+
+			LocalStore backupStore = new LocalStore(context);
+
+			String type = ApiJsonCodec.getDataString(response, "type");
+			if ("all".equals(type)) {
+				backupStore.clearKeywords();
+			}
+
+			String dirtyWord = ApiJsonCodec.getDataString(response, "words");
+			if (dirtyWord != null && dirtyWord.length() > 0) {
+				String[] strArray = dirtyWord.split(";");
+				backupStore.insertKeywords(strArray);
+			}
+
+		}
+
+		return null;
+	}
+
+}

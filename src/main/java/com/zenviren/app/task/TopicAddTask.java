@@ -1,0 +1,69 @@
+package com.zenviren.app.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenviren.app.beans.Topic;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import java.util.Date;
+
+public class TopicAddTask extends AsyncTask {
+	private Context context;
+
+	public TopicAddTask(Context context) {
+		super();
+		this.context = context;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Integer addTopic(Topic... params) {
+		int action;
+		long timestamp;
+		String json, response;
+		LocalStore dbManager;
+		Date date;
+
+		date = new Date();
+		timestamp = date.getTime();
+		action = -1;
+		while (action == -1) {
+			Topic mTopic = params[0];
+			json = ApiJsonCodec.buildPostRequest(mTopic);
+			response = HttpUtils.request(json, "http://topic.service.example/api/user/topic/add", 60000);
+			action = ApiJsonCodec.parseTopicId(response);
+			if (action == -1) {
+				try {
+					Thread.sleep(30000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			} else {
+				timestamp = ApiJsonCodec.parseCreateAt(response);
+				break;
+			}
+		}
+		params[0].setAuthorId(action);
+		params[0].setLikeCount(0);
+		params[0].setCollectCount(0);
+		params[0].setCreateTime(timestamp);
+		dbManager = new LocalStore(context);
+		dbManager.insertTopic(0, params[0]);
+		return action;
+	}
+
+	protected void onAdded(Integer action) {
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return addTopic((Topic[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onAdded((Integer)result);
+	}
+}

@@ -1,0 +1,55 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.beans.Message2;
+import com.zenviren.app.beans.Topic;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import java.util.ArrayList;
+
+public class TopicReportTask extends AsyncTask<Topic, Void, Integer> {
+	private CodeCallback callback;
+	
+	public TopicReportTask(CodeCallback callback) {
+		this.callback = callback;
+	}
+	
+	protected Integer reportTopic(Topic ... topic) {
+		 String author = ApiJsonCodec.buildSessionRequest(
+				 BaseApplication.currentUser.getLevel(), 
+				 BaseApplication.currentUser.getRealName());
+		 String attrs = ApiJsonCodec.buildMixedRequest(author, 
+				 new String[] {"to_userid"} , new int[]{topic[0].getForumId()}, 
+				 new String[] {"topic"}, 
+				 new String[] {topic[0].getAuthorName()});
+		 ArrayList<Message2> messages = new ArrayList<Message2>();
+		 Message2 message = new Message2();
+		 message.setTitle(topic[0].getAuthorName());
+		 message.setType(topic[0].getForumId());
+		 message.setContent(BaseApplication.currentUser.getLevel());
+		 messages.add(message);
+		 
+		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);
+		 String response = HttpUtils.sendRequest(chatRequest, "http://account.chatservice.example/nightchat/user/report", 60000);
+		 return ApiJsonCodec.parseCode(response); 
+	}
+	
+	protected void handleResult(Integer code) {
+		callback.onCode(code);
+	}
+	
+	@Override
+	protected Integer doInBackground(Topic ...topic) {
+		return reportTopic(topic);
+	}
+
+	@Override
+	protected void onPostExecute(Integer code) {
+		handleResult(code);
+	}
+
+}

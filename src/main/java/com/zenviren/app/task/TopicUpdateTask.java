@@ -1,0 +1,47 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class TopicUpdateTask extends AsyncTask {
+	private CodeCallback callback;
+
+	public TopicUpdateTask(CodeCallback callback) {
+		super();
+		this.callback = callback;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected Integer updateTopic(Integer... params) {
+		String userInfo, json, response;
+		String[] paramNames;
+		int[] paramInts;
+		int action;
+
+		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+		paramNames = new String[]{"topic_id", "private"};
+		paramInts = new int[]{params[0], params[1]};
+		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
+		response = HttpUtils.request(json, "http://topic.service.example/api/user/topic/update", 60000);
+		action = ApiJsonCodec.parseCode(response);
+		return action;
+	}
+
+	protected void deliverResult(Integer action) {
+		callback.onCode(action);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return updateTopic((Integer[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverResult((Integer)result);
+	}
+}

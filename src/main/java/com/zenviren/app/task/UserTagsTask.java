@@ -1,0 +1,56 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.beans.User;
+import com.zenviren.app.callback.ListCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import java.util.ArrayList;
+
+public class UserTagsTask extends
+		AsyncTask<User, Integer, ArrayList> {
+
+	private ListCallback listener;
+	private boolean running = true;
+	
+	public UserTagsTask(ListCallback cb) {
+		listener = cb;
+	}
+	
+	@Override
+	protected ArrayList doInBackground(User... params) {
+		String body = ApiJsonCodec.buildSessionRequest(
+				params[0].getLevel(),
+				params[0].getRealName());
+		String newBody = ApiJsonCodec.buildAttrsRequest(
+				body, new String[] {"tags"});
+		String path = "user/userid/validate".replace("userid", params[0].getLevel() + "");
+		
+		ArrayList tags = null;
+		while (running) {
+			String response = HttpUtils.request(newBody, "http://account.chatapp.example/api/" + path,
+					60000);
+			
+			tags = ApiJsonCodec.parseTags(response);
+			if (tags != null) {
+				break;
+			}
+			
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		return tags;
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList tags) {
+		listener.onList(tags);
+	}
+	
+}

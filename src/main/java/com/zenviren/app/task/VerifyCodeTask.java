@@ -1,0 +1,56 @@
+package com.zenviren.app.task;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.beans.User;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+public class VerifyCodeTask extends AsyncTask {
+	private CodeCallback callback;
+
+	public VerifyCodeTask(CodeCallback callback) {
+		super();
+		this.callback = callback;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected String fetchCode(User... params) {
+		String userInfo, json, response, flag;
+
+		response = null;
+		flag = params[0].getBirthday();
+		if ("sendverifycode_rgst".equals(flag)) {
+			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
+			json = userInfo;
+			response = HttpUtils.request(json, "http://account.service.example/api/user/verifycode/signup", 60000);
+		} else if ("sendverifycode_cpsw".equals(flag)) {
+			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
+			json = userInfo;
+			response = HttpUtils.request(json, "http://account.service.example/api/user/verifycode/findpasswd", 60000);
+		}
+		return response;
+	}
+
+	protected void deliverResult(String response) {
+		int code;
+		code = 0;
+
+		if (response != null) {
+			code = ApiJsonCodec.parseCode(response);
+		}
+
+		callback.onCode(code);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchCode((User[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		deliverResult((String)result);
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenviren.app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zenviren.app.task.UpdateDownloadTask;
+
+class AboutUsFeedbackClickListener implements View.OnClickListener {
+	private final String content;
+	private final Dialog dialog;
+	final ActivityConfigAboutUS us;
+
+	AboutUsFeedbackClickListener(ActivityConfigAboutUS ae, String url,
+			Dialog dialog) {
+		this.us = ae;
+		this.content = url;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		new UpdateDownloadTask(this.us.getApplication()).execute(new String[] { this.content });
+		this.dialog.dismiss();
+	}
+}

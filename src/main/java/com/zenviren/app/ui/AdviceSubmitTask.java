@@ -1,0 +1,40 @@
+package com.zenviren.app.ui;
+
+import android.os.AsyncTask;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+class AdviceSubmitTask extends AsyncTask<String, Void, Integer> {
+	final ActivityConfigAdvice advice;
+
+	AdviceSubmitTask(ActivityConfigAdvice af) {
+		this.advice = af;
+	}
+
+	protected Integer sendAdvice(String[] params) {
+
+		return ApiJsonCodec.parseCode(HttpUtils.post(
+				ApiJsonCodec.buildValuesRequest(
+						ApiJsonCodec.buildSessionRequest(
+								BaseApplication.currentUser.getUserId(),
+								BaseApplication.currentUser.getToken()),
+						new String[] { "content" }, new String[] { params[0] }),
+				"http://sys.chatapp.example/system/feedback", 60000));
+	}
+
+	protected void onSubmitResult(Integer result) {
+		advice.onCode(result);
+	}
+
+	@Override
+	protected Integer doInBackground(String... params) {
+		return sendAdvice(params);
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		onSubmitResult(result);
+	}
+}

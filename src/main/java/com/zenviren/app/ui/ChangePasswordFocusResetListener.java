@@ -1,0 +1,21 @@
+package com.zenviren.app.ui;
+
+import android.view.View;
+
+class ChangePasswordFocusResetListener implements View.OnFocusChangeListener {
+	final ActivityChangePassword password;
+
+	ChangePasswordFocusResetListener(ActivityChangePassword af) {
+		this.password = af;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			this.password.showUsernameClear = false;
+			this.password.showPasswordClear = false;
+			this.password.clearUsernameButton.setVisibility(4);
+			this.password.clearPasswordButton.setVisibility(4);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.zenviren.app.ui;
+
+import android.view.View;
+
+class ChangePasswordOldFocusListener implements View.OnFocusChangeListener {
+	final ActivityChangePassword password;
+
+	ChangePasswordOldFocusListener(ActivityChangePassword af) {
+		this.password = af;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			this.password.showUsernameClear = true;
+			this.password.showPasswordClear = false;
+			this.password.clearUsernameButton.setVisibility(0);
+			this.password.updateButtonStates();
+		} else {
+			this.password.clearUsernameButton.setVisibility(4);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.zenviren.app.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenviren.app.chat.ExpressionAdapter;
+import com.zenviren.app.chat.ba;
+
+import java.lang.reflect.Field;
+
+class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
+	final ActivityTopicInfo info;
+	private final ExpressionAdapter adapter;
+
+	ExpressionItemClickListener(ActivityTopicInfo af,
+			ExpressionAdapter expressionAdapter) {
+		this.info = af;
+		this.adapter = expressionAdapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+		String key = (String) adapter.getItem(position);
+		try {
+			if (key != "delete_expression") {
+				// the expression key names a static field of the expression class
+				Class<?> clz = Class.forName("com.zenviren.app.hx.ba");
+				Field field = clz.getField(key);
+				info.replyEditText.append(ba.toExpressionText(
+						info, (String) field.get(null)));
+			} else {
+				if (!TextUtils.isEmpty(info.replyEditText.getText())) {
+
+					int selectedStart =
+							info.replyEditText.getSelectionStart();
+					if (selectedStart > 0) {
+						String body = info.replyEditText.getText()
+								.toString();
+						String tempStr = body.substring(0, selectedStart);
+						int i = tempStr.lastIndexOf("[");
+						if (i != -1) {
+							CharSequence cs = tempStr.substring(i,
+									selectedStart);
+							if (ba.isExpression(cs.toString()))
+								info.replyEditText.getEditableText()
+										.delete(i, selectedStart);
+							else
+								info.replyEditText.getEditableText().delete(
+										selectedStart - 1, selectedStart);
+						} else {
+							info.replyEditText.getEditableText().delete(
+									selectedStart - 1, selectedStart);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+
+		}
+	}
+}

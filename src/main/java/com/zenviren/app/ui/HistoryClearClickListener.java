@@ -1,0 +1,32 @@
+package com.zenviren.app.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.database.LocalStore;
+
+class HistoryClearClickListener implements View.OnClickListener {
+	private final Dialog dialog;
+	final ActivityMyHistory history;
+
+	HistoryClearClickListener(ActivityMyHistory af, Dialog dialog) {
+		this.history = af;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		LocalStore localStore = new LocalStore(history);
+		localStore.deleteByUser(BaseApplication.currentUser.getUserId());
+		history.unreadItems = localStore.query("userid = ?", new String[] { ""
+				+ BaseApplication.currentUser.getUserId() });
+		history.newHistoryAdapter.updateItems(history.unreadItems);
+		BaseApplication.chatState = 0;
+		
+		Intent historyUpdate = new Intent("update_history_info");
+		history.sendBroadcast(historyUpdate);
+		dialog.dismiss();
+	}
+}

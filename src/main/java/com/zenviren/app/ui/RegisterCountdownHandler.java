@@ -1,0 +1,34 @@
+package com.zenviren.app.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenviren.app.R;
+
+class RegisterCountdownHandler extends Handler {
+	final ActivityRegister register;
+
+	RegisterCountdownHandler(ActivityRegister af) {
+		this.register = af;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		if (msg.what == 0) {
+			register.sendCodeButton.setText(this.register.getResources()
+					.getString(R.string.register_sendverifycode_text));
+
+			register.canSendCode = true;
+			register.updateButtonStates();
+		} else {
+			register.sendCodeButton.setText(this.register.getResources()
+					.getString(R.string.register_resendverifycode_text)
+					+ msg.arg1);
+
+			register.canSendCode = false;
+			register.updateButtonStates();
+		}
+	}
+}

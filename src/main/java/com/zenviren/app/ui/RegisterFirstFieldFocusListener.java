@@ -1,0 +1,23 @@
+package com.zenviren.app.ui;
+
+import android.view.View;
+
+class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
+	final ActivityRegister register;
+
+	RegisterFirstFieldFocusListener(ActivityRegister af) {
+		this.register = af;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			this.register.usernameValid = true;
+			this.register.passwordValid = false;
+			this.register.clearUsernameButton.setVisibility(0);
+			this.register.updateButtonStates();
+		} else {
+			this.register.clearUsernameButton.setVisibility(4);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.zenviren.app.ui;
+
+import android.view.View;
+
+class RegisterSecondFieldFocusListener implements View.OnFocusChangeListener {
+	final ActivityRegister register;
+
+	RegisterSecondFieldFocusListener(ActivityRegister af) {
+		this.register = af;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			this.register.usernameValid = false;
+			this.register.passwordValid = true;
+			this.register.clearPasswordButton.setVisibility(0);
+			this.register.updateButtonStates();
+		} else {
+			this.register.clearPasswordButton.setVisibility(4);
+		}
+	}
+}

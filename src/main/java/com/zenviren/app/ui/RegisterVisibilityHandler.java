@@ -1,0 +1,28 @@
+package com.zenviren.app.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RegisterVisibilityHandler extends Handler {
+	final ActivityRegister register;
+
+	RegisterVisibilityHandler(ActivityRegister register) {
+		this.register = register;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+
+		case 0:
+			if (!this.register.requestDone) {
+				this.register.waitingLayout.setVisibility(0);
+				break;
+			}
+			this.register.requestDone = false;
+			this.register.waitingLayout.setVisibility(8);
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenviren.app.ui;
+
+import android.view.View;
+
+class TimeResetClickListener implements View.OnClickListener {
+	final ActivityTime time;
+
+	TimeResetClickListener(ActivityTime af) {
+		this.time = af;
+	}
+
+	@Override
+	public void onClick(View view) {
+		time.noticeNullView.setVisibility(View.VISIBLE);
+		time.noticeSomeLayout.setVisibility(View.GONE);
+		time.localStore.clearNotices();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenviren.app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+class TopicInfoCancelClickListener implements View.OnClickListener {
+	private final Dialog dialog;
+	final ActivityTopicInfo info;
+
+	TopicInfoCancelClickListener(ActivityTopicInfo af, Dialog dialog) {
+		this.info = af;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

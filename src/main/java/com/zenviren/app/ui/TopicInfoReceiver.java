@@ -1,0 +1,31 @@
+package com.zenviren.app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenviren.app.beans.Topic;
+import com.zenviren.app.database.LocalStore;
+
+class TopicInfoReceiver extends BroadcastReceiver {
+	final ActivityTopicInfo info;
+
+	TopicInfoReceiver(ActivityTopicInfo af) {
+		this.info = af;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
+		Topic tt = (Topic) bundle.getSerializable("newvalue");
+		LocalStore localStore = new LocalStore(context);
+
+		if ((tt.getReplyCount() > info.topic.getReplyCount())
+				|| (tt.getLikeCount() > info.topic.getLikeCount())) {
+			info.topic.setReplyCount(tt.getReplyCount());
+			info.topic.setLikeCount(tt.getLikeCount());
+		}
+	
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenviren.app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TopicInfoTouchListener implements View.OnTouchListener {
+	final ActivityTopicInfo info;
+
+	TopicInfoTouchListener(ActivityTopicInfo af) {
+		this.info = af;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		// 隐藏输入法
+		info.hideKeyboardIfShown();
+		info.expressionButtonLayout.setVisibility(View.GONE);
+		info.replyInputLayout.setVisibility(View.VISIBLE);
+		info.replyButtonLayout.setVisibility(View.INVISIBLE);
+		info.expressionPanel.setVisibility(View.GONE);
+		return false;
+	}
+}

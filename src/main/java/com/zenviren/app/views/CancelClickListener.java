@@ -1,0 +1,24 @@
+package com.zenviren.app.views;
+
+import android.view.View;
+
+import com.zenviren.app.task.ConfirmTalkTask;
+
+class CancelClickListener implements View.OnClickListener {
+	final FindDialog dialog;
+
+	CancelClickListener(final FindDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.callback.onIndexedItem(2,
+				null);
+		// The callback and the fade are started before the task, so closing does not wait on the
+		// request.
+		dialog.fadeHandler.sendEmptyMessage(1);
+		dialog.currentBean.setSortOrder(3003);
+		new ConfirmTalkTask(null).executeOnExecutor(dialog.executor, dialog.currentBean);
+	}
+}

@@ -1,0 +1,46 @@
+package com.zenviren.app.views;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.nineoldandroids.view.ViewHelper;
+
+class FadeHandler extends Handler{
+	final FindDialog dialog;
+	FadeHandler(FindDialog findDialog) {
+		super();
+		dialog = findDialog;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		// 0 淡入, 其他淡出
+		if (msg.what == 0) {
+			// Five 0.2 steps take alpha from 0 to 1. A float sum may land just past 1.0, and the
+			// clamp below handles that.
+			dialog.alpha += 0.2f;
+			if (dialog.alpha <= 1.0f) {
+				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
+				dialog.fadeHandler.sendEmptyMessageDelayed(0, 10);
+			} else {
+				dialog.alpha = 1.0f;
+				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
+			}
+		} else {
+			dialog.alpha -= 0.2f;
+			if (dialog.alpha > 0.0f) {
+				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
+				dialog.fadeHandler.sendEmptyMessageDelayed(1, 10);
+			} else {
+				dialog.alpha = 0.0f;
+				// Fade-out is the dialog's end: callback is cleared, the executor shut down and
+				// the dialog dismissed.
+				dialog.callback = null;
+				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
+				
+				dialog.executor.shutdown();
+				dialog.dismiss();
+			}
+		}
+	}
+	
+}
