@@ -33,7 +33,7 @@ class LockResultCallback implements CodeCallback {
 			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(confirmListener.toggleListener.adapter.context, "已设为私密", 0).show();
 			item.setPageCount(1);
-			new LocalStore(confirmListener.toggleListener.adapter.context).saveTopic(item);
+			new LocalStore(confirmListener.toggleListener.adapter.context).updateHistoryPrivate(item);
 			break;
 			
 		// Any other code leaves the topic and the icon unchanged.

@@ -26,13 +26,13 @@ class SystemMsgClickListener implements View.OnClickListener {
 
 		LocalStore localStore = new LocalStore(adapter.context);
 
-		// clearSysMsg runs only when isHasMore is false.
+		// markSysMsgRead runs only when isHasMore is false.
 		if(!apiResult.isHasMore()) {
-			localStore.clearSysMsg(apiResult.getCode());
+			localStore.markSysMsgRead(apiResult.getCode());
 		}
 
 		if(apiResult.isSuccess())
-			localStore.clearSysMsgColor(apiResult.getCode());
+			localStore.markSysMsgNotRed(apiResult.getCode());
 
 		
 		Intent intent = new Intent(adapter.context, ActivitySystemMsgItem.class);

@@ -21,13 +21,13 @@ public class Feed {
 	public long getSeenAt() {
 		return seenAt;
 	}
-	public void setType(int type) {
+	public void setCode(int type) {
 		this.type = type;
 	}
-	public void setSeenAt(long seenAt) {
+	public void setServiceNextOpen(long seenAt) {
 		this.seenAt = seenAt;
 	}
-	public void setTitle(String title) {
+	public void setScheduleAlert(String title) {
 		this.title = title;
 	}
 	public void setEntries(ArrayList entries) {
@@ -42,7 +42,7 @@ public class Feed {
 	public long getCreatedAt() {
 		return createdAt;
 	}
-	public void setLastReadAt(long lastReadAt) {
+	public void setTimestamp(long lastReadAt) {
 		this.lastReadAt = lastReadAt;
 	}
 	public long getLastReadAt() {

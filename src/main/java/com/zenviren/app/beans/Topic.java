@@ -50,7 +50,7 @@ public class Topic implements Serializable{
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
-	public void setForumName(String forumName) {
+	public void setSessionId(String forumName) {
 		this.forumName = forumName;
 	}
 	public void setPinned(boolean pinned) {
@@ -117,7 +117,7 @@ public class Topic implements Serializable{
 	public void setCategoryId(int categoryId) {
 		this.categoryId = categoryId;
 	}
-	public String getForumName() {
+	public String getSessionId() {
 		return forumName;
 	}
 	public void setReplyCount(int replyCount) {

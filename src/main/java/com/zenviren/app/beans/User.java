@@ -23,7 +23,7 @@ public class User extends EMContact{
 	 * Held by reference: the setter and getter share the caller's list, so changes to it show up
 	 * here.
 	 */
-	private ArrayList photos;
+	private ArrayList<Badge> photos;
 	private int status;
 	
 	private int fans;
@@ -66,7 +66,7 @@ public class User extends EMContact{
         this.signature = signature;
     }
 
-    public void setPhotos(ArrayList photos) {
+    public void setPhotos(ArrayList<Badge> photos) {
         this.photos = photos;
     }
 
@@ -193,7 +193,7 @@ public class User extends EMContact{
 		         return  getUsername().hashCode()*17; 
 		}
 
-    public ArrayList getPhotos() {
+    public ArrayList<Badge> getPhotos() {
         return photos;
     }
 

@@ -12,7 +12,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.EasyUtils;
 import com.zenviren.app.BaseApplication;
-import com.zenviren.app.beans.ChatMessage;
+import com.zenviren.app.beans.Message2;
 import com.zenviren.app.database.LocalStore;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +27,7 @@ public class BaseActivity extends FragmentActivity {
 	public void handleNewMessage(EMMessage message) {
 		if (EasyUtils.isAppRunningForeground(this)) {
 			LocalStore localStore = new LocalStore(this);
-			ChatMessage o = new ChatMessage();
+			Message2 o = new Message2();
 
 			// 0 means the sender is not a known friend; such a message is not stored, but the
 			// broadcast below still goes out.
@@ -35,16 +35,16 @@ public class BaseActivity extends FragmentActivity {
 			if (userId != 0) {
 				o.setUrl(message.getMsgId());
 				o.setType(userId);
-				o.setRole(BaseApplication.currentUser.getRole());
+				o.setCount(BaseApplication.currentUser.getLevel());
 				// Assumes a text body; any other body type makes this cast throw.
 				o.setTitle(((TextMessageBody)message.getBody()).getMessage());	// 信息
 				o.setContent("txt");											// 消息类型
 				o.setTimestamp(message.getMsgTime());							// 时间戳
 
 				// 仅当消息需要保存时才写入并更新会话
-				if (localStore.isNewMessage(o)) {
-					localStore.saveMessage(o);
-					localStore.updateSession(o);
+				if (localStore.isUnreadMissing(o)) {
+					localStore.insertMessage(o);
+					localStore.insertUnread(o);
 				}
 			}
 

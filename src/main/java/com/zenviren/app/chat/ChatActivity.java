@@ -382,7 +382,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		if (store.hasRecord("tbl_confirmedfriend", "invitee", "owner_id", friend)) {
 			addIncomingMessage("confirmedfriend");
 			// 建立好友关系，并移除session列表中的这个项
-			store.saveFriend("tbl_friend", friend);
+			store.insertFriend("tbl_friend", friend);
 			store.deleteRows("tbl_session", "hx_username = ?", new String[] { friend.getSummary() });
 			BaseApplication.pendingCount = 1;
 		}

@@ -42,7 +42,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 				LocalStore localStore = new LocalStore(activity);
 				// On confirmation the friend moves from the session table to the friend table,
 				// keyed by getSummary() as hx_username.
-				localStore.insertRow("tbl_friend", activity.friend);
+				localStore.insertFriend("tbl_friend", activity.friend);
 				localStore.deleteRows("tbl_session", "hx_username = ?", new String[]{activity.friend.getSummary()});
 				
 				BaseApplication.pendingCount = 1;

@@ -2,6 +2,8 @@ package com.zenviren.app.chat;
 
 import android.content.Context;
 
+import com.zenviren.app.database.DatabaseHelper;
+
 import java.util.List;
 import java.util.Map;
 

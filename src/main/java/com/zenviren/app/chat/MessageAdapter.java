@@ -338,7 +338,7 @@ public class MessageAdapter extends BaseAdapter {
 				// tables. This repeats on every rebind of that row.
 				LocalStore localStore = new LocalStore(context);
 				localStore.deleteConversation(
-						BaseApplication.currentUser.getUserId(),
+						BaseApplication.currentUser.getLevel(),
 						friend.getTopicId());
 				localStore.removeFriendRecord("tbl_addfriend",
 						"inviter",

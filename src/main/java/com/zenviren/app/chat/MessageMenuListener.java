@@ -34,11 +34,11 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 			// A sender id equal to the current user, or 0, is treated as an outgoing message. The
 			// friend is then looked up from the recipient, and the id order passed to
 			// deleteMessages is swapped.
-			if(friendId==BaseApplication.currentUser.getUserId()||friendId==0){
+			if(friendId==BaseApplication.currentUser.getLevel()||friendId==0){
 				friendId = localStore.loadFriendUserId(message.getTo());
-				localStore.deleteMessages(BaseApplication.currentUser.getUserId(), friendId, message.getMsgTime());
+				localStore.deleteMessages(BaseApplication.currentUser.getLevel(), friendId, message.getMsgTime());
 			}else{
-				localStore.deleteMessages(friendId, BaseApplication.currentUser.getUserId(), message.getMsgTime());
+				localStore.deleteMessages(friendId, BaseApplication.currentUser.getLevel(), message.getMsgTime());
 			}
 			owner.adapter.refresh();
 			

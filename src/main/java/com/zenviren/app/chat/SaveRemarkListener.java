@@ -28,7 +28,7 @@ class SaveRemarkListener implements View.OnClickListener {
 			// Changes the shared friend object, so the adapter sees the remark on its next bind.
 			owner.adapter.friend.setTitle(et.getText().toString());
 
-			new LocalStore(owner.adapter.context).removeConfirmedFriend(
+			new LocalStore(owner.adapter.context).removeFriendRecord(
 					"tbl_confirmedfriend",
 					"invitee",
 					"owner_id",owner.adapter.friend);

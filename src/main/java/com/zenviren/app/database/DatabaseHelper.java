@@ -7,9 +7,21 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseHelper extends SQLiteOpenHelper {
 	// @formatter:off
 	private static final int VERSION = 1;
+	private static DatabaseHelper instance;
 
 	public DatabaseHelper(Context context) {
 		super(context, "db_zenviren", null, VERSION);
+	}
+
+	public static synchronized DatabaseHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new DatabaseHelper(context);
+		}
+		return instance;
+	}
+
+	public void closeDatabase() {
+		close();
 	}
 
 	public void onCreate(SQLiteDatabase db) {		

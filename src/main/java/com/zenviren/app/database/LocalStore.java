@@ -74,7 +74,7 @@ public class LocalStore {
 	public Article loadFriend(String tableName, int user) {
 		Cursor cursor = null;
 		String uID = "" + user;
-		String mID = "" + BaseApplication.currentUser.getUserId();
+		String mID = "" + BaseApplication.currentUser.getLevel();
 		try {
 			// Column mapping: userid goes to topicId, nickname to title, hx_username to summary,
 			// and notseeagain to likeCount. insertFriend and loadFriends use the same mapping.
@@ -89,10 +89,10 @@ public class LocalStore {
 				bean.setTitle(cursor.getString(1));
 				bean.setSummary(cursor.getString(2));
 				bean.setLikeCount(cursor.getInt(3));
-				ArrayList messages = loadMessages(BaseApplication.currentUser.getUserId(), bean.getTopicId());
-				bean.setThumbnail(messages);
-				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getUserId(), bean.getTopicId());
-				bean.setUnreadCount(unreadCount);
+				ArrayList messages = loadMessages(BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				bean.setImages(messages);
+				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				bean.setReplyCount(unreadCount);
 				return bean;
 			}
 			return null;
@@ -147,7 +147,7 @@ public class LocalStore {
 	 * 
 	 * @return 心情列表
 	 */
-	public ArrayList loadHistories(String selection, String[] selectionArgs) {
+	public ArrayList query(String selection, String[] selectionArgs) {
 		ArrayList array = new ArrayList();
 		Cursor cursor = null;
 		try {
@@ -231,11 +231,11 @@ public class LocalStore {
 		try {
 			// id takes authorId, topic takes authorName, mood takes replyCount, tagid takes
 			// categoryId, tag_name takes summary, is_private takes pageCount, comments_count takes
-			// likeCount, and agree_count takes collectCount. loadHistoryList reads these back the
+			// likeCount, and agree_count takes collectCount. queryAll reads these back the
 			// same way.
 			ContentValues values = new ContentValues();
 			values.put("id", bean.getAuthorId());
-			values.put("userid", BaseApplication.currentUser.getUserId());
+			values.put("userid", BaseApplication.currentUser.getLevel());
 			values.put("topic", bean.getAuthorName());
 			values.put("mood", bean.getReplyCount());
 			values.put("tagid", bean.getCategoryId());
@@ -244,7 +244,7 @@ public class LocalStore {
 			values.put("create_at", bean.getCreateTime());
 			values.put("comments_count", bean.getLikeCount());
 			values.put("agree_count", bean.getCollectCount());
-			// isHistoryMissing and loadHistoryList see only rows with fornew = 0.
+			// isHistoryMissing and queryAll see only rows with fornew = 0.
 			values.put("fornew", forNew);
 			db.insert("tbl_history", null, values);
 			db.setTransactionSuccessful();
@@ -268,7 +268,7 @@ public class LocalStore {
 			try {
 				ContentValues values = new ContentValues();
 				values.put("userid", bean.getTopicId());
-				values.put("owner_id", BaseApplication.currentUser.getUserId());
+				values.put("owner_id", BaseApplication.currentUser.getLevel());
 				values.put("nickname", bean.getTitle());
 				values.put("hx_username", bean.getSummary());
 				values.put("notseeagain", 0);
@@ -487,9 +487,9 @@ public class LocalStore {
 	 * 
 	 * @return true/false
 	 */
-	public boolean existsRelation(String table, String column, String feinv, Article bean) {
+	public boolean hasRecord(String table, String column, String feinv, Article bean) {
 		String targetId = "" + bean.getTopicId();
-		String selfId = "" + BaseApplication.currentUser.getUserId();
+		String selfId = "" + BaseApplication.currentUser.getLevel();
 		Cursor cursor = null;
 		try {
 			// column and feinv are concatenated into the SQL. The first is compared with the
@@ -613,7 +613,7 @@ public class LocalStore {
 	 * @return 联系人列表
 	 */
 	public ArrayList loadFriends(String tableName) {
-		String friendstr = "" + BaseApplication.currentUser.getUserId();
+		String friendstr = "" + BaseApplication.currentUser.getLevel();
 		ArrayList array = new ArrayList();
 		Cursor cursor = null;
 		try {
@@ -627,10 +627,10 @@ public class LocalStore {
 				bean.setSummary(cursor.getString(2));
 				bean.setLikeCount(cursor.getInt(3));
 				// Each contact runs two more queries, so N contacts cost 2N extra queries.
-				ArrayList messages = loadMessages(BaseApplication.currentUser.getUserId(), bean.getTopicId());
-				bean.setThumbnail(messages);
-				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getUserId(), bean.getTopicId());
-				bean.setUnreadCount(unreadCount);
+				ArrayList messages = loadMessages(BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				bean.setImages(messages);
+				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				bean.setReplyCount(unreadCount);
 				array.add(bean);
 			}
 			return array;
@@ -698,7 +698,7 @@ public class LocalStore {
 	 * 
 	 * @return 以单引号括起、空格分隔的关键词
 	 */
-	public String matchKeywords(String text) {
+	public String loadMatchingKeywords(String text) {
 		StringBuilder builder = new StringBuilder();
 		Cursor cursor = null;
 		try {
@@ -791,6 +791,13 @@ public class LocalStore {
 	}
 
 	/**
+	 * 删除某用户的全部最新/收藏心情
+	 */
+	public void deleteByUser(int userId) {
+		db.delete("tbl_newhistoryinfo", "userid = ?", new String[] { userId + "" });
+	}
+
+	/**
 	 * 删除好友申请
 	 */
 	public void deleteAddFriend(int from, int to) {
@@ -801,9 +808,9 @@ public class LocalStore {
 	/**
 	 * 删除联系人（包括好友）
 	 */
-	public void deleteFriendRow(String tableName, String column, String feinv, Article article) {
+	public void removeFriendRecord(String tableName, String column, String feinv, Article article) {
 		String uID = "" + article.getTopicId();
-		String mID = "" + BaseApplication.currentUser.getUserId();
+		String mID = "" + BaseApplication.currentUser.getLevel();
 		db.delete(tableName, column + " = ? and " + feinv + " = ? ", new String[] { uID, mID });
 	}
 
@@ -818,9 +825,9 @@ public class LocalStore {
 	/**
 	 * 删除联系人（双向）
 	 */
-	public void deleteRelation(String tableName, String column, String feinv, Article article) {
+	public void deleteRelationRows(String tableName, String column, String feinv, Article article) {
 		String uID = "" + article.getTopicId();
-		String mID = "" + BaseApplication.currentUser.getUserId();
+		String mID = "" + BaseApplication.currentUser.getLevel();
 		// Matches the pair in both directions, so rows owned by either side are removed.
 		db.delete(tableName, "(" + column + " = ? and " + feinv + " = ? ) or (" + column + " = ? and " + feinv + " = ? )",
 				new String[] { uID, mID, mID, uID });
@@ -831,7 +838,7 @@ public class LocalStore {
 	 * 
 	 */
 	public void deleteHistory() {
-		String id = "" + BaseApplication.currentUser.getUserId();
+		String id = "" + BaseApplication.currentUser.getLevel();
 		// Removes all of the current user's rows, whatever their fornew value.
 		db.delete("tbl_history", "userid = ?", new String[] { id });
 	}
@@ -840,7 +847,7 @@ public class LocalStore {
 	 * 删除新增的限时心情
 	 */
 	public void deleteHistory(int id) {
-		String id1 = "" + BaseApplication.currentUser.getUserId();
+		String id1 = "" + BaseApplication.currentUser.getLevel();
 		String id2 = "" + id;
 		db.delete("tbl_history", "userid = ? and id = ? ", new String[] { id1,
 				id2 });
@@ -906,7 +913,7 @@ public class LocalStore {
 	 * @return 不存在时为true
 	 */
 	public boolean isHistoryMissing(Topic bean) {
-		String uID = "" + BaseApplication.currentUser.getUserId();
+		String uID = "" + BaseApplication.currentUser.getLevel();
 		String mID = "" + bean.getAuthorId();
 		Cursor cursor = null;
 		try {
@@ -933,7 +940,7 @@ public class LocalStore {
 	 */
 	public int[] loadUnreadCounts() {
 		int count[] = { 0, 0 };
-		String fID = "" + BaseApplication.currentUser.getUserId();
+		String fID = "" + BaseApplication.currentUser.getLevel();
 		Cursor cursor = null;
 		try {
 			cursor = db.query("tbl_messageunread",
@@ -988,7 +995,7 @@ public class LocalStore {
 	 * 
 	 */
 	public void markUnreadAlerted() {
-		String id = "" + BaseApplication.currentUser.getUserId();
+		String id = "" + BaseApplication.currentUser.getLevel();
 		ContentValues value = new ContentValues();
 		value.put("alerted", 1);
 		// Marks every row addressed to the current user, whichever sender it came from.
@@ -1012,7 +1019,7 @@ public class LocalStore {
 		// this runs before tbl_session is cleared.
 		for (Object object : BaseApplication.tagList) {
 			Article bean = (Article) object;
-			deleteConversation(BaseApplication.currentUser.getUserId(), bean.getTopicId());
+			deleteConversation(BaseApplication.currentUser.getLevel(), bean.getTopicId());
 		}
 		db.delete("tbl_session", null, null);
 	}
@@ -1022,8 +1029,8 @@ public class LocalStore {
 	 * 
 	 * @return 心情列表
 	 */
-	public ArrayList loadHistoryList() {
-		String id = "" + BaseApplication.currentUser.getUserId();
+	public ArrayList queryAll() {
+		String id = "" + BaseApplication.currentUser.getLevel();
 		ArrayList array = new ArrayList();
 		Cursor cursor = null;
 		try {
@@ -1061,7 +1068,7 @@ public class LocalStore {
 	 */
 	public Topic loadHistory(String tableName, int forumId) {
 		Cursor cursor = null;
-		String id = "" + BaseApplication.currentUser.getUserId();
+		String id = "" + BaseApplication.currentUser.getLevel();
 		String id2 = "" + forumId;
 		try {
 			// tableName is concatenated into the SQL. Only the first match is returned.
@@ -1128,5 +1135,9 @@ public class LocalStore {
 	 */
 	public void clearStories() {
 		db.delete("tbl_story", null, null);
+	}
+
+	public void close() {
+		db.close();
 	}
 }

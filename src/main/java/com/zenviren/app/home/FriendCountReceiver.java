@@ -22,12 +22,12 @@ class FriendCountReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		int friendCount = 0;
 		for (Article friend : (ArrayList<Article>) BaseApplication.moodList) {
-			friendCount += friend.getUnreadCount();
+			friendCount += friend.getReplyCount();
 		}
 
 		int sessionCount = 0;
 		for (Article sess : (ArrayList<Article>) BaseApplication.tagList) {
-			sessionCount += sess.getUnreadCount();
+			sessionCount += sess.getReplyCount();
 		}
 		
 		if(sessionCount == 0){

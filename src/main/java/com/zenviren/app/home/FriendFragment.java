@@ -123,12 +123,12 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 
 		int friendCount = 0;
 		for (Article article : (ArrayList<Article>) BaseApplication.moodList) {
-			friendCount += article.getUnreadCount();
+			friendCount += article.getReplyCount();
 		}
 
 		int sessionCount = 0;
 		for (Article sess : (ArrayList<Article>) BaseApplication.tagList) {
-			sessionCount += sess.getUnreadCount();
+			sessionCount += sess.getReplyCount();
 		}
 		
 		if(sessionCount == 0){
@@ -186,14 +186,14 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 	private void removeFriend(Intent intent){
 		Article friend = (Article)intent.getExtras().getSerializable("friend");
 		LocalStore store = new LocalStore(getActivity());
-		store.deleteFriend(BaseApplication.currentUser.getUserId(),
-				friend.getUserId());
-		store.markFriendDeleted(BaseApplication.currentUser.getUserId(),
-				friend.getUserId());
+		store.deleteConversation(BaseApplication.currentUser.getLevel(),
+				friend.getTopicId());
+		store.deleteAddFriend(BaseApplication.currentUser.getLevel(),
+				friend.getTopicId());
 		
-		store.deleteFriendFrom("tbl_confirmedfriend", "invitee", "owner_id", friend);
+		store.removeFriendRecord("tbl_confirmedfriend", "invitee", "owner_id", friend);
 		
-		store.delete("tbl_session", "hx_username = ?", new String[] { friend.getHxUsername() });
+		store.deleteRows("tbl_session", "hx_username = ?", new String[] { friend.getSummary() });
 		
 		BaseApplication.tagList = store.loadFriends("tbl_friend");
 	}

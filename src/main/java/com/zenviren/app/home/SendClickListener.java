@@ -29,8 +29,8 @@ class SendClickListener implements View.OnClickListener {
 
 		// Copied before validation, so words keeps the text even when the send is rejected.
 		fragment.words.setAuthorName(fragment.wordsEdit.getText().toString());
-		fragment.words.setForumId(BaseApplication.currentUser.getForumId());
-		fragment.words.setCreateTime(BaseApplication.currentUser.getCreateTime());
+		fragment.words.setForumId(BaseApplication.currentUser.getLevel());
+		fragment.words.setSessionId(BaseApplication.currentUser.getRealName());
 		// Each byte band gets its own message; mood and tag are checked only once the text reaches
 		// 18 bytes.
 		if (fragment.byteCount >= 0 && fragment.byteCount <= 6) {
@@ -71,8 +71,8 @@ class SendClickListener implements View.OnClickListener {
 					new TopicAddTask(fragment.getActivity())
 							.execute(new Topic[] { fragment.words });
 					// Counted at once, without waiting for TopicAddTask to finish.
-					BaseApplication.currentUser.setHistoryCount(BaseApplication.currentUser
-							.getHistoryCount() + 1);
+					BaseApplication.currentUser.setScore(BaseApplication.currentUser
+							.getScore() + 1);
 
 					// One save per check; the box must be ticked again for the next send.
 					fragment.saveChecked = 0;

@@ -54,7 +54,7 @@ public class AccountTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestAccount((User[])params);
+		return requestAccount((User) params[0]);
 	}
 
 	protected void handleAccountResult(String response) {

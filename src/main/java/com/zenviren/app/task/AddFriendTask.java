@@ -43,6 +43,6 @@ public class AddFriendTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return addFriend((User[])params);
+		return addFriend((User) params[0]);
 	}
 }

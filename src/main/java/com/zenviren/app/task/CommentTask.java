@@ -46,7 +46,7 @@ public class CommentTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return postComment((Topic[])params);
+		return postComment((Topic) params[0]);
 	}
 
 	@Override

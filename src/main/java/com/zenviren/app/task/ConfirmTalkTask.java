@@ -54,7 +54,7 @@ public class ConfirmTalkTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return confirmMatch((Topic[])params);
+		return confirmMatch((Topic) params[0]);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 	protected void saveFriend(Article friend) {
 		LocalStore localStore = new LocalStore(context);
 		localStore.insertFriend("tbl_friend", friend);
-		localStore.deleteRows("tbl_session", "hx_username = ?", new String[] {friend.getHxUsername()});
+		localStore.deleteRows("tbl_session", "hx_username = ?", new String[] {friend.getSummary()});
 		CodeCallback callback = (CodeCallback) context;
 		callback.onCode(201);
 	}

@@ -56,7 +56,7 @@ public class FriendDeleteTask extends AsyncTask<Article, Void, Article> {
 		localStore.deleteRelationRows("tbl_confirmedfriend", "invitee", "owner_id", friend);
 		localStore.deleteRelationRows("tbl_deletedfriend", "friend", "owner_id", friend);
 		localStore.deleteRows("tbl_friend", 
-				"hx_username = ?", new String[] {friend.getHxUsername ()});
+				"hx_username = ?", new String[] {friend.getSummary()});
 		BaseApplication.moodList = localStore.loadFriends("tbl_friend");
 		CodeCallback callback = (CodeCallback) context;
 		callback.onCode(202);

@@ -50,7 +50,7 @@ public class HxRelationTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestFriendRelation((User[])params);
+		return requestFriendRelation((User) params[0]);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class LogoutTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return logout((User[])params);
+		return logout((User) params[0]);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class MessageSendTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendMessage((Message2[])params);
+		return sendMessage((Message2) params[0]);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class OnlineFriendsTask extends
 				ArrayList<Article> array2 = new ArrayList<Article>();
 				
 				// 在线的排在前面，离线的排在后面
-				for (Article album : BaseApplication.moodList) {
+				for (Article album : (ArrayList<Article>) BaseApplication.moodList) {
 					boolean found = true;
 					
 					for (int k = 0; k < result.length; k++) {
@@ -81,8 +81,12 @@ public class OnlineFriendsTask extends
 		}
 	}
 
+	/**
+	 * True while the request is under way, and after stop(), so that FriendsHandler polls again
+	 * only once a live task has finished.
+	 */
 	public boolean isRunning() {
-		return running;
+		return !running || getStatus() != Status.FINISHED;
 	}
 	
 }

@@ -53,7 +53,7 @@ public class RemarkTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return updateRemark((Article[])params);
+		return updateRemark((Article) params[0]);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class TopicAddTask extends AsyncTask {
 		params[0].setCollectCount(0);
 		params[0].setCreateTime(timestamp);
 		dbManager = new LocalStore(context);
-		dbManager.insertTopic(0, params[0]);
+		dbManager.insertHistory(0, params[0]);
 		return action;
 	}
 

@@ -30,7 +30,7 @@ public class TopicReportTask extends AsyncTask<Topic, Void, Integer> {
 		 Message2 message = new Message2();
 		 message.setTitle(topic[0].getAuthorName());
 		 message.setType(topic[0].getForumId());
-		 message.setContent(BaseApplication.currentUser.getLevel());
+		 message.setCount(BaseApplication.currentUser.getLevel());
 		 messages.add(message);
 		 
 		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);

@@ -46,7 +46,7 @@ public class VerifyCodeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchCode((User[])params);
+		return fetchCode((User) params[0]);
 	}
 
 	@Override

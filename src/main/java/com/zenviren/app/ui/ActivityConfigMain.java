@@ -47,18 +47,18 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
         itemLayout4 = (LinearLayout) findViewById(R.id.config_button_item4);
         aspectText = (TextView) findViewById(R.id.aspect);
         infoText = (TextView) findViewById(R.id.info);
-        String aspectStr = "你是一个" + BaseApplication.currentUser.syncPendingTopic();
-        String infoStr = "你在夜聊渡过了" + BaseApplication.currentUser.getHxUsername() + "个夜晚";
+        String aspectStr = "你是一个" + BaseApplication.currentUser.getAvatar();
+        String infoStr = "你在夜聊渡过了" + BaseApplication.currentUser.getAge() + "个夜晚";
         // Counts of zero are left out of the summary sentence.
-        if (BaseApplication.currentUser.getMoodCount() != 0) infoStr += ",共写下了" + BaseApplication.currentUser.getMoodCount() + "段内心话";
-        if (BaseApplication.currentUser.getMatchCount() != 0) infoStr += ",找到" + BaseApplication.currentUser.getMatchCount() + "位有缘人";
+        if (BaseApplication.currentUser.getScore() != 0) infoStr += ",共写下了" + BaseApplication.currentUser.getScore() + "段内心话";
+        if (BaseApplication.currentUser.getPoints() != 0) infoStr += ",找到" + BaseApplication.currentUser.getPoints() + "位有缘人";
         // The clause appears when the friend count is non-zero or moodList has entries. The number
         // shown is the larger of match count and moodList size, e.g. 3 matches and 5 entries show
         // 5. A non-zero friend count with both of those at 0 shows 0.
-        if (BaseApplication.currentUser.getFriendCount() != 0 || BaseApplication.moodList.size() > 0) {
+        if (BaseApplication.currentUser.getCoins() != 0 || BaseApplication.moodList.size() > 0) {
             int z = 0;
-            if (BaseApplication.currentUser.getMatchCount() > BaseApplication.moodList.size()) {
-                z = BaseApplication.currentUser.getMatchCount();
+            if (BaseApplication.currentUser.getPoints() > BaseApplication.moodList.size()) {
+                z = BaseApplication.currentUser.getPoints();
             } else {
                 z = BaseApplication.moodList.size();
             }
@@ -95,7 +95,7 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
                 // Passes 200 to whoever started this screen.
                 setResult(code);
                 // Login type 3 is QQ
-                if (BaseApplication.currentUser.getLoginType() == 3) {
+                if (BaseApplication.currentUser.getStatus() == 3) {
                     Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
                     mTencent.logout(this);
                 }
@@ -161,7 +161,7 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
             // Request 0 comes from the aspect editor. The text is rebuilt whatever result code
             // returns.
             case 0:
-                String aspectStr = "你是一个" + BaseApplication.currentUser.syncPendingTopic();
+                String aspectStr = "你是一个" + BaseApplication.currentUser.getAvatar();
                 aspectText.setText(aspectStr);
                 break;
             default:

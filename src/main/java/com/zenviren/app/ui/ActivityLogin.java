@@ -17,7 +17,7 @@ import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.UserNameCallback;
-import com.zenviren.app.db.UserDbHelper;
+import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.task.AccountTask;
 import com.zenviren.app.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -94,9 +94,9 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 
 		User u = new User();
 		u.setUsername(usernameEt.getText().toString());
-		u.setPassword(passwordEt.getText().toString());
-		u.setAction("login");
-		u.setAccountType(1);
+		u.setLocation(passwordEt.getText().toString());
+		u.setBirthday("login");
+		u.setStatus(1);
 		if (NetworkUtils.isPhoneNumber(usernameEt.getText().toString())) {
 			if (passwordEt.getText().toString().length() >= 4) {
 				MobclickAgent.onEvent(this, "yeliao_login_clicked");
@@ -141,9 +141,9 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			mEdit1.putBoolean("autologin", true);
 			mEdit1.putString("hx_username", user.getSignature());
 			mEdit1.commit();
-			UserDbHelper str = new UserDbHelper(this);
-			str.init();
-			str.savePhotos(BaseApplication.currentUser.getPhotos());
+			LocalStore str = new LocalStore(this);
+			str.clearTags();
+			str.insertTags(BaseApplication.currentUser.getPhotos());
 
 			// 变更数据库
 			str.deleteHistory();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.beans.User;
-import com.zenviren.app.db.UserDbHelper;
+import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.views.StarBackgroundView;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -92,9 +92,9 @@ public class ActivityLoginMain extends Activity {
 			mEdit1.putBoolean("autologin", true);
 			mEdit1.putString("hx_username", user.getSignature());
 			mEdit1.commit();
-			UserDbHelper str = new UserDbHelper(this);
-			str.init();
-			str.savePhotos(BaseApplication.currentUser.getPhotos());
+			LocalStore str = new LocalStore(this);
+			str.clearTags();
+			str.insertTags(BaseApplication.currentUser.getPhotos());
 
 			if (loginWaiting) {
 				waitingLayout.setVisibility(View.GONE);

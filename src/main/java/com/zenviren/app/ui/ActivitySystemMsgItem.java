@@ -23,7 +23,7 @@ public class ActivitySystemMsgItem extends Activity {
 
 	private void getHtml(String url) {
 		HttpUtils
-				.request(url, new SystemMsgItemWebCallback(this));
+				.get(url, new SystemMsgItemWebCallback(this));
 	}
 
 	public void back(View view) {

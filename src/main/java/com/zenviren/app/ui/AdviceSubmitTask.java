@@ -18,8 +18,8 @@ class AdviceSubmitTask extends AsyncTask<String, Void, Integer> {
 		return ApiJsonCodec.parseCode(HttpUtils.post(
 				ApiJsonCodec.buildValuesRequest(
 						ApiJsonCodec.buildSessionRequest(
-								BaseApplication.currentUser.getUserId(),
-								BaseApplication.currentUser.getToken()),
+								BaseApplication.currentUser.getLevel(),
+								BaseApplication.currentUser.getRealName()),
 						new String[] { "content" }, new String[] { params[0] }),
 				"http://sys.chatapp.example/system/feedback", 60000));
 	}

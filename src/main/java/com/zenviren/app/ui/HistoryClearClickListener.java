@@ -19,9 +19,9 @@ class HistoryClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		LocalStore localStore = new LocalStore(history);
-		localStore.deleteByUser(BaseApplication.currentUser.getUserId());
+		localStore.deleteByUser(BaseApplication.currentUser.getLevel());
 		history.unreadItems = localStore.query("userid = ?", new String[] { ""
-				+ BaseApplication.currentUser.getUserId() });
+				+ BaseApplication.currentUser.getLevel() });
 		history.newHistoryAdapter.updateItems(history.unreadItems);
 		BaseApplication.chatState = 0;
 		

@@ -21,16 +21,16 @@ class HistoryReloadReceiver extends BroadcastReceiver {
 		LocalStore localStore = new LocalStore(history);
 
 		history.unreadItems = localStore.query("userid = ?", new String[] { ""
-				+ BaseApplication.currentUser.getUserId() });
+				+ BaseApplication.currentUser.getLevel() });
 		history.newHistoryAdapter.updateItems(history.unreadItems);
 		history.historyItems = localStore.queryAll();
 		if (history.welcomeAdded) {
 			Topic t = new Topic();
-			t.setContent("你第一次来到夜聊");
-			t.setUserName(BaseApplication.currentUser.getName());
+			t.setAuthorName("你第一次来到夜聊");
+			t.setCreateTime(BaseApplication.currentUser.getLastLogin());
 			t.setType(0);
-			t.setStatus(0);
-			t.setId(-1);
+			t.setSortOrder(0);
+			t.setAuthorId(-1);
 			history.historyItems.add(t);
 		}
 		history.historyAdapter.replaceItems(history.historyItems);

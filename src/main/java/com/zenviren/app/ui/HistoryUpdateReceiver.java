@@ -20,7 +20,7 @@ class HistoryUpdateReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		Topic topic = (Topic) bundle.getSerializable("newvalue");
 		LocalStore localStore = new LocalStore(context);
-		localStore.saveTopic(topic);
+		localStore.updateHistoryCounts(topic);
 		// 更新一次记录
 		history.historyItems = localStore.queryAll();
 		history.historyAdapter.updateItems(history.historyItems);

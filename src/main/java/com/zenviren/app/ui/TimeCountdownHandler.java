@@ -33,10 +33,10 @@ class TimeCountdownHandler extends Handler {
 
 				if (time.serverTime != null) {
 					// 如果连入过服务器
-					BaseApplication.moodList = time.localStore.loadTable("tbl_friend");
-					BaseApplication.tagList = time.localStore.loadTable("tbl_session");
+					BaseApplication.moodList = time.localStore.loadFriends("tbl_friend");
+					BaseApplication.tagList = time.localStore.loadFriends("tbl_session");
 
-					if (Math.abs(time.serverTime.getTime() - BaseApplication.serverTime) < 60 * 60 * 6) {
+					if (Math.abs(time.serverTime.getLastReadAt() - BaseApplication.serverTime) < 60 * 60 * 6) {
 						Intent intent = new Intent(time,
 								ActivityLoginMain.class);
 						time.startActivity(intent);
@@ -53,7 +53,7 @@ class TimeCountdownHandler extends Handler {
 							BaseApplication.isForeground = true;
 							time.finish();
 						} else {
-							time.localStore.delete("tbl_session", null, null);
+							time.localStore.deleteRows("tbl_session", null, null);
 							new UserTagsTask(time)
 									.execute(new User[] { BaseApplication.currentUser });
 						}

@@ -13,6 +13,6 @@ class TimeResetClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		time.noticeNullView.setVisibility(View.VISIBLE);
 		time.noticeSomeLayout.setVisibility(View.GONE);
-		time.localStore.clearNotices();
+		time.localStore.markUnreadAlerted();
 	}
 }

@@ -46,43 +46,43 @@ public class ApiJsonCodec {
 			user = new User();
 			JSONObject envelope = (JSONObject) JSONValue.parse(responseBody);
 			int code = ((Long) envelope.get("code")).intValue();
-			user.setCode(code);
+			user.setGender(code);
 			JSONObject dataObj = (JSONObject) envelope.get("data");
 			if (dataObj != null) {
-				user.setUserId(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
+				user.setLevel(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
 				String sessionId = (String) dataObj.get("session_id");
-				user.setSessionId(sessionId);
-				user.setAspect((String) dataObj.get("aspect"));
-				user.setTopicCount(dataObj.get("topic") == null ? 0 : ((Long) dataObj.get("topic")).intValue());
-				user.setSpentNight(dataObj.get("spent_night") == null ? 0 : ((Long) dataObj.get("spent_night")).intValue());
-				user.setFriendsCount(dataObj.get("friends_count") == null ? 0 : ((Long) dataObj.get("friends_count")).intValue());
+				user.setRealName(sessionId);
+				user.setAvatar((String) dataObj.get("aspect"));
+				user.setScore(dataObj.get("topic") == null ? 0 : ((Long) dataObj.get("topic")).intValue());
+				user.setAge(dataObj.get("spent_night") == null ? 0 : ((Long) dataObj.get("spent_night")).intValue());
+				user.setCoins(dataObj.get("friends_count") == null ? 0 : ((Long) dataObj.get("friends_count")).intValue());
 				// A missing flag counts as true, unlike the numeric fields, which fall back to 0.
-				user.setHxPasswordReset(dataObj.get("hx_password_reset") == null ? true : (Boolean) dataObj.get("hx_password_reset"));
-				user.setHxUsername((String) dataObj.get("hx_username"));
+				user.setFollowed(dataObj.get("hx_password_reset") == null ? true : (Boolean) dataObj.get("hx_password_reset"));
+				user.setSignature((String) dataObj.get("hx_username"));
 				// Kept as a long so the full value survives; the other counters are narrowed to
 				// int.
-				user.setRegisterTime(dataObj.get("register_time") == null ? 0L : ((Long) dataObj.get("register_time")).longValue());
+				user.setLastLogin(dataObj.get("register_time") == null ? 0L : ((Long) dataObj.get("register_time")).longValue());
 
-				user.setTags(new ArrayList<Badge>());
+				user.setPhotos(new ArrayList<Badge>());
 				// The result's tag list always begins with the first tag of the current user,
 				// followed by the tags from the response. The current user must have at least one
 				// tag.
-				user.getTags().add((Badge) BaseApplication.currentUser.getTags().get(0));
+				user.getPhotos().add((Badge) BaseApplication.currentUser.getPhotos().get(0));
 				// The "tag" array must be present whenever "data" is. Each entry gets the same
 				// icon, tag0, whatever its id.
 				JSONArray jsonArray = (JSONArray) dataObj.get("tag");
 				for (int i = 0; i < jsonArray.size(); i++) {
 					Badge item = new Badge();
 					JSONObject itemJson = (JSONObject) jsonArray.get(i);
-					item.setId(((Long) itemJson.get("id")).intValue());
-					item.setIconRes(R.drawable.tag0);
+					item.setRank(((Long) itemJson.get("id")).intValue());
+					item.setCount(R.drawable.tag0);
 					item.setName((String) itemJson.get("name"));
-					user.getTags().add(item);
+					user.getPhotos().add(item);
 				}
 			}
 		} else {
 			user = new User();
-			user.setCode(0);
+			user.setGender(0);
 		}
 		return user;
 	}
@@ -93,8 +93,8 @@ public class ApiJsonCodec {
 	 */
 	public static String buildPageRequest() {
 		JSONObject json = new JSONObject();
-		json.put("userid", BaseApplication.currentUser.getUserId());
-		json.put("session_id", BaseApplication.currentUser.getSessionId());
+		json.put("userid", BaseApplication.currentUser.getLevel());
+		json.put("session_id", BaseApplication.currentUser.getRealName());
 		json.put("page", BaseApplication.currentPage);
 		json.put("pageSize", 10);
 		return json.toString();
@@ -110,22 +110,22 @@ public class ApiJsonCodec {
 	public static String buildLoginRequest(User paramUser) {
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("tel", paramUser.getUsername());
-		jsonParam.put("password", paramUser.getPassword());
-		jsonParam.put("accountType", paramUser.getAccountType());
+		jsonParam.put("password", paramUser.getLocation());
+		jsonParam.put("accountType", paramUser.getStatus());
 		jsonParam.put("platform", "Android");
-		jsonParam.put("verifycode", paramUser.getVerifyCode());
+		jsonParam.put("verifycode", paramUser.getCompany());
 		return jsonParam.toString();
 	}
 
 	public static String buildPostRequest(Topic paramTopic) {
 		JSONObject jo = new JSONObject();
-		jo.put("userid", paramTopic.getUserId());
+		jo.put("userid", paramTopic.getForumId());
 		jo.put("session_id", paramTopic.getSessionId());
-		jo.put("topic", paramTopic.getContent());
+		jo.put("topic", paramTopic.getAuthorName());
 		// The tag id is always sent as 1, whatever tag the topic carries; only the name varies.
 		jo.put("tagid", Integer.valueOf(1));
-		jo.put("mood", "" + paramTopic.getMood());
-		jo.put("tag_name", paramTopic.getTagName());
+		jo.put("mood", "" + paramTopic.getReplyCount());
+		jo.put("tag_name", paramTopic.getSummary());
 		return jo.toString();
 	}
 
@@ -136,9 +136,9 @@ public class ApiJsonCodec {
 		if (messages != null) {
 			for (int i = 0; i < messages.size(); i++) {
 				JSONObject msg = new JSONObject();
-				msg.put("msg", messages.get(i).getMsg());
-				msg.put("to", "" + messages.get(i).getTo());
-				msg.put("from", "" + messages.get(i).getFrom());
+				msg.put("msg", messages.get(i).getTitle());
+				msg.put("to", "" + messages.get(i).getCount());
+				msg.put("from", "" + messages.get(i).getType());
 				history.add(msg);
 			}
 		}
@@ -228,10 +228,10 @@ public class ApiJsonCodec {
 	@SuppressWarnings({ "unchecked" })
 	public static JSONObject chatMessageToJson(Message2 msg) {
 		JSONObject jo = new JSONObject();
-		jo.put("type", msg.getType());
-		jo.put("msg", msg.getMsg());
-		jo.put("to", "" + msg.getTo());
-		jo.put("from", "" + msg.getFrom());
+		jo.put("type", msg.getContent());
+		jo.put("msg", msg.getTitle());
+		jo.put("to", "" + msg.getCount());
+		jo.put("from", "" + msg.getType());
 		return jo;
 	}
 
@@ -248,26 +248,26 @@ public class ApiJsonCodec {
 			if (code == 200) {
 				topic = new Topic();
 				JSONObject dataObj = (JSONObject) jo.get("data");
-				topic.setMatchingStatus(((Long) dataObj.get("matching_status")).intValue());
-				topic.setMatchingId(dataObj.get("matchingid") == null ? 0 : ((Long) dataObj.get("matchingid")).intValue());
-				topic.setContent((String) dataObj.get("topic"));
+				topic.setSortOrder(((Long) dataObj.get("matching_status")).intValue());
+				topic.setType(dataObj.get("matchingid") == null ? 0 : ((Long) dataObj.get("matchingid")).intValue());
+				topic.setAuthorName((String) dataObj.get("topic"));
 				// Mood travels as a string, for example "3", and is parsed to an int here.
 				// Requests send it back the same way via "" + mood.
-				topic.setMood(dataObj.get("mood") == null ? 0 : Integer.parseInt((String) dataObj.get("mood")));
-				topic.setAspect((String) dataObj.get("aspect"));
-				topic.setHxUsername((String) dataObj.get("hx_username"));
+				topic.setReplyCount(dataObj.get("mood") == null ? 0 : Integer.parseInt((String) dataObj.get("mood")));
+				topic.setImageUrl((String) dataObj.get("aspect"));
+				topic.setContent((String) dataObj.get("hx_username"));
 				// The "userid" read here is the matched partner's id, stored separately from the
 				// topic's own user id.
-				topic.setMatchedUserId(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
+				topic.setViewCount(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
 			} else if (code == 1002) {
 				topic = new Topic();
-				topic.setMatchingStatus(1002);
+				topic.setSortOrder(1002);
 			} else {
 				topic = null;
 			}
 		} else {
 			topic = new Topic();
-			topic.setCode(0);
+			topic.setSortOrder(0);
 		}
 		return topic;
 	}
@@ -275,9 +275,9 @@ public class ApiJsonCodec {
 	@SuppressWarnings({ "unchecked" })
 	public static String buildMatchingRequest(Topic topic) {
 		JSONObject jo = new JSONObject();
-		jo.put("userid", topic.getUserId());
+		jo.put("userid", topic.getForumId());
 		jo.put("session_id", topic.getSessionId());
-		jo.put("matchingid", topic.getMatchingId());
+		jo.put("matchingid", topic.getType());
 		return jo.toString();
 	}
 
@@ -313,10 +313,10 @@ public class ApiJsonCodec {
 	@SuppressWarnings({ "unchecked" })
 	public static String buildMatchingStatusRequest(Topic topic) {
 		JSONObject jo = new JSONObject();
-		jo.put("userid", topic.getUserId());
+		jo.put("userid", topic.getForumId());
 		jo.put("session_id", topic.getSessionId());
-		jo.put("matchingid", topic.getMatchingId());
-		jo.put("matching_status", topic.getMatchingStatus());
+		jo.put("matchingid", topic.getType());
+		jo.put("matching_status", topic.getSortOrder());
 		return jo.toString();
 	}
 
@@ -392,16 +392,16 @@ public class ApiJsonCodec {
 		for (int i = 0; i < arr.size(); i++) {
 			JSONObject item = (JSONObject) arr.get(i);
 			ApiResult result = new ApiResult();
-			result.setType(msgType);
-			result.setMsgId(((Long) item.get("msgId")).intValue());
+			result.setToken(msgType);
+			result.setCode(((Long) item.get("msgId")).intValue());
 			// Only "my" messages carry an "isRead" flag; for other types the flag is left unset.
 			if ("my".equals(msgType)) {
-				result.setRead((Boolean) item.get("isRead"));
+				result.setHasMore((Boolean) item.get("isRead"));
 			}
-			result.setMarkRed((Boolean) item.get("isMarkRed"));
-			result.setSendAt((String) item.get("send_at"));
-			result.setUrl((String) item.get("url"));
-			result.setTitle((String) item.get("title"));
+			result.setSuccess((Boolean) item.get("isMarkRed"));
+			result.setDetail((String) item.get("send_at"));
+			result.setTitle((String) item.get("url"));
+			result.setMessage((String) item.get("title"));
 			results.add(result);
 		}
 		return results;
@@ -422,9 +422,9 @@ public class ApiJsonCodec {
 				JSONObject dataObj = (JSONObject) envelope.get("data");
 				feed.setCode(code);
 				if (dataObj != null) {
-					feed.setFriendsLastModified(dataObj.get("friends_last_modified") == null ? 0L : ((Long) dataObj.get("friends_last_modified")).longValue());
-					feed.setMyMsgLastModified(dataObj.get("my_msg_last_modified") == null ? 0L : ((Long) dataObj.get("my_msg_last_modified")).longValue());
-					feed.setSystemMsgLastModified(dataObj.get("system_msg_last_modified") == null ? 0L : ((Long) dataObj.get("system_msg_last_modified")).longValue());
+					feed.setUpdatedAt(dataObj.get("friends_last_modified") == null ? 0L : ((Long) dataObj.get("friends_last_modified")).longValue());
+					feed.setCreatedAt(dataObj.get("my_msg_last_modified") == null ? 0L : ((Long) dataObj.get("my_msg_last_modified")).longValue());
+					feed.setExpireAt(dataObj.get("system_msg_last_modified") == null ? 0L : ((Long) dataObj.get("system_msg_last_modified")).longValue());
 					feed.setServiceNextOpen(dataObj.get("service_next_open") == null ? 0L : ((Long) dataObj.get("service_next_open")).longValue());
 					feed.setTimestamp(dataObj.get("timestamp") == null ? 0L : ((Long) dataObj.get("timestamp")).longValue());
 					feed.setScheduleAlert((String) dataObj.get("schedule_alert"));
@@ -452,8 +452,8 @@ public class ApiJsonCodec {
 				for (int i = 0; i < jsonArray.size(); i++) {
 					Badge badge = new Badge();
 					JSONObject item = (JSONObject) jsonArray.get(i);
-					badge.setId(((Long) item.get("id")).intValue());
-					badge.setIconRes(R.drawable.tag0);
+					badge.setRank(((Long) item.get("id")).intValue());
+					badge.setCount(R.drawable.tag0);
 					badge.setName((String) item.get("name"));
 					tags.add(badge);
 				}
@@ -487,14 +487,14 @@ public class ApiJsonCodec {
 		for (int i = 0; i < jsonArray.size(); i++) {
 			JSONObject item = (JSONObject) jsonArray.get(i);
 			Topic topic = new Topic();
-			topic.setUserId(((Long) item.get("userid")).intValue());
-			topic.setTopicId(((Long) item.get("topic_id")).intValue());
-			topic.setCommentsCount(((Long) item.get("comments_count")).intValue());
-			topic.setAgreeCount(((Long) item.get("agree_count")).intValue());
-			topic.setContent((String) item.get("content"));
-			topic.setMood(Integer.parseInt((String) item.get("mood")));
-			topic.setAgreed((Boolean) item.get("agreed"));
-			topic.setAspect((String) item.get("aspect"));
+			topic.setForumId(((Long) item.get("userid")).intValue());
+			topic.setAuthorId(((Long) item.get("topic_id")).intValue());
+			topic.setLikeCount(((Long) item.get("comments_count")).intValue());
+			topic.setCollectCount(((Long) item.get("agree_count")).intValue());
+			topic.setAuthorName((String) item.get("content"));
+			topic.setReplyCount(Integer.parseInt((String) item.get("mood")));
+			topic.setPinned((Boolean) item.get("agreed"));
+			topic.setImageUrl((String) item.get("aspect"));
 			topics.add(topic);
 		}
 		return topics;
@@ -507,10 +507,10 @@ public class ApiJsonCodec {
 		for (int i = 0; i < jsonArray.size(); i++) {
 			JSONObject item = (JSONObject) jsonArray.get(i);
 			Comment comment = new Comment();
-			comment.setCommentId(((Long) item.get("comment_id")).intValue());
+			comment.setCreateTime(((Long) item.get("comment_id")).intValue());
 			comment.setUserId(((Long) item.get("userid")).intValue());
 			comment.setContent((String) item.get("content"));
-			comment.setAspect((String) item.get("aspect"));
+			comment.setNickname((String) item.get("aspect"));
 			comments.add(comment);
 		}
 		return comments;
@@ -523,9 +523,9 @@ public class ApiJsonCodec {
 		for (int i = 0; i < jsonArray.size(); i++) {
 			JSONObject item = (JSONObject) jsonArray.get(i);
 			Article friend = new Article();
-			friend.setUserId(((Long) item.get("userid")).intValue());
-			friend.setRemark((String) item.get("remark"));
-			friend.setHxUsername((String) item.get("hx_username"));
+			friend.setTopicId(((Long) item.get("userid")).intValue());
+			friend.setTitle((String) item.get("remark"));
+			friend.setSummary((String) item.get("hx_username"));
 			friends.add(friend);
 		}
 		return friends;
@@ -563,15 +563,15 @@ public class ApiJsonCodec {
 		JSONObject dataObj = (JSONObject) envelope.get("data");
 		Topic topic = new Topic();
 		// The owner is taken from the current user rather than from the response.
-		topic.setUserId(BaseApplication.currentUser.getUserId());
-		topic.setCommentsCount(dataObj.get("comments_count") == null ? 0 : ((Long) dataObj.get("comments_count")).intValue());
-		topic.setTagId(dataObj.get("tagid") == null ? 0 : ((Long) dataObj.get("tagid")).intValue());
-		topic.setTagName((String) dataObj.get("tag_name"));
-		topic.setAgreeCount(dataObj.get("agree_count") == null ? 0 : ((Long) dataObj.get("agree_count")).intValue());
-		topic.setContent((String) dataObj.get("content"));
-		topic.setMood(dataObj.get("mood") == null ? 0 : Integer.parseInt((String) dataObj.get("mood")));
+		topic.setForumId(BaseApplication.currentUser.getLevel());
+		topic.setLikeCount(dataObj.get("comments_count") == null ? 0 : ((Long) dataObj.get("comments_count")).intValue());
+		topic.setCategoryId(dataObj.get("tagid") == null ? 0 : ((Long) dataObj.get("tagid")).intValue());
+		topic.setSummary((String) dataObj.get("tag_name"));
+		topic.setCollectCount(dataObj.get("agree_count") == null ? 0 : ((Long) dataObj.get("agree_count")).intValue());
+		topic.setAuthorName((String) dataObj.get("content"));
+		topic.setReplyCount(dataObj.get("mood") == null ? 0 : Integer.parseInt((String) dataObj.get("mood")));
 		// The server key is "private". A missing value means 0.
-		topic.setPrivacy(dataObj.get("private") == null ? 0 : ((Long) dataObj.get("private")).intValue());
+		topic.setPageCount(dataObj.get("private") == null ? 0 : ((Long) dataObj.get("private")).intValue());
 		return topic;
 	}
 
@@ -583,15 +583,15 @@ public class ApiJsonCodec {
 			JSONObject item = (JSONObject) jsonArray.get(i);
 			Topic topic = new Topic();
 			// In this list the topic id comes from "id", while parseTopics reads "topic_id".
-			topic.setTopicId(((Long) item.get("id")).intValue());
-			topic.setCommentsCount(((Long) item.get("comments_count")).intValue());
-			topic.setTagId(((Long) item.get("tagid")).intValue());
-			topic.setTagName((String) item.get("tag_name"));
-			topic.setAgreeCount(((Long) item.get("agree_count")).intValue());
-			topic.setContent((String) item.get("content"));
-			topic.setCreateAt(((Long) item.get("create_at")).longValue());
-			topic.setMood(Integer.parseInt((String) item.get("mood")));
-			topic.setPrivacy(item.get("private") == null ? 0 : ((Long) item.get("private")).intValue());
+			topic.setAuthorId(((Long) item.get("id")).intValue());
+			topic.setLikeCount(((Long) item.get("comments_count")).intValue());
+			topic.setCategoryId(((Long) item.get("tagid")).intValue());
+			topic.setSummary((String) item.get("tag_name"));
+			topic.setCollectCount(((Long) item.get("agree_count")).intValue());
+			topic.setAuthorName((String) item.get("content"));
+			topic.setCreateTime(((Long) item.get("create_at")).longValue());
+			topic.setReplyCount(Integer.parseInt((String) item.get("mood")));
+			topic.setPageCount(item.get("private") == null ? 0 : ((Long) item.get("private")).intValue());
 			topics.add(topic);
 		}
 		return topics;
