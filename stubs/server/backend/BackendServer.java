@@ -118,28 +118,37 @@ public class BackendServer implements HttpHandler {
 
 	private BackendServer() throws IOException {
 		reset();
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
-		http.createContext("/", this);
-		// Started from a daemon thread, so the server's threads are daemons too and never keep the JVM alive.
-		Thread starter = new Thread(http::start);
-		starter.setDaemon(true);
-		starter.start();
-		try {
-			starter.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+		// One listening socket per JVM, kept where every class loader sees it: Robolectric loads
+		// this class once per sandbox, and the instance whose start() ran last answers the requests.
+		HttpServer shared = (HttpServer) System.getProperties().get(HttpServer.class.getName());
+		if (shared == null) {
+			shared = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
+			// Started from a daemon thread, so the server's threads are daemons too and never keep the JVM alive.
+			Thread starter = new Thread(shared::start);
+			starter.setDaemon(true);
+			starter.start();
+			try {
+				starter.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			System.getProperties().put(HttpServer.class.getName(), shared);
+			shared.createContext("/", exchange -> exchange.close());
 		}
+		http = shared;
 	}
 
-	/** Starts the server once per JVM and returns the running one. */
+	/** Starts the server once per JVM (per class loader) and returns the running one. */
 	public static synchronized BackendServer start() {
 		if (running == null) {
 			try {
 				running = new BackendServer();
 			} catch (IOException e) {
-				throw new IllegalStateException("backend stand-in cannot listen on 127.0.0.1:80", e);
+				throw new IllegalStateException("backend stand-in cannot listen on port 80 of localhost", e);
 			}
 		}
+		running.http.removeContext("/");
+		running.http.createContext("/", running);
 		return running;
 	}
 
@@ -216,6 +225,21 @@ public class BackendServer implements HttpHandler {
 		return new ArrayList<>(feedback);
 	}
 
+	/** The chat messages posted to chat/msg/send ({"from", "to", "matchingid", "msg"}), oldest first. */
+	public synchronized List<JSONObject> chats() {
+		return new ArrayList<>(chats);
+	}
+
+	/** The user reports received (the request without its session id), oldest first. */
+	public synchronized List<JSONObject> reports() {
+		return new ArrayList<>(reports);
+	}
+
+	/** The friends of a user: user id to the remark the user gave them. */
+	public synchronized Map<Integer, String> friends(int userid) {
+		return users.containsKey(userid) ? new HashMap<>(users.get(userid).friends) : Map.of();
+	}
+
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
@@ -262,6 +286,8 @@ public class BackendServer implements HttpHandler {
 					+ "<p>双方都愿意聊时对话开启；不想再遇到对方时，可选择不再相见。</p>");
 		} else if (path.equals("system/privacy")) {
 			return html("隐私条款", "<p>我们只保存你的手机号、你写下的话和你的设置，只用于提供本服务，不向第三方提供。</p>");
+		} else if (!path.isEmpty() && appUrl != null && appUrl.endsWith("/" + path)) {
+			return "package " + appVersion; // the download at the url setAppVersion announces
 		}
 		return null;
 	}
@@ -617,8 +643,9 @@ public class BackendServer implements HttpHandler {
 		if (m != null && m.closed == 0 && !(m.accepted[0] && m.accepted[1])) {
 			if (m.user[1] == null) {
 				m.words[0] = words;
+				return status(m, u);
 			}
-			return status(m, u);
+			m.closed = 3008; // searching again leaves the match the user was shown
 		}
 		for (Match w : matches.values()) {
 			User other = w.user[0];

@@ -86,16 +86,24 @@ public class EMChatManager {
 		return null;
 	}
 
-	/** Sets SUCCESS, or FAIL when nobody is logged in, then calls back on the calling thread. */
-	public void sendMessage(EMMessage message, EMCallBack callback) {
+	/**
+	 * Sets INPROGRESS; then, on a background thread as a network send would, SUCCESS or FAIL (nobody
+	 * logged in), and calls back there.
+	 */
+	public void sendMessage(final EMMessage message, final EMCallBack callback) {
 		message.status = EMMessage.Status.INPROGRESS;
-		if (currentUser == null) {
-			message.status = EMMessage.Status.FAIL;
-			callback.onError(ERROR_NOT_LOGGED_IN, "not logged in");
-		} else {
-			message.status = EMMessage.Status.SUCCESS;
-			callback.onSuccess();
-		}
+		final boolean loggedIn = currentUser != null;
+		new Thread(new Runnable() {
+			public void run() {
+				if (!loggedIn) {
+					message.status = EMMessage.Status.FAIL;
+					callback.onError(ERROR_NOT_LOGGED_IN, "not logged in");
+				} else {
+					message.status = EMMessage.Status.SUCCESS;
+					callback.onSuccess();
+				}
+			}
+		}).start();
 	}
 
 	/** Marks a received message as read; the receipt has no one to go to here. */

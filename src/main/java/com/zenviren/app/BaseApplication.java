@@ -163,6 +163,10 @@ public class BaseApplication extends Application implements StringCallback {
     	Toast.makeText(context, "你的帐号因在其他设备登录，被迫下线了。若密码已泄露，请及时修改。", Toast.LENGTH_SHORT).show();
     	BaseApplication.autoLogin = false;
     	BaseApplication.kickedOffline = true;
+    	SharedPreferences.Editor editor = context.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit();
+    	editor.putBoolean("autologin", false);
+    	editor.remove("session_id");
+    	editor.commit();
     	context.startActivity(new Intent(context, ActivityLoginMain.class));
     }
     

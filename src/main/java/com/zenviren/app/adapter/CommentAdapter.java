@@ -128,7 +128,7 @@ public class CommentAdapter extends BaseAdapter {
 
         String name = comment.getNickname()+":";
         // The "me" label is checked after the author label, so it wins when both match.
-        if(comment.getUserId() == topic.getAuthorId()){
+        if(comment.getUserId() == topic.getForumId()){
             name = "楼主:";
         }
         if(comment.getUserId() == BaseApplication.currentUser.getLevel()){
@@ -136,7 +136,7 @@ public class CommentAdapter extends BaseAdapter {
         }
         holder.timeView.setText(name);
 
-        Spannable span = ChatTextFormatter.toSpannable(context, comment.getContent());
+        Spannable span = ChatTextFormatter.format(context, comment.getContent());
         holder.subtitleView.setText(span, TextView.BufferType.SPANNABLE);
 
         if(comment.getFloor() == 0){

@@ -30,7 +30,7 @@ public class NewInfoAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setItems(ArrayList items) {
+	public void updateItems(ArrayList items) {
 		this.items = items;
 
 		notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class NewInfoAdapter extends BaseAdapter {
 			info += (info.length() > 0 ? "," : "")+history.getCollectCount()+"人表示懂你";
 		newInfoHolder.info.setText(info);
 
-		if(position == items.size())
+		if(position == items.size() - 1)
 			newInfoHolder.line.setVisibility(View.GONE);
 		else
 			newInfoHolder.line.setVisibility(View.VISIBLE);

@@ -149,7 +149,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	 * @param text
 	 *            文本内容
 	 */
-	private void addIncomingMessage(String text) {
+	void addIncomingMessage(String text) {
 		// Builds a received message that is shown only and never stored. Id and time both come
 		// from the current millis, so two calls within one millisecond get the same id. Marked
 		// acked, delivered and SUCCESS. Also used for marker texts such as "addfriend" and
@@ -673,7 +673,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * An open panel is closed before back leaves the page.
+	 * An open panel is closed before back leaves the page; leaving goes through back(View), which
+	 * sets the result the caller reads.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -682,7 +683,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			emoticonsNormalButton.setVisibility(View.VISIBLE);
 			emoticonsCheckedButton.setVisibility(View.INVISIBLE);
 		} else {
-			super.onBackPressed();
+			back(null);
 		}
 	}
 
@@ -718,6 +719,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("friendrequest.addfriend");
 		filter.addAction("friendrequest.confirmedfriend");
+		filter.addAction("friendrequest.deletefriend");
 		registerReceiver(friendRequestReceiver, filter);
 	}
 
@@ -855,7 +857,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			line.setVisibility(View.VISIBLE);
 			positiveButton.setText("取消");
 			negativeButton.setText("确定");
-			positiveButton.setOnClickListener(new CancelBlockListener(this, dialog));
+			positiveButton.setOnClickListener(new DismissDialogListener(this, dialog));
 			negativeButton.setOnClickListener(new ConfirmBlockListener(this, dialog));
 			dialog.show();
 			break;
@@ -869,8 +871,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			dialog2.setContentView(layout2);
 			positiveButton2.setText("取消");
 			negativeButton2.setText("确定");
-			positiveButton2.setOnClickListener(new CancelEditListener(this, dialog2));
-			negativeButton2.setOnClickListener(new SaveRemarkDialogListener(this, editText, dialog2));
+			positiveButton2.setOnClickListener(new DismissDialogListener(this, dialog2));
+			negativeButton2.setOnClickListener(new SaveRemarkListener(new SetRemarkListener(chatAdapter), editText, dialog2));
 			dialog2.show();
 			break;
 		case R.id.friend_menu2:
@@ -880,7 +882,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			content.setText("清空所有聊天记录，且无法恢复，确定吗？");
 			positiveButton.setText("取消");
 			negativeButton.setText("确定");
-			positiveButton.setOnClickListener(new CancelClearListener(this, dialog));
+			positiveButton.setOnClickListener(new DismissDialogListener(this, dialog));
 			negativeButton.setOnClickListener(new ConfirmClearListener(this, dialog));
 			dialog.show();
 			break;
@@ -892,7 +894,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			line.setVisibility(View.GONE);
 			positiveButton.setText("取消");
 			negativeButton.setText("确定");
-			positiveButton.setOnClickListener(new CancelDeleteListener(this, dialog));
+			positiveButton.setOnClickListener(new DismissDialogListener(this, dialog));
 			negativeButton.setOnClickListener(new ConfirmDeleteListener(this, dialog));	
 			dialog.show();
 			break;

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the resend dialog; nothing is sent.
+ * Closes a dialog (the resend dialog, or one of ChatActivity's menu dialogs); nothing else happens.
  */
 class DismissDialogListener implements View.OnClickListener {
-    final ResendDialogListener owner;
+    final Object owner;
 	private final Dialog dialog;
 
-	DismissDialogListener(ResendDialogListener resendDialogListener, Dialog dialog) {
-		this.owner = resendDialogListener;
+	DismissDialogListener(Object owner, Dialog dialog) {
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 

@@ -28,7 +28,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 			// Only events for the friend of the open chat are handled; all others are dropped.
 			if (inviter.getTopicId() == activity.friend.getTopicId()) {
 				// 更新聊天界面
-				activity.updateFriendRequest("addfriend");
+				activity.addIncomingMessage("addfriend");
 				
 				LocalStore localStore = new LocalStore(activity);
 			}
@@ -36,7 +36,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 			Article invitee = (Article)intent.getExtras().getSerializable("invitee");
 			if (invitee.getTopicId() == activity.friend.getTopicId()) {
 				// 更新聊天界面
-				activity.updateFriendRequest("confirmedfriend");
+				activity.addIncomingMessage("confirmedfriend");
 				
 				// 更新数据库
 				LocalStore localStore = new LocalStore(activity);
@@ -54,7 +54,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 			
 			if (delete.getTopicId() == activity.friend.getTopicId()) {
 				// 更新聊天界面
-				activity.updateFriendRequest("deletefriend");
+				activity.addIncomingMessage("deletefriend");
 				
 				// 更新数据库
 				LocalStore localStore = new LocalStore(activity);

@@ -15,7 +15,7 @@ class ResendConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The position goes through the static field before refreshMessage runs. The activity must
 		// be a ChatActivity.
-		ChatActivity.resendPosition = position;
+		ChatActivity.messageIndex = position;
 		((ChatActivity) owner.adapter.activity).refreshMessage();
 	}
 }

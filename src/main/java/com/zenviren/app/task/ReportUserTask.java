@@ -32,7 +32,7 @@ public class ReportUserTask extends AsyncTask<Article, Void, Integer> {
 		 String attrs = ApiJsonCodec.buildMixedRequest(author, 
 				 new String[] {"to_userid"} , new int[]{friend[0].getTopicId()}, 
 				 new String[] {"category", "topic"}, 
-				 new String[] {friend[0].getThumbnail(), messages.get(0).getTitle()});
+				 new String[] {friend[0].getThumbnail(), messages.isEmpty() ? "" : messages.get(0).getTitle()});
 		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);
 		 
 		 String response = HttpUtils.sendRequest(chatRequest, "http://account.chatservice.example/nightchat/user/report", 60000);

@@ -170,6 +170,7 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
     	} else {
     		notificationBuilder.setProgress(100,100, false).setContentInfo("0%").setContentTitle("夜聊")
     		        .setContentText("下载更新失败");
+    		notificationManager.notify(12345, notificationBuilder.build());
     	}
     	
     }

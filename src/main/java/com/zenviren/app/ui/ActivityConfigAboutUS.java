@@ -67,8 +67,8 @@ public class ActivityConfigAboutUS extends Activity implements View.OnClickListe
                     positiveButton.setText("取消");
                     negativeButton.setText("确定");
 
-                    positiveButton.setOnClickListener(new DontNeedClickListener(this, dialog));
-                    negativeButton.setOnClickListener(new GoUpdateClickListener(this, urlStr, dialog));
+                    positiveButton.setOnClickListener(new AboutUsDismissListener(this, dialog));
+                    negativeButton.setOnClickListener(new AboutUsFeedbackClickListener(this, urlStr, dialog));
                     dialog.setContentView(dialogView);
                     dialog.show();
                 }

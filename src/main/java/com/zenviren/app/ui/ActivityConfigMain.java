@@ -52,13 +52,12 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
         // Counts of zero are left out of the summary sentence.
         if (BaseApplication.currentUser.getScore() != 0) infoStr += ",共写下了" + BaseApplication.currentUser.getScore() + "段内心话";
         if (BaseApplication.currentUser.getPoints() != 0) infoStr += ",找到" + BaseApplication.currentUser.getPoints() + "位有缘人";
-        // The clause appears when the friend count is non-zero or moodList has entries. The number
-        // shown is the larger of match count and moodList size, e.g. 3 matches and 5 entries show
-        // 5. A non-zero friend count with both of those at 0 shows 0.
+        // The clause appears when the friend count is non-zero or moodList (the friends) has
+        // entries. The number shown is the larger of the friend count and moodList size.
         if (BaseApplication.currentUser.getCoins() != 0 || BaseApplication.moodList.size() > 0) {
             int z = 0;
-            if (BaseApplication.currentUser.getPoints() > BaseApplication.moodList.size()) {
-                z = BaseApplication.currentUser.getPoints();
+            if (BaseApplication.currentUser.getCoins() > BaseApplication.moodList.size()) {
+                z = BaseApplication.currentUser.getCoins();
             } else {
                 z = BaseApplication.moodList.size();
             }
@@ -99,6 +98,8 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
                     Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
                     mTencent.logout(this);
                 }
+                // The chat account is logged out too.
+                ((BaseApplication) getApplication()).logout(null);
                 // 清除本地信息
                 SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();

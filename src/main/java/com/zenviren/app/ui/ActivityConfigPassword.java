@@ -73,22 +73,8 @@ public class ActivityConfigPassword extends Activity implements TextWatcher, Cod
 			line.setVisibility(View.GONE);
 			positiveButton.setText("取消");
 			negativeButton.setText("确定");
-			positiveButton.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
-			negativeButton.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-					finish();
-					overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-				}
-			});
+			positiveButton.setOnClickListener(new DismissPasswordDialogClickListener(this, dialog));
+			negativeButton.setOnClickListener(new FinishPasswordClickListener(this, dialog));
 
 			dialog.setContentView(view);
 			dialog.show();

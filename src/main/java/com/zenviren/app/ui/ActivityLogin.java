@@ -119,7 +119,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 	public void onUserName(User user, String p) {
 		loginButton.setEnabled(true);
 		resultReceived = true;
-		waitingLayout.setVisibility(View.VISIBLE);
+		waitingLayout.setVisibility(View.GONE);
 		switch (user.getGender()) { 
 		case 200:
 			MobclickAgent.onEvent(this, "yeliao_login_succeeded");

@@ -79,14 +79,14 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Clears valid_verifycode before anything else, so a refresh of the buttons keeps the send
+	 * Clears valid_verifycode once the number is valid, so a refresh of the buttons keeps the send
 	 * button disabled while a request is pending.
 	 */
 	private void sendVerifyCode(String username) {
-		valid_verifycode = false;
 		if (!NetworkUtils.isPhoneNumber(username)) {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else {
+			valid_verifycode = false;
 			waitingText.setText("请稍候");
 			User user = new User();
 			user.setUsername(username);
@@ -94,8 +94,8 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			user.setBirthday("sendverifycode_rgst");
 			new VerifyCodeTask(this).execute(user);
 			waitingText.setText("正在发送");
-			// Message 0 goes to sendCodeTimeoutHandler 300 ms later. onCode case 200 and
-			// onUserName hide waitingLayout again.
+			// Message 0 goes to sendCodeTimeoutHandler 300 ms later. onCode and onUserName hide
+			// waitingLayout again.
 			sendCodeTimeoutHandler.sendEmptyMessageDelayed(0, 300);
 		}
 	}
@@ -193,12 +193,12 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 	// 获取验证码的回调
 	@Override
 	public void onCode(int code) {
+		waitingLayout.setVisibility(View.GONE);
 		switch (code) {
 		case 200:
 			// Starts the countdown only after the server confirms the send. valid_verifycode stays
 			// false here, so the send button cannot be re-enabled by updateButtonStates.
 			alredayRead = true;
-			waitingLayout.setVisibility(View.GONE);
 			Toast.makeText(this, "验证码已发送，请留意短信", Toast.LENGTH_SHORT).show();
 			sendCodeButton.setEnabled(false);
 			sendCodeTimer = new CountdownThread();

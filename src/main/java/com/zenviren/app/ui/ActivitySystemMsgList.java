@@ -9,12 +9,15 @@ import android.widget.TextView;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.adapter.SystemMsgAdapter;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.task.AdminMessagesTask;
+import com.zenviren.app.task.MyMessagesTask;
 
 /**
  * Lists either system messages or the user's own messages. The title_change text shows the other
  * list's title and carries a click listener that depends on the mode.
  */
-public class ActivitySystemMsgList extends Activity {
+public class ActivitySystemMsgList extends Activity implements CodeCallback {
 
 	private ListView messageList;
 	private TextView mainTitleText, switchText;
@@ -22,6 +25,23 @@ public class ActivitySystemMsgList extends Activity {
 	public void back(View view) {
 		finish();
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+	}
+
+	/**
+	 * AdminMessagesTask answers 3200 and MyMessagesTask 2200 once the list is saved in LocalStore.
+	 */
+	@Override
+	public void onCode(int code) {
+		switch (code) {
+		case 3200:
+			messageList.setAdapter(new SystemMsgAdapter(this, "admin"));
+			break;
+		case 2200:
+			messageList.setAdapter(new SystemMsgAdapter(this, "my"));
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override
@@ -43,6 +63,7 @@ public class ActivitySystemMsgList extends Activity {
 			SystemMsgAdapter adapter = new SystemMsgAdapter(this, "admin");
 			messageList.setAdapter(adapter);
 			switchText.setOnClickListener(new SystemMsgAllClickListener(this));
+			new AdminMessagesTask(this).execute();
 		} else {
 			mainTitleText.setText(getResources().getString(
 					R.string.title_config_mymsg));
@@ -53,6 +74,7 @@ public class ActivitySystemMsgList extends Activity {
 			messageList.setAdapter(adapter);
 			switchText.setOnClickListener(new SystemMsgSystemClickListener(
 					this));
+			new MyMessagesTask(this).execute();
 
 		}
 	}

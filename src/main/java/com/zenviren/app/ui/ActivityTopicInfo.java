@@ -144,9 +144,9 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 			targetComment.setFloor(topic.getLikeCount() + 1);
 			adapter.addComment(targetComment);
 			commentList.setSelection(adapter.getCount() - 1);
+			topic.setLikeCount(feed.getLikeCount());
 			goodCountText.setText("懂你（" + topic.getCollectCount() + "）");
 			wordCountText.setText("评论（" + topic.getLikeCount() + "）");
-			topic.setLikeCount(feed.getLikeCount());
 			break;
 		}
 	}

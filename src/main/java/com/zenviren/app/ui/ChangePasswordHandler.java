@@ -28,7 +28,7 @@ class ChangePasswordHandler extends Handler {
 				activity.codeSendAllowed = true;
 			}
 		}else {
-			activity.verifyCodeThread.stopCountdown();
+			activity.verifyCodeThread.reset();
 			activity.sendCodeButton.setText(activity.getResources().getString(R.string.register_sendverifycode_text));
 			activity.sendCodeButton.setEnabled(true);
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenviren.app.chat.ExpressionAdapter;
-import com.zenviren.app.chat.ba;
+import com.zenviren.app.chat.ChatTextFormatter;
 
 import java.lang.reflect.Field;
 
@@ -27,31 +27,31 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			if (key != "delete_expression") {
 				// the expression key names a static field of the expression class
-				Class<?> clz = Class.forName("com.zenviren.app.hx.ba");
+				Class<?> clz = Class.forName("com.zenviren.app.chat.ChatTextFormatter");
 				Field field = clz.getField(key);
-				info.replyEditText.append(ba.toExpressionText(
+				info.messageInput.append(ChatTextFormatter.format(
 						info, (String) field.get(null)));
 			} else {
-				if (!TextUtils.isEmpty(info.replyEditText.getText())) {
+				if (!TextUtils.isEmpty(info.messageInput.getText())) {
 
 					int selectedStart =
-							info.replyEditText.getSelectionStart();
+							info.messageInput.getSelectionStart();
 					if (selectedStart > 0) {
-						String body = info.replyEditText.getText()
+						String body = info.messageInput.getText()
 								.toString();
 						String tempStr = body.substring(0, selectedStart);
 						int i = tempStr.lastIndexOf("[");
 						if (i != -1) {
 							CharSequence cs = tempStr.substring(i,
 									selectedStart);
-							if (ba.isExpression(cs.toString()))
-								info.replyEditText.getEditableText()
+							if (ChatTextFormatter.isExpression(cs.toString()))
+								info.messageInput.getEditableText()
 										.delete(i, selectedStart);
 							else
-								info.replyEditText.getEditableText().delete(
+								info.messageInput.getEditableText().delete(
 										selectedStart - 1, selectedStart);
 						} else {
-							info.replyEditText.getEditableText().delete(
+							info.messageInput.getEditableText().delete(
 									selectedStart - 1, selectedStart);
 						}
 					}

@@ -33,7 +33,7 @@ class HistoryReloadReceiver extends BroadcastReceiver {
 			t.setAuthorId(-1);
 			history.historyItems.add(t);
 		}
-		history.historyAdapter.replaceItems(history.historyItems);
+		history.historyAdapter.updateItems(history.historyItems);
 		history.refreshView();
 	}
 }

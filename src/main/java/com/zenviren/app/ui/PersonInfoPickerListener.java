@@ -13,30 +13,30 @@ class PersonInfoPickerListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		switch (this.info.clickedId) {
+		switch (this.info.lastclick) {
 		case R.id.set_personinfo_ll_sex:
-			this.info.sexIndex = this.info.wheel.getCurrentItem();
+			this.info.sexIndex = this.info.wv.getCurrentItem();
 			this.info.showSex();
-			if (this.info.characterSelected) {
+			if (this.info.characterChecked) {
 				this.info.showCharacter();
 			}
-			if (this.info.looksSelected) {
+			if (this.info.looksChecked) {
 				this.info.showLooks();
 			}
-			this.info.sexSelected = true;
-			this.info.enableCompleteIfReady();
+			this.info.sexChecked = true;
+			this.info.changeCompleteButton();
 			break;
 		case R.id.set_personinfo_ll_character:
-			this.info.characterIndex = this.info.wheel.getCurrentItem();
+			this.info.characterIndex = this.info.wv.getCurrentItem();
 			this.info.showCharacter();
-			this.info.characterSelected = true;
-			this.info.enableCompleteIfReady();
+			this.info.characterChecked = true;
+			this.info.changeCompleteButton();
 			break;
 		case R.id.set_personinfo_ll_looks:
-			this.info.looksIndex = this.info.wheel.getCurrentItem();
+			this.info.looksIndex = this.info.wv.getCurrentItem();
 			this.info.showLooks();
-			this.info.looksSelected = true;
-			this.info.enableCompleteIfReady();
+			this.info.looksChecked = true;
+			this.info.changeCompleteButton();
 			break;
 		}
 

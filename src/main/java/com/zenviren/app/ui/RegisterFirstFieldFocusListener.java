@@ -12,8 +12,8 @@ class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.register.usernameValid = true;
-			this.register.passwordValid = false;
+			this.register.valid_username = true;
+			this.register.valid_password = false;
 			this.register.clearUsernameButton.setVisibility(0);
 			this.register.updateButtonStates();
 		} else {

@@ -12,8 +12,8 @@ class RegisterFocusResetListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.register.usernameValid = false;
-			this.register.passwordValid = false;
+			this.register.valid_username = false;
+			this.register.valid_password = false;
 			this.register.clearUsernameButton.setVisibility(4);
 			this.register.clearPasswordButton.setVisibility(4);
 		}

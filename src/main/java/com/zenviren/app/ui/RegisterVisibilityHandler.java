@@ -15,11 +15,11 @@ class RegisterVisibilityHandler extends Handler {
 		switch (msg.what) {
 
 		case 0:
-			if (!this.register.requestDone) {
+			if (!this.register.alredayRead) {
 				this.register.waitingLayout.setVisibility(0);
 				break;
 			}
-			this.register.requestDone = false;
+			this.register.alredayRead = false;
 			this.register.waitingLayout.setVisibility(8);
 			break;
 		}

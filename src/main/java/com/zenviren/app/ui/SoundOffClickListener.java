@@ -31,8 +31,6 @@ class SoundOffClickListener implements View.OnClickListener {
 				.getSharedPreferences("zenviren", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("nosoundtoday", true);
-		editor.putInt("message_config0", 0);
-		editor.putInt("message_config3", 0);
 		editor.commit();
 
 		dialog.dismiss();

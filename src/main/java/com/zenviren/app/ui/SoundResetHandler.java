@@ -16,7 +16,7 @@ class SoundResetHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.pollingThread.stopPolling();
+		activity.pollingThread.stop();
 		activity.pollingThread = null;
 		EMChatOptions o = EMChatManager.getInstance().getChatOptions();
 		BaseApplication.messageConfig[0] = 0;

@@ -11,9 +11,9 @@ class TopicInfoReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		info.replyInputLayout.setVisibility(View.VISIBLE);
-		info.replyButtonLayout.setVisibility(View.INVISIBLE);
-		info.expressionPanel.setVisibility(View.GONE);
-		info.replyEditText.requestFocus();
+		info.emoticonNormalButton.setVisibility(View.VISIBLE);
+		info.emoticonCheckedButton.setVisibility(View.INVISIBLE);
+		info.moreView.setVisibility(View.GONE);
+		info.messageInput.requestFocus();
 	}
 }

@@ -24,9 +24,9 @@ class TopicInfoScrollListener implements AbsListView.OnScrollListener {
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& info.canLoadMore) {
-				info.canLoadMore = false;
-				new CommentListTask(info, info.isUserTopic).execute(
+					&& info.loaded) {
+				info.loaded = false;
+				new CommentListTask(info, info.isHistory).execute(
 						new Topic[] { info.topic });
 			}
 			break;

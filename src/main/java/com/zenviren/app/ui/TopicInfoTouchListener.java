@@ -15,10 +15,10 @@ class TopicInfoTouchListener implements View.OnTouchListener {
 
 		// 隐藏输入法
 		info.hideKeyboardIfShown();
-		info.expressionButtonLayout.setVisibility(View.GONE);
-		info.replyInputLayout.setVisibility(View.VISIBLE);
-		info.replyButtonLayout.setVisibility(View.INVISIBLE);
-		info.expressionPanel.setVisibility(View.GONE);
+		info.expressionContainer.setVisibility(View.GONE);
+		info.emoticonNormalButton.setVisibility(View.VISIBLE);
+		info.emoticonCheckedButton.setVisibility(View.INVISIBLE);
+		info.moreView.setVisibility(View.GONE);
 		return false;
 	}
 }

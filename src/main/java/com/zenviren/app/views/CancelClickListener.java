@@ -13,7 +13,7 @@ class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.callback.onIndexedItem(2,
+		dialog.callback.onItemUpdated(2,
 				null);
 		// The callback and the fade are started before the task, so closing does not wait on the
 		// request.

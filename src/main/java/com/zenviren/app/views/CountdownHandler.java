@@ -42,7 +42,7 @@ class CountdownHandler extends Handler {
 						if (dialog.countdown <= 0) {
 
 							dialog.callback
-									.onIndexedItem(2,
+									.onItemUpdated(2,
 											null);
 							dialog.fadeHandler.sendEmptyMessageDelayed(
 									1, 500L);

@@ -253,7 +253,9 @@ public class FindDialog extends Dialog implements
 
 	Handler countdownHandler = new CountdownHandler(this);
 
-	Handler dismissHandler = new DismissHandler(this);
+	Handler dismissHandler = countdownHandler;
+
+	Handler timeoutHandler = new TickHandler(this);
 
 	@Override
 	public void onCode(int code) {

@@ -1,0 +1,8 @@
+package com.zenviren.app.ui;
+
+class PasswordWatcher extends UsernameWatcher {
+
+	PasswordWatcher(ActivityRegister af) {
+		super(af);
+	}
+}

@@ -1,0 +1,545 @@
+package com.zenviren.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.R;
+import com.zenviren.app.Screens;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.beans.Message2;
+import com.zenviren.app.beans.User;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.task.AccountTask;
+import com.zenviren.app.task.VerifyCodeTask;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+/** A chat as a user opens it from the session or friend list, against the backend and chat SDK stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	private static final EMCallBack NO_CALLBACK = new EMCallBack() {
+		public void onSuccess() {
+		}
+
+		public void onError(int code, String message) {
+		}
+
+		public void onProgress(int progress, String status) {
+		}
+	};
+
+	private BackendServer server;
+	private Context app;
+	private User me, peer;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start();
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+		me = signUp("13800000901");
+		peer = signUp("13800000902");
+		signIn(me);
+		BaseApplication.moodList = new ArrayList();
+		BaseApplication.unreadCount = 0;
+	}
+
+	// ---- the app's own account and chat logins
+
+	private User signUp(String phone) {
+		User request = new User();
+		request.setUsername(phone);
+		request.setLocation("secret1");
+		request.setStatus(1);
+		request.setBirthday("sendverifycode_rgst");
+		int[] code = { -1 };
+		new VerifyCodeTask(c -> code[0] = c).execute(request);
+		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
+		request.setBirthday("register");
+		request.setCompany(server.verifyCode(phone));
+		User[] result = new User[1];
+		new AccountTask((user, source) -> result[0] = user, "register").execute(request);
+		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
+		return result[0];
+	}
+
+	/** As the login screen and the main screen do: the current user, then the chat SDK login. */
+	private void signIn(User user) {
+		BaseApplication.currentUser = user;
+		EMChatManager.getInstance().logout(NO_CALLBACK);
+		EMChatManager.getInstance().login(user.getSignature(), "hxpassword", NO_CALLBACK);
+	}
+
+	private Article rowOf(User user, String remark) {
+		Article friend = new Article();
+		friend.setTopicId(user.getLevel());
+		friend.setTitle(remark);
+		friend.setSummary(user.getSignature());
+		return friend;
+	}
+
+	/** As SessionItemClickListener (pendingCount 0) and FriendsItemClickListener (pendingCount 1) open it. */
+	private ChatActivity open(Article friend, int pendingCount) {
+		BaseApplication.pendingCount = pendingCount;
+		Intent intent = new Intent(app, ChatActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("friend", friend);
+		intent.putExtras(bundle);
+		ChatActivity chat = (ChatActivity) Screens.open(intent);
+		Screens.waitFor(() -> false, 100);
+		return chat;
+	}
+
+	private void store(User from, User to, String text, long time) {
+		Message2 msg = new Message2();
+		msg.setType(from.getLevel());
+		msg.setCount(to.getLevel());
+		msg.setTitle(text);
+		msg.setContent("txt");
+		msg.setTimestamp(time);
+		msg.setUrl("id" + time);
+		new LocalStore(app).insertMessage(msg);
+	}
+
+	private static String post(String path, User user, String[] names, int[] values) {
+		String json = ApiJsonCodec.buildMixedRequest(ApiJsonCodec.buildSessionRequest(user.getLevel(), user.getRealName()),
+				names, values, null, null);
+		return HttpUtils.request(json, "http://matching.service.example/api/" + path, 10000);
+	}
+
+	/** The row of the message list that shows this text. */
+	private static View row(ChatActivity chat, String text) {
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView content = (TextView) list.getChildAt(i).findViewById(R.id.tv_chatcontent);
+			if (content != null && content.isShown() && text.equals(content.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(ChatActivity chat, int id) {
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View view = list.getChildAt(i).findViewById(id);
+			if (view != null && view.isShown()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void menu(ChatActivity chat, int item) {
+		chat.findViewById(R.id.chat_button_menu).performClick();
+		assertTrue(chat.popupMenu.isShowing());
+		chat.popupMenu.getContentView().findViewById(item).performClick();
+	}
+
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+	}
+
+	// ---- 1. open a chat
+
+	@Test
+	public void openingASessionShowsHistoryAndRequestAndClearsUnread() {
+		Article friend = rowOf(peer, "夜行者");
+		LocalStore store = new LocalStore(app);
+		store.insertFriend("tbl_session", friend);
+		long now = System.currentTimeMillis();
+		store(peer, me, "还没睡吗", now - 300000);
+		store(me, peer, "睡不着", now - 200000);
+		Message2 unread = new Message2();
+		unread.setType(peer.getLevel());
+		unread.setCount(me.getLevel());
+		unread.setUrl("id" + (now - 300000));
+		store.insertUnread(unread);
+		store.insertRow("tbl_addfriend", new String[] { "alert" }, new String[] { "addfriend" },
+				new String[] { "owner_id", "inviter" }, new int[] { me.getLevel(), peer.getLevel() });
+
+		ChatActivity chat = open(friend, 0);
+
+		String texts = Screens.texts(chat);
+		assertTrue(texts, texts.contains("夜行者\n"));
+		assertNotNull(row(chat, "还没睡吗"));
+		assertNotNull(row(chat, "睡不着"));
+		assertTrue(texts, texts.contains("对方想和你成为知己"));
+		assertFalse(store.hasRows("tbl_messageunread", new String[] { "msgid" }, "from_id = ?",
+				new String[] { "" + peer.getLevel() }));
+
+		chat.onBackPressed();
+		assertTrue(chat.isFinishing());
+		assertEquals(10000, shadowOf(chat).getResultCode());
+	}
+
+	@Test
+	public void aMessageFromThePeerArrivingWhileOpenIsShownAndStored() {
+		Article friend = rowOf(peer, "夜行者");
+		new LocalStore(app).insertFriend("tbl_session", friend);
+		ChatActivity chat = open(friend, 0);
+
+		// what the SDK does when a message comes in
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.setFrom(peer.getSignature());
+		message.addBody(new TextMessageBody("在吗"));
+		EMChatManager.getInstance().getConversation(peer.getSignature()).addMessage(message);
+		app.sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
+				.putExtra("msgid", message.getMsgId()).putExtra("from", peer.getSignature()), null);
+
+		assertTrue(Screens.waitFor(() -> row(chat, "在吗") != null, 5000));
+		ArrayList<Message2> stored = new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel());
+		assertEquals(1, stored.size());
+		assertEquals(peer.getLevel(), stored.get(0).getType());
+	}
+
+	// ---- 2. send, resend, copy and delete
+
+	@Test
+	public void sentTextIsShownSentStoredAndPosted() {
+		Article friend = rowOf(peer, "夜行者");
+		new LocalStore(app).insertFriend("tbl_session", friend);
+		ChatActivity chat = open(friend, 0);
+		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+		View send = chat.findViewById(R.id.btn_send);
+
+		input.setText("今晚的月亮很好");
+		assertTrue(send.isEnabled());
+		send.performClick();
+
+		assertTrue(Screens.waitFor(() -> row(chat, "今晚的月亮很好") != null && server.chats().size() == 1, 10000));
+		View row = row(chat, "今晚的月亮很好");
+		assertFalse(row.findViewById(R.id.pb_sending).isShown());
+		assertFalse(row.findViewById(R.id.msg_status).isShown());
+		assertEquals("", input.getText().toString());
+		ArrayList<Message2> stored = new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel());
+		assertEquals("今晚的月亮很好", stored.get(0).getTitle());
+		JSONObject posted = server.chats().get(0);
+		assertEquals((long) me.getLevel(), ((Number) posted.get("from")).longValue());
+		assertEquals((long) peer.getLevel(), ((Number) posted.get("to")).longValue());
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSent() {
+		Article friend = rowOf(peer, "夜行者");
+		ChatActivity chat = open(friend, 0);
+		View send = chat.findViewById(R.id.btn_send);
+		assertFalse(send.isEnabled());
+
+		send.performClick();
+		Screens.waitFor(() -> false, 500);
+
+		assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getCount());
+		assertTrue(new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel()).isEmpty());
+		assertTrue(server.chats().isEmpty());
+	}
+
+	@Test
+	public void aFailedMessageIsResentOnConfirm() {
+		Article friend = rowOf(peer, "夜行者");
+		EMChatManager.getInstance().logout(NO_CALLBACK);
+		ChatActivity chat = open(friend, 0);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+		chat.findViewById(R.id.btn_send).performClick();
+		assertTrue(Screens.waitFor(() -> row(chat, "你好") != null
+				&& row(chat, "你好").findViewById(R.id.msg_status).isShown(), 5000));
+
+		EMChatManager.getInstance().login(me.getSignature(), "hxpassword", NO_CALLBACK);
+		row(chat, "你好").findViewById(R.id.msg_status).performClick();
+		confirm();
+
+		assertTrue(Screens.waitFor(() -> !row(chat, "你好").findViewById(R.id.msg_status).isShown(), 5000));
+		assertEquals(EMMessage.Status.SUCCESS, chat.conversation.getMessage(0).status);
+	}
+
+	@Test
+	public void aMessageIsCopiedAndDeleted() {
+		Article friend = rowOf(peer, "夜行者");
+		new LocalStore(app).insertFriend("tbl_session", friend);
+		store(peer, me, "别告诉别人", System.currentTimeMillis() - 60000);
+		ChatActivity chat = open(friend, 0);
+
+		row(chat, "别告诉别人").findViewById(R.id.tv_chatcontent).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("别告诉别人", clipboard.getText().toString());
+
+		row(chat, "别告诉别人").findViewById(R.id.tv_chatcontent).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(Screens.waitFor(() -> row(chat, "别告诉别人") == null, 2000));
+		assertTrue(new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel()).isEmpty());
+	}
+
+	@Test
+	public void aMessageToSomeoneWhoWillNotSeeMeAgainIsRefused() {
+		Article friend = rowOf(peer, "夜行者");
+		// the peer blocks me after our match (matching status 3009)
+		post("chat/prematching", me, null, null);
+		JSONObject matched = (JSONObject) ((JSONObject) JSONValue.parse(post("chat/prematching", peer, null, null))).get("data");
+		int matchingId = ((Number) matched.get("matchingid")).intValue();
+		post("chat/matching/confirm", peer, new String[] { "matchingid", "matching_status" }, new int[] { matchingId, 3009 });
+
+		ChatActivity chat = open(friend, 0);
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("还在吗");
+		chat.findViewById(R.id.btn_send).performClick();
+
+		assertTrue(Screens.waitFor(() -> row(chat, "notseeagain") != null, 10000));
+		assertFalse(chat.findViewById(R.id.chat_button_menu).isEnabled());
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("再试一次");
+		chat.findViewById(R.id.btn_send).performClick();
+		assertTrue(Screens.waitFor(() -> shows(chat, R.id.donetseeagain_receive), 2000));
+		assertTrue(server.chats().isEmpty());
+
+		chat.onBackPressed();
+		assertEquals(3009, shadowOf(chat).getResultCode());
+		assertEquals(peer.getLevel(), ((Article) shadowOf(chat).getResultIntent().getSerializableExtra("friend")).getTopicId());
+	}
+
+	// ---- 3. the session menu
+
+	@Test
+	public void addAsFriendSendsTheRequestOnce() {
+		Article friend = rowOf(peer, "夜行者");
+		ChatActivity chat = open(friend, 0);
+
+		menu(chat, R.id.session_menu1);
+
+		assertTrue(Screens.waitFor(() -> shows(chat, R.id.addfriend), 2000));
+		assertFalse(chat.firstMenuClick);
+		assertTrue(new LocalStore(app).hasRows("tbl_addfriend", new String[] { "alert" }, "owner_id = ? and inviter = ?",
+				new String[] { "" + peer.getLevel(), "" + me.getLevel() }));
+	}
+
+	@Test
+	public void addAsFriendIsRefusedWhenTheFriendListIsFull() {
+		for (int i = 0; i < 31; i++) {
+			BaseApplication.moodList.add(new Article());
+		}
+		ChatActivity chat = open(rowOf(peer, "夜行者"), 0);
+
+		menu(chat, R.id.session_menu1);
+
+		assertEquals("你的知己已满", ShadowToast.getTextOfLatestToast());
+		assertFalse(shows(chat, R.id.addfriend));
+	}
+
+	@Test
+	public void leavingAsksForANewMatch() {
+		ChatActivity chat = open(rowOf(peer, "夜行者"), 0);
+
+		menu(chat, R.id.session_menu2);
+
+		assertTrue(chat.isFinishing());
+		assertEquals(3001, shadowOf(chat).getResultCode());
+	}
+
+	@Test
+	public void blockingThePeerShowsTheNoticeAndLeavesForANewMatch() {
+		Article friend = rowOf(peer, "夜行者");
+		new LocalStore(app).insertFriend("tbl_session", friend);
+		post("chat/prematching", peer, null, null);
+		JSONObject matched = (JSONObject) ((JSONObject) JSONValue.parse(post("chat/prematching", me, null, null))).get("data");
+		friend.setViewCount(((Number) matched.get("matchingid")).intValue());
+		ChatActivity chat = open(friend, 0);
+
+		menu(chat, R.id.session_menu3);
+		confirm();
+
+		assertTrue(Screens.waitFor(() -> shows(chat, R.id.donetseeagain_send), 10000));
+		assertFalse(chat.findViewById(R.id.chat_button_menu).isEnabled());
+		assertEquals(1, ((Article) new LocalStore(app).loadFriends("tbl_session").get(0)).getLikeCount());
+		// the peer's messages to me are refused now
+		String refused = HttpUtils.request(ApiJsonCodec.buildObjectsRequest(ApiJsonCodec.buildMixedRequest(
+				ApiJsonCodec.buildSessionRequest(peer.getLevel(), peer.getRealName()), new String[] { "to_userid" },
+				new int[] { me.getLevel() }, null, null), new String[] { "msg" }, new JSONObject[] { new JSONObject() }),
+				"http://matching.service.example/api/chat/msg/send", 10000);
+		assertEquals(1109, ApiJsonCodec.parseCode(refused));
+
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.donetseeagain_send).performClick();
+		assertTrue(chat.isFinishing());
+		assertEquals(3002, shadowOf(chat).getResultCode());
+	}
+
+	@Test
+	public void reportingThePeerSendsTheCategoryAndHistory() {
+		Article friend = rowOf(peer, "夜行者");
+		store(peer, me, "加我微信", System.currentTimeMillis() - 60000);
+		ChatActivity chat = open(friend, 0);
+
+		menu(chat, R.id.session_menu4);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+
+		assertTrue(Screens.waitFor(() -> server.reports().size() == 1, 10000));
+		JSONObject report = server.reports().get(0);
+		assertEquals("广告", report.get("category"));
+		assertEquals((long) peer.getLevel(), ((Number) report.get("to_userid")).longValue());
+		assertTrue(report.toJSONString().contains("加我微信"));
+	}
+
+	// ---- 4. the friend menu
+
+	private Article befriend() {
+		post("relation/friends/add", me, new String[] { "to_userid" }, new int[] { peer.getLevel() });
+		post("relation/friends/confirm", peer, new String[] { "to_userid" }, new int[] { me.getLevel() });
+		Article friend = rowOf(peer, "夜行者");
+		new LocalStore(app).insertFriend("tbl_friend", friend);
+		return friend;
+	}
+
+	@Test
+	public void aRemarkIsSavedAndShownAsTheTitle() {
+		ChatActivity chat = open(befriend(), 1);
+
+		menu(chat, R.id.friend_menu1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edittext)).setText("老朋友");
+		dialog.findViewById(R.id.negative_button).performClick();
+
+		assertTrue(Screens.waitFor(() -> "老朋友".equals(((TextView) chat.findViewById(R.id.name)).getText().toString()), 10000));
+		assertEquals("老朋友", server.friends(me.getLevel()).get(peer.getLevel()));
+		assertEquals("老朋友", new LocalStore(app).loadNickname("tbl_friend", peer.getLevel()));
+	}
+
+	@Test
+	public void anEmptyRemarkIsRefused() {
+		ChatActivity chat = open(befriend(), 1);
+
+		menu(chat, R.id.friend_menu1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.negative_button).performClick();
+
+		assertTrue(dialog.isShowing());
+		Screens.waitFor(() -> false, 500);
+		assertEquals("夜行者", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void clearingTheHistoryEmptiesTheChatAndTheStore() {
+		Article friend = befriend();
+		store(peer, me, "昨晚聊得很开心", System.currentTimeMillis() - 60000);
+		ChatActivity chat = open(friend, 1);
+		assertNotNull(row(chat, "昨晚聊得很开心"));
+
+		menu(chat, R.id.friend_menu2);
+		confirm();
+
+		assertTrue(Screens.waitFor(() -> row(chat, "昨晚聊得很开心") == null, 2000));
+		assertTrue(new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel()).isEmpty());
+	}
+
+	@Test
+	public void deletingTheFriendEndsItOnTheServerAndLocally() {
+		ChatActivity chat = open(befriend(), 1);
+
+		menu(chat, R.id.friend_menu3);
+		confirm();
+
+		assertTrue(Screens.waitFor(chat::isFinishing, 10000));
+		assertEquals(10000, shadowOf(chat).getResultCode());
+		assertTrue(server.friends(me.getLevel()).isEmpty());
+		assertTrue(new LocalStore(app).loadFriends("tbl_friend").isEmpty());
+	}
+
+	// ---- 5. friend requests
+
+	@Test
+	public void aRequestSentFromTheMenuIsAcceptedByThePeer() {
+		ChatActivity mine = open(rowOf(peer, "夜行者"), 0);
+		menu(mine, R.id.session_menu1);
+		mine.finish();
+
+		signIn(peer);
+		ChatActivity theirs = open(rowOf(me, "早睡的人"), 0);
+		String texts = Screens.texts(theirs);
+		assertTrue(texts, texts.contains("对方想和你成为知己"));
+		ListView list = (ListView) theirs.findViewById(R.id.list);
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.confirmfriend).performClick();
+
+		assertTrue(Screens.waitFor(() -> Screens.texts(theirs).contains("你们已成为知己"), 20000));
+		assertEquals(1, BaseApplication.pendingCount);
+		assertTrue(server.friends(peer.getLevel()).containsKey(me.getLevel()));
+		assertTrue(server.friends(me.getLevel()).containsKey(peer.getLevel()));
+		assertEquals(me.getLevel(), ((Article) new LocalStore(app).loadFriends("tbl_friend").get(0)).getTopicId());
+	}
+
+	@Test
+	public void friendRequestBroadcastsMarkTheOpenChat() {
+		Article friend = rowOf(peer, "夜行者");
+		ChatActivity chat = open(friend, 0);
+
+		Bundle extras = new Bundle();
+		extras.putSerializable("inviter", friend);
+		app.sendOrderedBroadcast(new Intent("friendrequest.addfriend").putExtras(extras), null);
+		assertTrue(Screens.waitFor(() -> Screens.texts(chat).contains("对方想和你成为知己"), 2000));
+
+		extras = new Bundle();
+		extras.putSerializable("invitee", friend);
+		app.sendOrderedBroadcast(new Intent("friendrequest.confirmedfriend").putExtras(extras), null);
+		assertTrue(Screens.waitFor(() -> Screens.texts(chat).contains("你们已成为知己"), 2000));
+		assertEquals(1, BaseApplication.pendingCount);
+		assertEquals(1, new LocalStore(app).loadFriends("tbl_friend").size());
+
+		extras = new Bundle();
+		extras.putSerializable("delete", friend);
+		app.sendOrderedBroadcast(new Intent("friendrequest.deletefriend").putExtras(extras), null);
+		assertTrue(Screens.waitFor(() -> Screens.texts(chat).contains("对方已解除知己关系"), 2000));
+		assertTrue(new LocalStore(app).loadFriends("tbl_friend").isEmpty());
+	}
+
+	// ---- 6. the emoji panel
+
+	@Test
+	public void anEmojiIsInsertedAndDeleted() {
+		ChatActivity chat = open(rowOf(peer, "夜行者"), 0);
+		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+
+		chat.findViewById(R.id.iv_emoticons_normal).performClick();
+		assertTrue(Screens.waitFor(() -> chat.findViewById(R.id.vPager).isShown()
+				&& ((ViewGroup) chat.findViewById(R.id.vPager)).getChildCount() > 0, 2000));
+		ViewPager pager = (ViewPager) chat.findViewById(R.id.vPager);
+		AdapterView<?> grid = (AdapterView<?>) pager.getChildAt(0).findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		assertEquals("[ee_2]", input.getText().toString());
+		assertTrue(chat.findViewById(R.id.btn_send).isEnabled());
+
+		grid.performItemClick(null, 20, 20);
+		assertEquals("", input.getText().toString());
+	}
+}

@@ -1,0 +1,141 @@
+package com.zenviren.app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Screens;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.beans.Badge;
+import com.zenviren.app.beans.PageResult;
+import com.zenviren.app.beans.Topic;
+import com.zenviren.app.beans.User;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.task.AccountTask;
+import com.zenviren.app.task.TopicAddTask;
+import com.zenviren.app.task.TopicListTask;
+import com.zenviren.app.task.VerifyCodeTask;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+/** The data layer: tasks, the codec, HttpUtils and LocalStore against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	private User account(String phone, String action) {
+		User user = new User();
+		user.setUsername(phone);
+		user.setLocation("secret1");
+		user.setStatus(1);
+		user.setBirthday(action);
+		user.setCompany(server.verifyCode(phone));
+		return user;
+	}
+
+	private User signUp(String phone) {
+		int[] code = { -1 };
+		new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
+		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
+		User[] result = new User[1];
+		new AccountTask((user, source) -> result[0] = user, "register").execute(account(phone, "register"));
+		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
+		return result[0];
+	}
+
+	@Test
+	public void signUpGivesTheUserTheLoginScreenReads() {
+		User user = signUp("13800000001");
+		assertEquals(200, user.getGender());
+		assertTrue(user.getLevel() > 0);
+		assertTrue(user.getRealName().length() > 0);
+		ArrayList<Badge> tags = user.getPhotos();
+		assertEquals("类别", tags.get(0).getName());
+		assertEquals(BackendServer.DEFAULT_TAGS.get(0), tags.get(1).getName());
+	}
+
+	@Test
+	public void addedTopicComesBackInMyList() {
+		User user = signUp("13800000002");
+		BaseApplication.currentUser = user;
+		Topic words = new Topic();
+		words.setForumId(user.getLevel());
+		words.setSessionId(user.getRealName());
+		words.setAuthorName("今夜无眠，想找人说说话");
+		words.setReplyCount(3);
+		words.setSummary("失眠");
+		assertTrue(ApiJsonCodec.buildPostRequest(words).contains("\"topic\":\"今夜无眠，想找人说说话\""));
+		new TopicAddTask(RuntimeEnvironment.getApplication()).execute(new Topic[] { words });
+		assertTrue(Screens.waitFor(() -> words.getAuthorId() > 0, 10000));
+
+		PageResult[] page = new PageResult[1];
+		BaseApplication.currentPage = 0;
+		new TopicListTask(result -> page[0] = result).execute();
+		assertTrue(Screens.waitFor(() -> page[0] != null, 10000));
+		assertEquals(200, page[0].getTotal());
+		Topic listed = (Topic) page[0].getItems().get(0);
+		assertEquals(words.getAuthorId(), listed.getAuthorId());
+		assertEquals("今夜无眠，想找人说说话", listed.getAuthorName());
+		assertEquals(3, listed.getReplyCount());
+		assertEquals(1, new LocalStore(RuntimeEnvironment.getApplication()).queryAll().size());
+	}
+
+	@Test
+	public void wrongCodeAndUnknownPhoneGiveTheCodesTheScreensBranchOn() {
+		int[] code = { -1 };
+		new VerifyCodeTask(c -> code[0] = c).execute(account("13800000003", "sendverifycode_rgst"));
+		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
+		User wrong = account("13800000003", "register");
+		wrong.setCompany("000000".equals(wrong.getCompany()) ? "111111" : "000000");
+		User[] result = new User[1];
+		new AccountTask((user, source) -> result[0] = user, "register").execute(wrong);
+		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
+		assertEquals(2005, result[0].getGender());
+
+		result[0] = null;
+		new AccountTask((user, source) -> result[0] = user, "login").execute(account("13800000004", "login"));
+		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
+		assertEquals(1102, result[0].getGender());
+	}
+
+	@Test
+	public void httpUtilsGivesNullWhenTheServerFails() {
+		server.setDown(true);
+		assertNull(HttpUtils.request("{}", "http://account.service.example/api/user/signin", 5000));
+	}
+
+	@Test
+	public void localStoreKeepsFriendsHistoryAndSensitiveWords() {
+		BaseApplication.currentUser.setLevel(7);
+		LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
+		Article friend = new Article();
+		friend.setTopicId(9);
+		friend.setTitle("夜猫子");
+		friend.setSummary("hx9");
+		store.insertFriend("tbl_friend", friend);
+		Article loaded = (Article) store.loadFriends("tbl_friend").get(0);
+		assertEquals(9, loaded.getTopicId());
+		assertEquals("hx9", loaded.getSummary());
+
+		store.insertKeywords(new String[] { "赌博", "诈骗" });
+		assertEquals("'诈骗' ", store.loadMatchingKeywords("小心诈骗电话"));
+		assertEquals("", store.loadMatchingKeywords("晚安"));
+	}
+}

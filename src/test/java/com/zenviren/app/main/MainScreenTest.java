@@ -1,0 +1,445 @@
+package com.zenviren.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMConnectionListener;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.R;
+import com.zenviren.app.Screens;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.beans.Topic;
+import com.zenviren.app.beans.User;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.home.FriendFragment;
+import com.zenviren.app.home.MyWordsFragment;
+import com.zenviren.app.home.StoryFragment;
+import com.zenviren.app.service.AlertService;
+import com.zenviren.app.task.AccountTask;
+import com.zenviren.app.task.VerifyCodeTask;
+import com.zenviren.app.ui.ActivityConfigMain;
+import com.zenviren.app.ui.ActivityLoginMain;
+import com.zenviren.app.ui.ActivityMatching;
+import com.zenviren.app.ui.ActivityMyHistory;
+import com.zenviren.app.ui.ActivityTopicInfo;
+import com.zenviren.app.ui.ActivityZenviRenMain;
+import com.zenviren.app.utils.HttpUtils;
+
+import org.json.simple.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The main screen: its three tabs, stories, my words, the chat account, the update check and the settings entry. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	private BackendServer server;
+	private Context app;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start();
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+		BaseApplication.pageSize = 0;
+		BaseApplication.newMessageCount = 0;
+		BaseApplication.totalMessageCount = 0;
+		BaseApplication.chatState = 0;
+		// what Android hands the main screen when it binds AlertService
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(app, AlertService.class),
+				Robolectric.buildService(AlertService.class).create().get().onBind(new Intent()));
+	}
+
+	// ---- sign-up through the app's own tasks, then the prefs its sign-in writes
+
+	private User account(String phone, String action) {
+		User user = new User();
+		user.setUsername(phone);
+		user.setLocation("secret1");
+		user.setStatus(1);
+		user.setBirthday(action);
+		user.setCompany(server.verifyCode(phone));
+		return user;
+	}
+
+	private User signUp(String phone) {
+		int[] code = { -1 };
+		new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
+		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
+		User[] result = new User[1];
+		new AccountTask((user, source) -> result[0] = user, "register").execute(account(phone, "register"));
+		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
+		assertEquals(200, result[0].getGender());
+		return result[0];
+	}
+
+	/** Signs a user up and keeps the session as ActivityLogin's sign-in does. */
+	private User signIn(String phone) {
+		User user = signUp(phone);
+		BaseApplication.currentUser = user;
+		SharedPreferences.Editor editor = app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit();
+		editor.putInt("userid", user.getLevel());
+		editor.putString("session_id", user.getRealName());
+		editor.putString("aspect", user.getAvatar());
+		editor.putBoolean("autologin", true);
+		editor.putString("hx_username", user.getSignature());
+		editor.commit();
+		LocalStore store = new LocalStore(app);
+		store.clearTags();
+		store.insertTags(user.getPhotos());
+		return user;
+	}
+
+	private static String call(User user, String path, Object... pairs) {
+		JSONObject json = new JSONObject();
+		json.put("userid", user.getLevel());
+		json.put("session_id", user.getRealName());
+		for (int i = 0; i < pairs.length; i += 2) {
+			json.put(pairs[i], pairs[i + 1]);
+		}
+		return HttpUtils.request(json.toJSONString(), "http://relation.chatapp.example/api/" + path, 10000);
+	}
+
+	private static ActivityZenviRenMain openMain() {
+		return Robolectric.buildActivity(ActivityZenviRenMain.class).setup().get();
+	}
+
+	private static Fragment shownTab(FragmentActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static Button buttonWithText(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---- 1. tabs
+
+	@Test
+	public void theTabsSwitchAndTheFriendsTabListsOnlineFriendsFirst() {
+		User me = signIn("13800000001");
+		User away = signUp("13800000002");
+		User online = signUp("13800000003");
+		for (User friend : new User[] { away, online }) {
+			call(friend, "relation/friends/add", "to_userid", me.getLevel(), "to_username", "");
+			call(me, "relation/friends/confirm", "to_userid", friend.getLevel(), "to_username", "");
+		}
+		call(away, "user/logout");
+		LocalStore store = new LocalStore(app);
+		for (User friend : new User[] { away, online }) {
+			Article row = new Article();
+			row.setTopicId(friend.getLevel());
+			row.setTitle("知己" + friend.getLevel());
+			row.setSummary(friend.getSignature());
+			store.insertFriend("tbl_friend", row);
+		}
+
+		ActivityZenviRenMain main = openMain();
+		assertTrue(Screens.waitFor(() -> shownTab(main) instanceof MyWordsFragment, 3000));
+		main.findViewById(R.id.title_button_find).performClick();
+		assertTrue(Screens.waitFor(() -> shownTab(main) instanceof StoryFragment, 3000));
+		main.findViewById(R.id.title_button_friend).performClick();
+		assertTrue(Screens.waitFor(() -> shownTab(main) instanceof FriendFragment, 3000));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.title_button_light3).getVisibility());
+
+		assertEquals("今夜有缘人", ((TextView) main.findViewById(R.id.friendfragment_title_session)).getText().toString());
+		main.findViewById(R.id.friendfragment_title_friends).performClick();
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.fragment_friend_friends_lv) != null
+				&& ((Article) BaseApplication.moodList.get(0)).isLiked(), 10000));
+		ListView friends = (ListView) main.findViewById(R.id.fragment_friend_friends_lv);
+		assertEquals("知己" + online.getLevel(), ((Article) friends.getAdapter().getItem(0)).getTitle());
+		assertEquals("知己" + away.getLevel(), ((Article) friends.getAdapter().getItem(1)).getTitle());
+
+		// the list is polled again every 3 minutes
+		call(online, "user/logout");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+		assertTrue(Screens.waitFor(() -> !((Article) BaseApplication.moodList.get(0)).isLiked(), 10000));
+	}
+
+	@Test
+	public void aChatEndedWithAFriendReloadsTheSessionList() {
+		User me = signIn("13800000004");
+		LocalStore store = new LocalStore(app);
+		Article session = new Article();
+		session.setTopicId(41);
+		session.setTitle("有缘人");
+		session.setSummary("zr41");
+		store.insertFriend("tbl_session", session);
+		Article friend = new Article();
+		friend.setTopicId(42);
+		friend.setTitle("知己");
+		friend.setSummary("zr42");
+		store.insertFriend("tbl_friend", friend);
+		ActivityZenviRenMain main = openMain();
+		main.findViewById(R.id.title_button_friend).performClick();
+		assertTrue(Screens.waitFor(() -> shownTab(main) instanceof FriendFragment, 3000));
+
+		Intent result = new Intent();
+		result.putExtra("friend", friend);
+		shownTab(main).onActivityResult(16, 3009, result);
+		assertEquals(1, BaseApplication.tagList.size());
+		assertEquals("zr41", ((Article) BaseApplication.tagList.get(0)).getSummary());
+	}
+
+	@Test
+	public void aHistoryUpdateShowsTheRedPoint() {
+		signIn("13800000005");
+		ActivityZenviRenMain main = openMain();
+		assertEquals(View.GONE, main.findViewById(R.id.myhistory_new_redpoint).getVisibility());
+		BaseApplication.chatState = 2;
+		app.sendBroadcast(new Intent("update_history_info"));
+		Screens.waitFor(() -> false, 100);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.myhistory_new_redpoint).getVisibility());
+		assertTrue(((TextView) main.findViewById(R.id.mywords_history_info)).getText().toString().contains("有2条新消息"));
+	}
+
+	// ---- 2. stories
+
+	@Test
+	public void storiesArePagedAndCanBeAgreedWithAndCommented() {
+		User writer = signUp("13800000011");
+		HttpUtils.request("{\"userid\":" + writer.getLevel() + ",\"session_id\":\"" + writer.getRealName()
+				+ "\",\"topic\":\"今夜我想起了很多往事\",\"tagid\":1,\"mood\":\"3\",\"tag_name\":\"心情\"}",
+				"http://topic.service.example/api/user/topic/add", 10000);
+		signIn("13800000012");
+
+		ActivityZenviRenMain main = openMain();
+		main.findViewById(R.id.title_button_find).performClick();
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.storyfragment_fragmentlabel) != null, 10000));
+		ViewPager pager = (ViewPager) main.findViewById(R.id.findfragment_vp);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("1/1", ((TextView) main.findViewById(R.id.storyfragment_fragmentlabel)).getText().toString());
+		assertEquals(main.getResources().getStringArray(R.array.moods)[3],
+				((TextView) main.findViewById(R.id.storyfragment_mood)).getText().toString());
+
+		main.findViewById(R.id.storyfragment_ll_good).performClick();
+		TextView good = (TextView) main.findViewById(R.id.storyfragment_good_tv);
+		assertTrue(Screens.waitFor(() -> "懂你(1)".equals(good.getText().toString()), 10000));
+		assertFalse(main.findViewById(R.id.storyfragment_ll_good).isEnabled());
+
+		while (nextStarted() != null) {
+		}
+		main.findViewById(R.id.storyfragment_ll_talk).performClick();
+		Intent topic = nextStarted();
+		assertEquals(ActivityTopicInfo.class.getName(), topic.getComponent().getClassName());
+		assertEquals("今夜我想起了很多往事", ((Topic) topic.getSerializableExtra("story")).getAuthorName());
+	}
+
+	@Test
+	public void aFailedStoryLoadLeavesTheEmptyPage() {
+		signIn("13800000021");
+		server.setDown(true);
+		ActivityZenviRenMain main = openMain();
+		main.findViewById(R.id.title_button_find).performClick();
+		Screens.waitFor(() -> false, 2000);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.findfragment_ll).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.findfragment_vp).getVisibility());
+		assertEquals(0, new LocalStore(app).loadStories().size());
+	}
+
+	// ---- 3. my words
+
+	private static void write(ActivityZenviRenMain main, String words) {
+		((EditText) main.findViewById(R.id.mywords_et_words)).setText(words);
+		main.findViewById(R.id.mywords_spinner_mood).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.mood_dialog).getVisibility());
+		main.findViewById(R.id.select_mood3).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.mood_dialog).getVisibility());
+		main.findViewById(R.id.mywords_spinner_tag).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tag_dialog).getVisibility());
+		ListView tags = (ListView) main.findViewById(R.id.tag_selector_tags);
+		assertTrue(Screens.waitFor(() -> tags.getChildCount() > 1, 3000));
+		tags.getChildAt(1).findViewById(R.id.tag).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.tag_dialog).getVisibility());
+	}
+
+	@Test
+	public void myWordsAreSavedAndSentToMatching() {
+		signIn("13800000031");
+		ActivityZenviRenMain main = openMain();
+		write(main, "今晚睡不着，想找个人聊聊天");
+		assertEquals(main.getResources().getStringArray(R.array.moods)[3],
+				((Button) main.findViewById(R.id.mywords_spinner_mood)).getText().toString());
+		assertEquals(BackendServer.DEFAULT_TAGS.get(1),
+				((Button) main.findViewById(R.id.mywords_spinner_tag)).getText().toString());
+		main.findViewById(R.id.save_myhistory).performClick();
+		while (nextStarted() != null) {
+		}
+		main.findViewById(R.id.mywords_send).performClick();
+
+		Intent matching = nextStarted();
+		assertEquals(ActivityMatching.class.getName(), matching.getComponent().getClassName());
+		Topic words = (Topic) matching.getSerializableExtra("words");
+		assertEquals("今晚睡不着，想找个人聊聊天", words.getAuthorName());
+		assertEquals(3, words.getReplyCount());
+		LocalStore store = new LocalStore(app);
+		assertTrue(Screens.waitFor(() -> store.queryAll().size() == 1, 10000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(shownTab(main) instanceof FriendFragment);
+
+		main.findViewById(R.id.title_button_myword).performClick();
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.mywords_history) != null, 3000));
+		main.findViewById(R.id.mywords_history).performClick();
+		assertEquals(ActivityMyHistory.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void wordsShorterThanTheMinimumAreRefused() {
+		signIn("13800000041");
+		ActivityZenviRenMain main = openMain();
+		write(main, "好累");
+		while (nextStarted() != null) {
+		}
+		main.findViewById(R.id.mywords_send).performClick();
+		assertEquals("写得太少啦,亲", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void wordsWithASensitiveWordAreRefused() {
+		server.setSensitiveWords("赌博");
+		signIn("13800000051");
+		ActivityZenviRenMain main = openMain();
+		String text = "有没有人一起去赌博的，今晚";
+		assertTrue(Screens.waitFor(() -> !"".equals(new LocalStore(app).loadMatchingKeywords(text)), 10000));
+		write(main, text);
+		while (nextStarted() != null) {
+		}
+		main.findViewById(R.id.mywords_send).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("赌博"));
+		assertNull(nextStarted());
+	}
+
+	// ---- 4. chat account
+
+	@Test
+	public void aNewChatMessageFromASessionShowsInTheUnreadCount() {
+		signIn("13800000061");
+		Article peer = new Article();
+		peer.setTopicId(99);
+		peer.setTitle("有缘人");
+		peer.setSummary("zr99");
+		new LocalStore(app).insertFriend("tbl_session", peer);
+		ActivityZenviRenMain main = openMain();
+		TextView unread = (TextView) main.findViewById(R.id.main_msg_unread);
+		assertEquals(View.GONE, unread.getVisibility());
+
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.setMsgId("m-1");
+		message.setFrom("zr99");
+		message.setMsgTime(System.currentTimeMillis());
+		message.addBody(new TextMessageBody("你好"));
+		EMChatManager.getInstance().getConversation("zr99").addMessage(message);
+		Intent arrived = new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction());
+		arrived.putExtra("msgid", "m-1");
+		arrived.putExtra("from", "zr99");
+		app.sendOrderedBroadcast(arrived, null);
+
+		assertTrue(Screens.waitFor(() -> unread.getVisibility() == View.VISIBLE, 5000));
+		assertEquals("1", unread.getText().toString());
+	}
+
+	@Test
+	public void beingLoggedInElsewhereShowsTheOfflineDialogAndSignsOut() throws Exception {
+		signIn("13800000071");
+		ActivityZenviRenMain main = openMain();
+		Field field = EMChatManager.class.getDeclaredField("connectionListeners");
+		field.setAccessible(true);
+		List<EMConnectionListener> listeners = (List<EMConnectionListener>) field.get(EMChatManager.getInstance());
+		listeners.get(listeners.size() - 1).onDisconnected(-1014);
+		Screens.waitFor(() -> false, 200);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		while (nextStarted() != null) {
+		}
+		dialog.findViewById(R.id.negative_button).performClick();
+		assertFalse(app.getSharedPreferences("zenviren", 0).getBoolean("autologin", false));
+		assertEquals(ActivityLoginMain.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+
+	// ---- 5. update check
+
+	@Test
+	public void aNewerVersionIsKeptInPrefsAndOffered() {
+		server.setAppVersion("9.9.9", "http://sys.chatapp.example/app.apk");
+		signIn("13800000081");
+		openMain();
+		SharedPreferences prefs = app.getSharedPreferences("zenviren", 0);
+		assertTrue(Screens.waitFor(() -> "9.9.9".equals(prefs.getString("updateversion", "")), 10000));
+		assertEquals("http://sys.chatapp.example/app.apk", prefs.getString("app_upgrade_url", ""));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("发现新版本 v9.9.9", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+	}
+
+	// ---- 6. settings entry
+
+	@Test
+	public void settingsOpenForAResultAndALogoutReturnsToTheLoginChooser() {
+		signIn("13800000091");
+		ActivityZenviRenMain main = openMain();
+		while (nextStarted() != null) {
+		}
+		Button settings = buttonWithText(main.getWindow().getDecorView(), main.getString(R.string.title_config));
+		assertNotNull(settings);
+		settings.performClick();
+		Intent config = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(ActivityConfigMain.class.getName(), config.getComponent().getClassName());
+
+		shadowOf(main).receiveResult(config, 200, null);
+		assertEquals(ActivityLoginMain.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+}

@@ -1,0 +1,232 @@
+package com.zenviren.app.matching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.RotateAnimation;
+import android.widget.TextView;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.R;
+import com.zenviren.app.Screens;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.beans.Topic;
+import com.zenviren.app.beans.User;
+import com.zenviren.app.chat.ChatActivity;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.task.AccountTask;
+import com.zenviren.app.task.ConfirmTalkTask;
+import com.zenviren.app.task.MatchingTask;
+import com.zenviren.app.task.VerifyCodeTask;
+import com.zenviren.app.ui.ActivityLoginMain;
+import com.zenviren.app.ui.ActivityMatching;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.utils.HttpUtils;
+import com.zenviren.app.views.FindDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+/** Matching: my words find a partner, the match dialog, and the way into the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchingTest {
+	private BackendServer server;
+	private User me, partner;
+	private Topic myWords, partnerWords;
+	private ActivityMatching screen;
+	private FindDialog dialog;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start();
+		server.reset();
+		me = signUp("13900000001");
+		partner = signUp("13900000002");
+		myWords = words(me, "今夜无眠，想找个人说说心里话", 2);
+		partnerWords = words(partner, "加班到深夜，窗外的城市还亮着", 4);
+	}
+
+	private User account(String phone, String action) {
+		User user = new User();
+		user.setUsername(phone);
+		user.setLocation("secret1");
+		user.setStatus(1);
+		user.setBirthday(action);
+		user.setCompany(server.verifyCode(phone));
+		return user;
+	}
+
+	private User signUp(String phone) {
+		int[] code = { -1 };
+		new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
+		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
+		User[] result = new User[1];
+		new AccountTask((user, source) -> result[0] = user, "register").execute(account(phone, "register"));
+		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
+		return result[0];
+	}
+
+	/** The words as MyWordsFragment and SendClickListener fill them. */
+	private static Topic words(User user, String text, int mood) {
+		Topic words = new Topic();
+		words.setAuthorName(text);
+		words.setReplyCount(mood);
+		words.setSummary("失眠");
+		words.setForumId(user.getLevel());
+		words.setSessionId(user.getRealName());
+		return words;
+	}
+
+	/** The matching status the server now holds for a user. */
+	private static int status(User user) {
+		String body = ApiJsonCodec.buildMatchingRequest(words(user, "", 0));
+		return ApiJsonCodec.parseMatchingResult(HttpUtils.request(body,
+				"http://matching.service.example/api/chat/matchingstatus/query", 10000)).getSortOrder();
+	}
+
+	/** Signed in as me, sends my words to matching as SendClickListener does. */
+	private void openMatching() {
+		BaseApplication.currentUser = me;
+		BaseApplication.userSettings = myWords;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMatching.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("words", myWords);
+		intent.putExtras(bundle);
+		screen = Robolectric.buildActivity(ActivityMatching.class, intent).setup().get();
+	}
+
+	/** The partner waits in the queue (the app's own MatchingTask), then I search and the dialog opens. */
+	private void matchWithPartner() {
+		new MatchingTask(result -> { }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Topic[] { partnerWords });
+		assertTrue(Screens.waitFor(() -> status(partner) == 3001, 10000));
+		openMatching();
+		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FindDialog
+				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
+		dialog = (FindDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private void partnerConfirms(int matchingStatus) {
+		partnerWords.setSortOrder(matchingStatus);
+		new ConfirmTalkTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, partnerWords);
+	}
+
+	private String dialogText(int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	private static void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	@Test
+	public void withNoPartnerTheGlobeTurnsAndLeavingEndsTheSearch() {
+		openMatching();
+		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
+		idleFor(60);
+		assertTrue(screen.findViewById(R.id.iv1).getAnimation() instanceof RotateAnimation);
+		assertEquals("有缘人可能在梦游，再耐心等等", ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.exit_find).performClick();
+		assertTrue(screen.isFinishing());
+		assertTrue(Screens.waitFor(() -> status(me) == 3008, 10000));
+	}
+
+	@Test
+	public void aMatchShowsThePartnersWordsAndMood() {
+		matchWithPartner();
+		assertEquals("加班到深夜，窗外的城市还亮着", dialogText(R.id.someone_words_text));
+		String mood = screen.getResources().getStringArray(R.array.moods)[4];
+		assertEquals("心情:" + mood, dialogText(R.id.someone_words_mood));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.iv).getVisibility());
+	}
+
+	@Test
+	public void whenBothTalkTheChatOpensWithThePartner() {
+		matchWithPartner();
+		dialog.findViewById(R.id.build_talk).performClick();
+		assertEquals("等待对方进入聊天…", dialogText(R.id.someone_words_state));
+		partnerConfirms(3004);
+
+		Intent[] next = new Intent[1];
+		assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null, 15000));
+		assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
+		Article friend = (Article) next[0].getExtras().getSerializable("friend");
+		assertEquals(partner.getLevel(), friend.getTopicId());
+		assertEquals("zr" + partner.getLevel(), friend.getSummary());
+		assertTrue(screen.isFinishing());
+		ArrayList<Article> sessions = new LocalStore(screen).loadFriends("tbl_session");
+		assertEquals(partner.getLevel(), sessions.get(0).getTopicId());
+	}
+
+	@Test
+	public void changeAnotherClosesTheMatchAndSearchesAgain() {
+		matchWithPartner();
+		dialog.findViewById(R.id.change_another).performClick();
+		idleFor(1);
+		assertFalse(dialog.isShowing());
+		assertTrue(Screens.waitFor(() -> status(partner) == 3003, 10000));
+		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
+	}
+
+	@Test
+	public void reportingThePartnerTakesTwoTaps() {
+		matchWithPartner();
+		dialog.findViewById(R.id.alert_thisone).performClick();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_thisone_confirm).getVisibility());
+		dialog.findViewById(R.id.alert_thisone_confirm).performClick();
+		assertTrue(Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_thisone).getVisibility());
+		assertEquals((long) partner.getLevel(), server.reports().get(0).get("to_userid"));
+		assertEquals("加班到深夜，窗外的城市还亮着", server.reports().get(0).get("topic"));
+	}
+
+	@Test
+	public void whenThePartnerLeavesTheDialogCountsDownAndTheSearchResumes() {
+		matchWithPartner();
+		partnerConfirms(3003);
+		assertTrue(Screens.waitFor(() -> dialogText(R.id.someone_words_state).startsWith("对方退出了，"), 15000));
+		assertFalse(dialog.findViewById(R.id.build_talk).isEnabled());
+		idleFor(5);
+		assertFalse(dialog.isShowing());
+		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
+	}
+
+	@Test
+	public void whenTheCountdownRunsOutTheDialogClosesAndTheSearchResumes() {
+		matchWithPartner();
+		idleFor(20);
+		assertFalse(dialog.isShowing());
+		assertTrue(Screens.waitFor(() -> status(partner) == 3008, 10000));
+		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
+	}
+
+	@Test
+	public void aSessionGoneElsewhereSignsMeOut() {
+		myWords.setSessionId("signed-in-elsewhere");
+		openMatching();
+		Intent[] next = new Intent[1];
+		assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null, 10000));
+		assertEquals(ActivityLoginMain.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+}

@@ -1,0 +1,122 @@
+package com.zenviren.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.R;
+import com.zenviren.app.Screens;
+import com.zenviren.app.beans.Article;
+import com.zenviren.app.beans.Message2;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.ui.ActivityLoginMain;
+import com.zenviren.app.ui.ActivityTime;
+import com.zenviren.app.ui.ActivityZenviRenLoading;
+import com.zenviren.app.ui.ActivityZenviRenWelcome;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** The start: splash, welcome guide, and the countdown to the night's opening. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start();
+		server.reset();
+	}
+
+	private static TextView loadingText(Activity time) {
+		return (TextView) time.findViewById(R.id.loading_text);
+	}
+
+	@Test
+	public void firstStartGoesThroughTheGuideToTheCountdown() {
+		server.setOpeningTime(System.currentTimeMillis() + (2 * 3600 + 30) * 1000L);
+		Robolectric.buildActivity(ActivityZenviRenLoading.class).setup();
+		Activity welcome = Screens.follow(8000);
+		assertTrue(welcome instanceof ActivityZenviRenWelcome);
+		((ViewPager) welcome.findViewById(R.id.welcome_vp)).setCurrentItem(2, false);
+		assertTrue(Screens.waitFor(() -> welcome.findViewById(R.id.enter) != null, 3000));
+		welcome.findViewById(R.id.enter).performClick();
+
+		Activity time = Screens.follow(3000);
+		assertTrue(time instanceof ActivityTime);
+		assertTrue(Screens.waitFor(() -> loadingText(time).getText().toString().startsWith("还有 02:00:"), 10000));
+		assertTrue(loadingText(time).getText().toString().endsWith(" 夜聊开启"));
+	}
+
+	@Test
+	public void whenTheNightIsOpenTheCountdownGoesOnToTheLoginChooser() {
+		server.setOpeningTime(System.currentTimeMillis() - 1000);
+		Robolectric.buildActivity(ActivityTime.class).setup();
+		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
+	}
+
+	@Test
+	public void aNetworkFailureShowsTheErrorAndATapRetries() {
+		server.setDown(true);
+		server.setOpeningTime(System.currentTimeMillis() + 3630 * 1000L);
+		Activity time = Robolectric.buildActivity(ActivityTime.class).setup().get();
+		String error = time.getString(R.string.loading_time_error);
+		assertTrue(Screens.waitFor(() -> error.equals(loadingText(time).getText().toString()), 10000));
+		assertTrue(loadingText(time).isEnabled());
+
+		server.setDown(false);
+		loadingText(time).performClick();
+		assertTrue(Screens.waitFor(() -> loadingText(time).getText().toString().startsWith("还有 01:00:"), 10000));
+	}
+
+	@Test
+	public void theAlertSwitchIsKeptInPrefs() {
+		server.setOpeningTime(System.currentTimeMillis() + 3600 * 1000L);
+		Activity time = Robolectric.buildActivity(ActivityTime.class).setup().get();
+		View alertButton = time.findViewById(R.id.alert_button);
+		assertEquals(View.GONE, alertButton.getVisibility());
+		time.findViewById(R.id.alert_clock).performClick();
+		assertEquals(View.VISIBLE, alertButton.getVisibility());
+
+		alertButton.performClick();
+		assertTrue(time.getSharedPreferences("zenviren", 0).getBoolean("isalert", false));
+		alertButton.performClick();
+		assertFalse(time.getSharedPreferences("zenviren", 0).getBoolean("isalert", true));
+	}
+
+	@Test
+	public void unreadMessagesFromFriendsAreNoticedUntilCleared() {
+		server.setOpeningTime(System.currentTimeMillis() + 3600 * 1000L);
+		BaseApplication.currentUser.setLevel(3);
+		LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
+		Article friend = new Article();
+		friend.setTopicId(4);
+		friend.setSummary("hx4");
+		store.insertFriend("tbl_friend", friend);
+		Message2 message = new Message2();
+		message.setType(4);
+		message.setCount(3);
+		message.setUrl("m1");
+		message.setTitle("在吗");
+		store.insertUnread(message);
+
+		Activity time = Robolectric.buildActivity(ActivityTime.class).setup().get();
+		assertEquals(View.VISIBLE, time.findViewById(R.id.notice_some).getVisibility());
+		assertEquals("1", ((TextView) time.findViewById(R.id.notice_messagecount)).getText().toString());
+		time.findViewById(R.id.notice_clear).performClick();
+		assertEquals(View.VISIBLE, time.findViewById(R.id.notice_null).getVisibility());
+		assertEquals(0, store.loadUnreadCounts()[0]);
+	}
+}

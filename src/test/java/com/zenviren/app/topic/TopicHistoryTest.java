@@ -1,0 +1,330 @@
+package com.zenviren.app.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenviren.app.BaseApplication;
+import com.zenviren.app.R;
+import com.zenviren.app.Screens;
+import com.zenviren.app.beans.PageResult;
+import com.zenviren.app.beans.Topic;
+import com.zenviren.app.beans.User;
+import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.task.AccountTask;
+import com.zenviren.app.task.CommentTask;
+import com.zenviren.app.task.SensitiveWordsTask;
+import com.zenviren.app.task.StoryListTask;
+import com.zenviren.app.task.TopicAddTask;
+import com.zenviren.app.task.VerifyCodeTask;
+import com.zenviren.app.ui.ActivityMyHistory;
+import com.zenviren.app.ui.ActivityTopicInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/** A topic with its comments and emoji (ActivityTopicInfo), and my history (ActivityMyHistory). */
+@RunWith(RobolectricTestRunner.class)
+public class TopicHistoryTest {
+	private BackendServer server;
+	private Context app;
+
+	@Before
+	public void setUp() {
+		server = BackendServer.start();
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+		BaseApplication.chatState = 0;
+	}
+
+	private User account(String phone, String action) {
+		User user = new User();
+		user.setUsername(phone);
+		user.setLocation("secret1");
+		user.setStatus(1);
+		user.setBirthday(action);
+		user.setCompany(server.verifyCode(phone));
+		return user;
+	}
+
+	/** Signs up (or in again) through AccountTask and keeps the user as ActivityLogin does. */
+	private User signIn(String phone, boolean signUp) {
+		if (signUp) {
+			int[] code = { -1 };
+			new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
+			assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
+		}
+		User[] result = new User[1];
+		String action = signUp ? "register" : "login";
+		new AccountTask((user, source) -> result[0] = user, action).execute(account(phone, action));
+		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
+		User user = result[0];
+		assertEquals(200, user.getGender());
+		BaseApplication.currentUser = user;
+		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putInt("userid", user.getLevel())
+				.putString("session_id", user.getRealName()).putLong("register_time", user.getLastLogin())
+				.putBoolean("autologin", true).commit();
+		LocalStore store = new LocalStore(app);
+		store.clearTags();
+		store.insertTags(user.getPhotos());
+		store.deleteHistory();
+		return user;
+	}
+
+	/** My words sent with "save to history" ticked, as the my-words tab sends them. */
+	private Topic saveWords(String text) throws Exception {
+		User me = BaseApplication.currentUser;
+		Topic words = new Topic();
+		words.setAuthorName(text);
+		words.setForumId(me.getLevel());
+		words.setSessionId(me.getRealName());
+		words.setReplyCount(2);
+		words.setCategoryId(1);
+		words.setSummary(me.getPhotos().get(1).getName());
+		new TopicAddTask(app).execute(new Topic[] { words }).get(10, TimeUnit.SECONDS);
+		return words;
+	}
+
+	private Topic firstStory() {
+		PageResult[] page = new PageResult[1];
+		new StoryListTask(result -> page[0] = result).execute(0);
+		assertTrue(Screens.waitFor(() -> page[0] != null, 10000));
+		return (Topic) page[0].getItems().get(0);
+	}
+
+	/** Opens a story's topic as StoryItemFragment does (extra "story"). */
+	private Activity openStory(Topic story) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("story", story);
+		return Screens.open(new Intent(app, ActivityTopicInfo.class).putExtras(bundle));
+	}
+
+	/** Opens my history as the my-words tab's HistoryClickListener does. */
+	private Activity openHistory() {
+		return Screens.open(new Intent(app, ActivityMyHistory.class));
+	}
+
+	private static View find(View root, Class<?> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A story with one comment by its author: a new comment shows as mine on the next floor. */
+	@Test
+	public void commentOnAStoryShowsInItsList() throws Exception {
+		signIn("13800000011", true);
+		Topic mine = saveWords("今夜无眠，想找个人说说话");
+		Topic own = new Topic();
+		own.setForumId(mine.getForumId());
+		own.setAuthorId(mine.getAuthorId());
+		own.setAuthorName("有人吗");
+		new CommentTask(t -> { }).execute(own).get(10, TimeUnit.SECONDS);
+
+		signIn("13800000012", true);
+		Activity topic = openStory(firstStory());
+		assertTrue(Screens.waitFor(() -> Screens.texts(topic).contains("楼主:\n1楼\n有人吗"), 10000));
+
+		EditText input = topic.findViewById(R.id.et_sendmessage);
+		input.setText("我也睡不着");
+		topic.findViewById(R.id.btn_send).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.texts(topic).contains("我:\n2楼\n我也睡不着"), 10000));
+		assertEquals("", input.getText().toString());
+		assertTrue(Screens.texts(topic).contains("评论（2）"));
+
+		ArrayList<View> back = new ArrayList<>();
+		topic.getWindow().getDecorView().findViewsWithText(back, topic.getString(R.string.back), View.FIND_VIEWS_WITH_TEXT);
+		back.get(0).performClick();
+		assertEquals(2000, shadowOf(topic).getResultCode());
+		assertEquals(2, ((Topic) shadowOf(topic).getResultIntent().getExtras().get("comment_count")).getLikeCount());
+	}
+
+	@Test
+	public void emptyOrSensitiveCommentIsRefused() throws Exception {
+		server.setSensitiveWords("赌博");
+		signIn("13800000021", true);
+		saveWords("今夜无眠，想找个人说说话");
+		signIn("13800000022", true);
+		new SensitiveWordsTask(app).execute().get(10, TimeUnit.SECONDS);
+		Activity topic = openStory(firstStory());
+
+		ImageButton send = topic.findViewById(R.id.btn_send);
+		assertFalse(send.isEnabled());
+		EditText input = topic.findViewById(R.id.et_sendmessage);
+		input.setText("今晚一起去赌博吧");
+		assertTrue(send.isEnabled());
+		send.performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("敏感词"));
+		assertEquals("今晚一起去赌博吧", input.getText().toString());
+		assertEquals(0, firstStory().getLikeCount());
+	}
+
+	@Test
+	public void emojiPanelInsertsAndDeletesAnEmoji() throws Exception {
+		signIn("13800000031", true);
+		saveWords("今夜无眠，想找个人说说话");
+		signIn("13800000032", true);
+		Activity topic = openStory(firstStory());
+
+		topic.findViewById(R.id.iv_emoticons_normal).performClick();
+		assertEquals(View.VISIBLE, topic.findViewById(R.id.more).getVisibility());
+		View pager = topic.findViewById(R.id.vPager);
+		assertTrue(Screens.waitFor(() -> find(pager, AdapterView.class) != null, 5000));
+		AdapterView<?> page = (AdapterView<?>) find(pager, AdapterView.class);
+		EditText input = topic.findViewById(R.id.et_sendmessage);
+		page.performItemClick(null, 1, 1);
+		assertEquals("[ee_2]", input.getText().toString());
+		assertEquals(1, ((Spanned) input.getText()).getSpans(0, input.length(), ImageSpan.class).length);
+		assertTrue(topic.findViewById(R.id.btn_send).isEnabled());
+
+		page.performItemClick(null, 20, 20); // the page's last key deletes
+		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void myHistoryListsATopicSavedFromMyWords() throws Exception {
+		signIn("13800000041", true);
+		saveWords("今夜无眠，想找个人说说话");
+		signIn("13800000041", false); // a new login forgets the local history: it comes back from the server
+
+		Activity history = openHistory();
+		assertTrue(Screens.waitFor(() -> Screens.texts(history).contains("今夜无眠，想找个人说说话"), 10000));
+		assertTrue(Screens.texts(history).contains("你第一次来到夜聊"));
+	}
+
+	@Test
+	public void lockedTopicIsStillLockedAfterAReload() throws Exception {
+		signIn("13800000051", true);
+		saveWords("今夜无眠，想找个人说说话");
+		Activity history = openHistory();
+		ListView list = history.findViewById(R.id.myhistory_lv);
+		assertTrue(Screens.waitFor(() -> list.getChildCount() > 1, 10000));
+		list.getChildAt(0).findViewById(R.id.lock).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.positive_button).performClick();
+		assertTrue(Screens.waitFor(() -> "已设为私密".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		signIn("13800000051", false);
+		Activity again = openHistory();
+		ListView reloaded = again.findViewById(R.id.myhistory_lv);
+		assertTrue(Screens.waitFor(() -> reloaded.getChildCount() > 1, 10000));
+		ImageButton lock = reloaded.getChildAt(0).findViewById(R.id.lock);
+		assertSame(app.getDrawable(R.drawable.lock_on).getConstantState(), lock.getDrawable().getConstantState());
+	}
+
+	@Test
+	public void lockFailsWhenTheServerIsDown() throws Exception {
+		signIn("13800000052", true);
+		saveWords("今夜无眠，想找个人说说话");
+		Activity history = openHistory();
+		ListView list = history.findViewById(R.id.myhistory_lv);
+		assertTrue(Screens.waitFor(() -> list.getChildCount() > 1, 10000));
+		server.setDown(true);
+		list.getChildAt(0).findViewById(R.id.lock).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+		assertTrue(Screens.waitFor(() -> "设置失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(0, ((Topic) new LocalStore(app).queryAll().get(0)).getPageCount());
+	}
+
+	/** A push left "1 new comment" on my topic: opening the row opens the topic and clears it. */
+	@Test
+	public void openingANewCommentRowClearsIt() throws Exception {
+		User me = signIn("13800000061", true);
+		Topic mine = saveWords("今夜无眠，想找个人说说话");
+		new LocalStore(app).insertRow("tbl_newhistoryinfo", new String[] { "topic" }, new String[] { mine.getAuthorName() },
+				new String[] { "id", "userid", "comments_count", "agree_count" },
+				new int[] { mine.getAuthorId(), me.getLevel(), 1, 0 });
+		BaseApplication.chatState = 1;
+
+		Activity history = openHistory();
+		TextView badge = history.findViewById(R.id.newInfo_count_redpoint);
+		assertEquals("1", badge.getText().toString());
+		history.findViewById(R.id.open_newhistory).performClick();
+		ListView news = history.findViewById(R.id.myhistory_lv_newhistory);
+		assertTrue(Screens.waitFor(() -> news.getChildCount() == 1, 5000));
+		assertTrue(Screens.texts(history).contains("1条新评论"));
+
+		news.getChildAt(0).performClick();
+		Activity topic = Screens.follow(5000);
+		assertTrue(topic instanceof ActivityTopicInfo);
+		assertTrue(Screens.texts(topic).contains("今夜无眠，想找个人说说话"));
+		Screens.waitFor(() -> false, 200);
+		assertEquals(0, news.getAdapter().getCount());
+		assertEquals(View.GONE, badge.getVisibility());
+		assertEquals(0, new LocalStore(app).query("userid = ?", new String[] { "" + me.getLevel() }).size());
+	}
+
+	/** Marking all read clears the list; the "update_history_info" broadcast brings the badge down. */
+	@Test
+	public void markingAllReadClearsTheNewCommentList() throws Exception {
+		User me = signIn("13800000062", true);
+		Topic mine = saveWords("今夜无眠，想找个人说说话");
+		new LocalStore(app).insertRow("tbl_newhistoryinfo", new String[] { "topic" }, new String[] { mine.getAuthorName() },
+				new String[] { "id", "userid", "comments_count", "agree_count" },
+				new int[] { mine.getAuthorId(), me.getLevel(), 0, 2 });
+		BaseApplication.chatState = 2;
+
+		Activity history = openHistory();
+		history.findViewById(R.id.open_newhistory).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.texts(history).contains("2人表示懂你"), 5000));
+		history.findViewById(R.id.newhistory_read).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+		assertTrue(Screens.waitFor(() -> !Screens.texts(history).contains("2人表示懂你"), 5000));
+		assertEquals(View.GONE, history.findViewById(R.id.newInfo_count_redpoint).getVisibility());
+		assertEquals(0, new LocalStore(app).query("userid = ?", new String[] { "" + me.getLevel() }).size());
+	}
+
+	@Test
+	public void deletingMyTopicRemovesItFromMyHistory() throws Exception {
+		signIn("13800000071", true);
+		saveWords("今夜无眠，想找个人说说话");
+		Activity history = openHistory();
+		ListView list = history.findViewById(R.id.myhistory_lv);
+		assertTrue(Screens.waitFor(() -> list.getChildCount() > 1, 10000));
+		list.getChildAt(0).findViewById(R.id.rl_mywords).performClick();
+		Activity topic = Screens.follow(5000);
+		topic.findViewById(R.id.delete_topic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick(); // "确定"
+		assertTrue(Screens.waitFor(topic::isFinishing, 10000));
+		assertEquals(2002, shadowOf(topic).getResultCode());
+
+		shadowOf(history).receiveResult(new Intent(app, ActivityTopicInfo.class), 2002, shadowOf(topic).getResultIntent());
+		assertTrue(Screens.waitFor(() -> !Screens.texts(history).contains("今夜无眠，想找个人说说话"), 5000));
+	}
+}
