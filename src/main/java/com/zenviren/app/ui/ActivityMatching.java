@@ -209,9 +209,7 @@ public class ActivityMatching extends Activity implements MatchResultCallback,
 
 	@Override
 	protected void onDestroy() {
-		exiting = true;
-		stopped = true;
-		uiHandler.removeCallbacksAndMessages(null);
+		stopSearch();
 		super.onDestroy();
 	}
 }

@@ -23,6 +23,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
@@ -30,8 +31,6 @@ import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Message2;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
-import com.zenviren.app.task.AccountTask;
-import com.zenviren.app.task.VerifyCodeTask;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
 
@@ -73,31 +72,14 @@ public class ChatTest {
 		server = BackendServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
-		me = signUp("13800000901");
-		peer = signUp("13800000902");
+		me = Accounts.signUp("13800000901");
+		peer = Accounts.signUp("13800000902");
 		signIn(me);
 		BaseApplication.moodList = new ArrayList();
 		BaseApplication.unreadCount = 0;
 	}
 
 	// ---- the app's own account and chat logins
-
-	private User signUp(String phone) {
-		User request = new User();
-		request.setUsername(phone);
-		request.setLocation("secret1");
-		request.setStatus(1);
-		request.setBirthday("sendverifycode_rgst");
-		int[] code = { -1 };
-		new VerifyCodeTask(c -> code[0] = c).execute(request);
-		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
-		request.setBirthday("register");
-		request.setCompany(server.verifyCode(phone));
-		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, "register").execute(request);
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		return result[0];
-	}
 
 	/** As the login screen and the main screen do: the current user, then the chat SDK login. */
 	private void signIn(User user) {
@@ -284,8 +266,8 @@ public class ChatTest {
 		row(chat, "你好").findViewById(R.id.msg_status).performClick();
 		confirm();
 
-		assertTrue(Screens.waitFor(() -> !row(chat, "你好").findViewById(R.id.msg_status).isShown(), 5000));
-		assertEquals(EMMessage.Status.SUCCESS, chat.conversation.getMessage(0).status);
+		assertTrue(Screens.waitFor(() -> chat.conversation.getMessage(0).status == EMMessage.Status.SUCCESS
+				&& !row(chat, "你好").findViewById(R.id.msg_status).isShown(), 5000));
 	}
 
 	@Test

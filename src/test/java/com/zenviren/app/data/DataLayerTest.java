@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.Article;
@@ -12,7 +13,6 @@ import com.zenviren.app.beans.PageResult;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
-import com.zenviren.app.task.AccountTask;
 import com.zenviren.app.task.TopicAddTask;
 import com.zenviren.app.task.TopicListTask;
 import com.zenviren.app.task.VerifyCodeTask;
@@ -40,29 +40,9 @@ public class DataLayerTest {
 		server.reset();
 	}
 
-	private User account(String phone, String action) {
-		User user = new User();
-		user.setUsername(phone);
-		user.setLocation("secret1");
-		user.setStatus(1);
-		user.setBirthday(action);
-		user.setCompany(server.verifyCode(phone));
-		return user;
-	}
-
-	private User signUp(String phone) {
-		int[] code = { -1 };
-		new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
-		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
-		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, "register").execute(account(phone, "register"));
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		return result[0];
-	}
-
 	@Test
 	public void signUpGivesTheUserTheLoginScreenReads() {
-		User user = signUp("13800000001");
+		User user = Accounts.signUp("13800000001");
 		assertEquals(200, user.getGender());
 		assertTrue(user.getLevel() > 0);
 		assertTrue(user.getRealName().length() > 0);
@@ -73,7 +53,7 @@ public class DataLayerTest {
 
 	@Test
 	public void addedTopicComesBackInMyList() {
-		User user = signUp("13800000002");
+		User user = Accounts.signUp("13800000002");
 		BaseApplication.currentUser = user;
 		Topic words = new Topic();
 		words.setForumId(user.getLevel());
@@ -100,19 +80,12 @@ public class DataLayerTest {
 	@Test
 	public void wrongCodeAndUnknownPhoneGiveTheCodesTheScreensBranchOn() {
 		int[] code = { -1 };
-		new VerifyCodeTask(c -> code[0] = c).execute(account("13800000003", "sendverifycode_rgst"));
+		new VerifyCodeTask(c -> code[0] = c).execute(Accounts.request("13800000003", "secret1", "sendverifycode_rgst"));
 		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
-		User wrong = account("13800000003", "register");
+		User wrong = Accounts.request("13800000003", "secret1", "register");
 		wrong.setCompany("000000".equals(wrong.getCompany()) ? "111111" : "000000");
-		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, "register").execute(wrong);
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		assertEquals(2005, result[0].getGender());
-
-		result[0] = null;
-		new AccountTask((user, source) -> result[0] = user, "login").execute(account("13800000004", "login"));
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		assertEquals(1102, result[0].getGender());
+		assertEquals(2005, Accounts.run(wrong).getGender());
+		assertEquals(1102, Accounts.run(Accounts.request("13800000004", "secret1", "login")).getGender());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +27,7 @@ import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
@@ -38,9 +38,6 @@ import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.home.FriendFragment;
 import com.zenviren.app.home.MyWordsFragment;
 import com.zenviren.app.home.StoryFragment;
-import com.zenviren.app.service.AlertService;
-import com.zenviren.app.task.AccountTask;
-import com.zenviren.app.task.VerifyCodeTask;
 import com.zenviren.app.ui.ActivityConfigMain;
 import com.zenviren.app.ui.ActivityLoginMain;
 import com.zenviren.app.ui.ActivityMatching;
@@ -53,7 +50,6 @@ import org.json.simple.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,50 +76,6 @@ public class MainScreenTest {
 		BaseApplication.newMessageCount = 0;
 		BaseApplication.totalMessageCount = 0;
 		BaseApplication.chatState = 0;
-		// what Android hands the main screen when it binds AlertService
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(app, AlertService.class),
-				Robolectric.buildService(AlertService.class).create().get().onBind(new Intent()));
-	}
-
-	// ---- sign-up through the app's own tasks, then the prefs its sign-in writes
-
-	private User account(String phone, String action) {
-		User user = new User();
-		user.setUsername(phone);
-		user.setLocation("secret1");
-		user.setStatus(1);
-		user.setBirthday(action);
-		user.setCompany(server.verifyCode(phone));
-		return user;
-	}
-
-	private User signUp(String phone) {
-		int[] code = { -1 };
-		new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
-		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
-		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, "register").execute(account(phone, "register"));
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		assertEquals(200, result[0].getGender());
-		return result[0];
-	}
-
-	/** Signs a user up and keeps the session as ActivityLogin's sign-in does. */
-	private User signIn(String phone) {
-		User user = signUp(phone);
-		BaseApplication.currentUser = user;
-		SharedPreferences.Editor editor = app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit();
-		editor.putInt("userid", user.getLevel());
-		editor.putString("session_id", user.getRealName());
-		editor.putString("aspect", user.getAvatar());
-		editor.putBoolean("autologin", true);
-		editor.putString("hx_username", user.getSignature());
-		editor.commit();
-		LocalStore store = new LocalStore(app);
-		store.clearTags();
-		store.insertTags(user.getPhotos());
-		return user;
 	}
 
 	private static String call(User user, String path, Object... pairs) {
@@ -137,7 +89,7 @@ public class MainScreenTest {
 	}
 
 	private static ActivityZenviRenMain openMain() {
-		return Robolectric.buildActivity(ActivityZenviRenMain.class).setup().get();
+		return (ActivityZenviRenMain) Screens.open(new Intent(RuntimeEnvironment.getApplication(), ActivityZenviRenMain.class));
 	}
 
 	private static Fragment shownTab(FragmentActivity main) {
@@ -167,9 +119,9 @@ public class MainScreenTest {
 
 	@Test
 	public void theTabsSwitchAndTheFriendsTabListsOnlineFriendsFirst() {
-		User me = signIn("13800000001");
-		User away = signUp("13800000002");
-		User online = signUp("13800000003");
+		User me = Accounts.signIn("13800000001");
+		User away = Accounts.signUp("13800000002");
+		User online = Accounts.signUp("13800000003");
 		for (User friend : new User[] { away, online }) {
 			call(friend, "relation/friends/add", "to_userid", me.getLevel(), "to_username", "");
 			call(me, "relation/friends/confirm", "to_userid", friend.getLevel(), "to_username", "");
@@ -208,7 +160,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aChatEndedWithAFriendReloadsTheSessionList() {
-		User me = signIn("13800000004");
+		User me = Accounts.signIn("13800000004");
 		LocalStore store = new LocalStore(app);
 		Article session = new Article();
 		session.setTopicId(41);
@@ -233,7 +185,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aHistoryUpdateShowsTheRedPoint() {
-		signIn("13800000005");
+		Accounts.signIn("13800000005");
 		ActivityZenviRenMain main = openMain();
 		assertEquals(View.GONE, main.findViewById(R.id.myhistory_new_redpoint).getVisibility());
 		BaseApplication.chatState = 2;
@@ -247,11 +199,11 @@ public class MainScreenTest {
 
 	@Test
 	public void storiesArePagedAndCanBeAgreedWithAndCommented() {
-		User writer = signUp("13800000011");
+		User writer = Accounts.signUp("13800000011");
 		HttpUtils.request("{\"userid\":" + writer.getLevel() + ",\"session_id\":\"" + writer.getRealName()
 				+ "\",\"topic\":\"今夜我想起了很多往事\",\"tagid\":1,\"mood\":\"3\",\"tag_name\":\"心情\"}",
 				"http://topic.service.example/api/user/topic/add", 10000);
-		signIn("13800000012");
+		Accounts.signIn("13800000012");
 
 		ActivityZenviRenMain main = openMain();
 		main.findViewById(R.id.title_button_find).performClick();
@@ -277,7 +229,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aFailedStoryLoadLeavesTheEmptyPage() {
-		signIn("13800000021");
+		Accounts.signIn("13800000021");
 		server.setDown(true);
 		ActivityZenviRenMain main = openMain();
 		main.findViewById(R.id.title_button_find).performClick();
@@ -305,7 +257,7 @@ public class MainScreenTest {
 
 	@Test
 	public void myWordsAreSavedAndSentToMatching() {
-		signIn("13800000031");
+		Accounts.signIn("13800000031");
 		ActivityZenviRenMain main = openMain();
 		write(main, "今晚睡不着，想找个人聊聊天");
 		assertEquals(main.getResources().getStringArray(R.array.moods)[3],
@@ -335,7 +287,7 @@ public class MainScreenTest {
 
 	@Test
 	public void wordsShorterThanTheMinimumAreRefused() {
-		signIn("13800000041");
+		Accounts.signIn("13800000041");
 		ActivityZenviRenMain main = openMain();
 		write(main, "好累");
 		while (nextStarted() != null) {
@@ -348,7 +300,7 @@ public class MainScreenTest {
 	@Test
 	public void wordsWithASensitiveWordAreRefused() {
 		server.setSensitiveWords("赌博");
-		signIn("13800000051");
+		Accounts.signIn("13800000051");
 		ActivityZenviRenMain main = openMain();
 		String text = "有没有人一起去赌博的，今晚";
 		assertTrue(Screens.waitFor(() -> !"".equals(new LocalStore(app).loadMatchingKeywords(text)), 10000));
@@ -364,7 +316,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aNewChatMessageFromASessionShowsInTheUnreadCount() {
-		signIn("13800000061");
+		Accounts.signIn("13800000061");
 		Article peer = new Article();
 		peer.setTopicId(99);
 		peer.setTitle("有缘人");
@@ -391,7 +343,7 @@ public class MainScreenTest {
 
 	@Test
 	public void beingLoggedInElsewhereShowsTheOfflineDialogAndSignsOut() throws Exception {
-		signIn("13800000071");
+		Accounts.signIn("13800000071");
 		ActivityZenviRenMain main = openMain();
 		Field field = EMChatManager.class.getDeclaredField("connectionListeners");
 		field.setAccessible(true);
@@ -414,7 +366,7 @@ public class MainScreenTest {
 	@Test
 	public void aNewerVersionIsKeptInPrefsAndOffered() {
 		server.setAppVersion("9.9.9", "http://sys.chatapp.example/app.apk");
-		signIn("13800000081");
+		Accounts.signIn("13800000081");
 		openMain();
 		SharedPreferences prefs = app.getSharedPreferences("zenviren", 0);
 		assertTrue(Screens.waitFor(() -> "9.9.9".equals(prefs.getString("updateversion", "")), 10000));
@@ -428,7 +380,7 @@ public class MainScreenTest {
 
 	@Test
 	public void settingsOpenForAResultAndALogoutReturnsToTheLoginChooser() {
-		signIn("13800000091");
+		Accounts.signIn("13800000091");
 		ActivityZenviRenMain main = openMain();
 		while (nextStarted() != null) {
 		}

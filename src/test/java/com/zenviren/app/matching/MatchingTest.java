@@ -13,35 +13,36 @@ import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
 
+import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
-import com.zenviren.app.Screens;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.chat.ChatActivity;
 import com.zenviren.app.database.LocalStore;
-import com.zenviren.app.task.AccountTask;
 import com.zenviren.app.task.ConfirmTalkTask;
 import com.zenviren.app.task.MatchingTask;
-import com.zenviren.app.task.VerifyCodeTask;
 import com.zenviren.app.ui.ActivityLoginMain;
 import com.zenviren.app.ui.ActivityMatching;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
 import com.zenviren.app.views.FindDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -58,30 +59,26 @@ public class MatchingTest {
 	public void setUp() {
 		server = BackendServer.start();
 		server.reset();
-		me = signUp("13900000001");
-		partner = signUp("13900000002");
+		// frames run only as the clock moves, so idling ends while the globe turns
+		ShadowChoreographer.setPaused(true);
+		me = Accounts.signUp("13900000001");
+		partner = Accounts.signUp("13900000002");
 		myWords = words(me, "今夜无眠，想找个人说说心里话", 2);
 		partnerWords = words(partner, "加班到深夜，窗外的城市还亮着", 4);
 	}
 
-	private User account(String phone, String action) {
-		User user = new User();
-		user.setUsername(phone);
-		user.setLocation("secret1");
-		user.setStatus(1);
-		user.setBirthday(action);
-		user.setCompany(server.verifyCode(phone));
-		return user;
-	}
-
-	private User signUp(String phone) {
-		int[] code = { -1 };
-		new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
-		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
-		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, "register").execute(account(phone, "register"));
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		return result[0];
+	/**
+	 * The user leaves, which ends the search; the match dialog's status polling then ends at its
+	 * next poll (3 s), before the next test signs in other users.
+	 */
+	@After
+	public void leave() throws InterruptedException {
+		if (screen != null && !screen.isFinishing()) {
+			screen.findViewById(R.id.exit_find).performClick();
+		}
+		if (dialog != null) {
+			Thread.sleep(4000);
+		}
 	}
 
 	/** The words as MyWordsFragment and SendClickListener fill them. */
@@ -116,9 +113,9 @@ public class MatchingTest {
 	/** The partner waits in the queue (the app's own MatchingTask), then I search and the dialog opens. */
 	private void matchWithPartner() {
 		new MatchingTask(result -> { }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Topic[] { partnerWords });
-		assertTrue(Screens.waitFor(() -> status(partner) == 3001, 10000));
+		assertTrue(waitFor(() -> status(partner) == 3001, 15000));
 		openMatching();
-		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FindDialog
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FindDialog
 				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
 		dialog = (FindDialog) ShadowDialog.getLatestDialog();
 	}
@@ -132,21 +129,44 @@ public class MatchingTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
+	/** Lets the given seconds pass on the screen's clock, a tenth of a second at a time. */
 	private static void idleFor(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		for (int i = 0; i < seconds * 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/**
+	 * As Screens.waitFor, but the clock moves a millisecond each turn: the turning globe holds the
+	 * looper until the next frame runs. The screen's own timers barely move meanwhile.
+	 */
+	private static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Test
 	public void withNoPartnerTheGlobeTurnsAndLeavingEndsTheSearch() {
 		openMatching();
-		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
-		idleFor(60);
+		assertTrue(waitFor(() -> status(me) == 3001, 10000));
+		idleFor(61);
 		assertTrue(screen.findViewById(R.id.iv1).getAnimation() instanceof RotateAnimation);
 		assertEquals("有缘人可能在梦游，再耐心等等", ShadowToast.getTextOfLatestToast());
 
 		screen.findViewById(R.id.exit_find).performClick();
 		assertTrue(screen.isFinishing());
-		assertTrue(Screens.waitFor(() -> status(me) == 3008, 10000));
+		assertTrue(waitFor(() -> status(me) == 3008, 10000));
 	}
 
 	@Test
@@ -166,7 +186,7 @@ public class MatchingTest {
 		partnerConfirms(3004);
 
 		Intent[] next = new Intent[1];
-		assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null, 15000));
 		assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
 		Article friend = (Article) next[0].getExtras().getSerializable("friend");
@@ -183,8 +203,8 @@ public class MatchingTest {
 		dialog.findViewById(R.id.change_another).performClick();
 		idleFor(1);
 		assertFalse(dialog.isShowing());
-		assertTrue(Screens.waitFor(() -> status(partner) == 3003, 10000));
-		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
+		assertTrue(waitFor(() -> status(partner) == 3003, 10000));
+		assertTrue(waitFor(() -> status(me) == 3001, 10000));
 	}
 
 	@Test
@@ -193,7 +213,7 @@ public class MatchingTest {
 		dialog.findViewById(R.id.alert_thisone).performClick();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_thisone_confirm).getVisibility());
 		dialog.findViewById(R.id.alert_thisone_confirm).performClick();
-		assertTrue(Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_thisone).getVisibility());
 		assertEquals((long) partner.getLevel(), server.reports().get(0).get("to_userid"));
 		assertEquals("加班到深夜，窗外的城市还亮着", server.reports().get(0).get("topic"));
@@ -203,11 +223,11 @@ public class MatchingTest {
 	public void whenThePartnerLeavesTheDialogCountsDownAndTheSearchResumes() {
 		matchWithPartner();
 		partnerConfirms(3003);
-		assertTrue(Screens.waitFor(() -> dialogText(R.id.someone_words_state).startsWith("对方退出了，"), 15000));
+		assertTrue(waitFor(() -> dialogText(R.id.someone_words_state).startsWith("对方退出了，"), 15000));
 		assertFalse(dialog.findViewById(R.id.build_talk).isEnabled());
 		idleFor(5);
 		assertFalse(dialog.isShowing());
-		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
+		assertTrue(waitFor(() -> status(me) == 3001, 10000));
 	}
 
 	@Test
@@ -215,8 +235,8 @@ public class MatchingTest {
 		matchWithPartner();
 		idleFor(20);
 		assertFalse(dialog.isShowing());
-		assertTrue(Screens.waitFor(() -> status(partner) == 3008, 10000));
-		assertTrue(Screens.waitFor(() -> status(me) == 3001, 10000));
+		assertTrue(waitFor(() -> status(partner) == 3008, 10000));
+		assertTrue(waitFor(() -> status(me) == 3001, 10000));
 	}
 
 	@Test
@@ -224,7 +244,7 @@ public class MatchingTest {
 		myWords.setSessionId("signed-in-elsewhere");
 		openMatching();
 		Intent[] next = new Intent[1];
-		assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null, 10000));
 		assertEquals(ActivityLoginMain.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(screen.isFinishing());

@@ -28,14 +28,13 @@ import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
+import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.service.AlertService;
-import com.zenviren.app.task.AccountTask;
-import com.zenviren.app.task.VerifyCodeTask;
 import com.zenviren.app.ui.ActivityConfigAboutUS;
 import com.zenviren.app.ui.ActivityConfigAdvice;
 import com.zenviren.app.ui.ActivityConfigHelp;
@@ -88,36 +87,9 @@ public class SettingsTest {
 		return app.getSharedPreferences("zenviren", Context.MODE_PRIVATE);
 	}
 
-	private User account(String phone, String password, String action) {
-		User user = new User();
-		user.setUsername(phone);
-		user.setLocation(password);
-		user.setStatus(1);
-		user.setBirthday(action);
-		user.setCompany(server.verifyCode(phone));
-		return user;
-	}
-
-	private User accountTask(User request) {
-		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, request.getBirthday()).execute(request);
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		return result[0];
-	}
-
-	/** Signs up on the stand-in through the app's tasks and keeps the user as the login does. */
 	private User signIn(String phone) {
-		int[] code = { -1 };
-		new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "secret1", "sendverifycode_rgst"));
-		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
-		User user = accountTask(account(phone, "secret1", "register"));
-		assertEquals(200, user.getGender());
-		BaseApplication.currentUser = user;
-		prefs().edit().putInt("userid", user.getLevel()).putString("session_id", user.getRealName())
-				.putInt("spent_night", user.getAge()).putInt("topic", user.getScore())
-				.putInt("matched_count", user.getPoints()).putInt("friends_count", user.getCoins())
-				.putString("aspect", user.getAvatar()).putBoolean("autologin", true)
-				.putString("hx_username", user.getSignature()).putBoolean("hassee", true).commit();
+		User user = Accounts.signIn(phone);
+		prefs().edit().putBoolean("hassee", true).commit();
 		return user;
 	}
 
@@ -239,7 +211,7 @@ public class SettingsTest {
 		password.findViewById(R.id.button_set_password_complete).performClick();
 		assertTrue(Screens.waitFor(password::isFinishing, 10000));
 		assertEquals("密码修改成功", toast());
-		assertEquals(200, accountTask(account("13800000103", "night42", "login")).getGender());
+		assertEquals(200, Accounts.run(Accounts.request("13800000103", "night42", "login")).getGender());
 	}
 
 	@Test

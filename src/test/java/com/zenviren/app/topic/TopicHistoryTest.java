@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
@@ -28,12 +29,10 @@ import com.zenviren.app.beans.PageResult;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
-import com.zenviren.app.task.AccountTask;
 import com.zenviren.app.task.CommentTask;
 import com.zenviren.app.task.SensitiveWordsTask;
 import com.zenviren.app.task.StoryListTask;
 import com.zenviren.app.task.TopicAddTask;
-import com.zenviren.app.task.VerifyCodeTask;
 import com.zenviren.app.ui.ActivityMyHistory;
 import com.zenviren.app.ui.ActivityTopicInfo;
 
@@ -64,37 +63,13 @@ public class TopicHistoryTest {
 		BaseApplication.chatState = 0;
 	}
 
-	private User account(String phone, String action) {
-		User user = new User();
-		user.setUsername(phone);
-		user.setLocation("secret1");
-		user.setStatus(1);
-		user.setBirthday(action);
-		user.setCompany(server.verifyCode(phone));
-		return user;
-	}
-
 	/** Signs up (or in again) through AccountTask and keeps the user as ActivityLogin does. */
 	private User signIn(String phone, boolean signUp) {
-		if (signUp) {
-			int[] code = { -1 };
-			new VerifyCodeTask(c -> code[0] = c).execute(account(phone, "sendverifycode_rgst"));
-			assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
-		}
-		User[] result = new User[1];
-		String action = signUp ? "register" : "login";
-		new AccountTask((user, source) -> result[0] = user, action).execute(account(phone, action));
-		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
-		User user = result[0];
+		User user = signUp ? Accounts.signIn(phone) : Accounts.run(Accounts.request(phone, "secret1", "login"));
 		assertEquals(200, user.getGender());
 		BaseApplication.currentUser = user;
-		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putInt("userid", user.getLevel())
-				.putString("session_id", user.getRealName()).putLong("register_time", user.getLastLogin())
-				.putBoolean("autologin", true).commit();
-		LocalStore store = new LocalStore(app);
-		store.clearTags();
-		store.insertTags(user.getPhotos());
-		store.deleteHistory();
+		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putString("session_id", user.getRealName()).commit();
+		new LocalStore(app).deleteHistory();
 		return user;
 	}
 
