@@ -32,6 +32,7 @@ class TopicFetchTask extends AsyncTask<Integer, Object, Topic> {
 	    
 	    if(topic.getTopicId() == 200){
 	    	topic = ApiJsonCodec.parseTopicDetail(response);
+	    	topic.setAuthorId((Integer)params[0]);
 	    	topic.setTopicId(200);
 	    }
 	    

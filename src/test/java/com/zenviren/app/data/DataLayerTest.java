@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.Screens;
@@ -12,9 +14,19 @@ import com.zenviren.app.beans.Badge;
 import com.zenviren.app.beans.PageResult;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.beans.User;
+import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.callback.MatchCallback;
+import com.zenviren.app.callback.UserCallback;
 import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.task.FriendsListTask;
+import com.zenviren.app.task.HxAccountPollTask;
+import com.zenviren.app.task.PasswordResetPollTask;
+import com.zenviren.app.task.PopularTopicsTask;
+import com.zenviren.app.task.StoryAgreeTask;
+import com.zenviren.app.task.StoryInfoTask;
 import com.zenviren.app.task.TopicAddTask;
 import com.zenviren.app.task.TopicListTask;
+import com.zenviren.app.task.UserInfoTask;
 import com.zenviren.app.task.VerifyCodeTask;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -110,5 +122,80 @@ public class DataLayerTest {
 		store.insertKeywords(new String[] { "赌博", "诈骗" });
 		assertEquals("'诈骗' ", store.loadMatchingKeywords("小心诈骗电话"));
 		assertEquals("", store.loadMatchingKeywords("晚安"));
+	}
+
+	/** A host for FriendsListTask, which hands its code to the context it was given. */
+	private static class CodeHost extends ContextWrapper implements CodeCallback {
+		int code;
+
+		CodeHost() {
+			super(RuntimeEnvironment.getApplication());
+		}
+
+		@Override
+		public void onCode(int result) {
+			code = result;
+		}
+	}
+
+	@Test
+	public void tasksNoScreenStartsYetStillReachTheServer() throws Exception {
+		User writer = Accounts.signIn("13800000006");
+		Topic words = new Topic();
+		words.setForumId(writer.getLevel());
+		words.setSessionId(writer.getRealName());
+		words.setAuthorName("凌晨三点的城市很安静");
+		new TopicAddTask(RuntimeEnvironment.getApplication()).execute(new Topic[] { words });
+		assertTrue(Screens.waitFor(() -> words.getAuthorId() > 0, 10000));
+		User me = Accounts.signIn("13800000007");
+
+		Topic[] story = new Topic[1];
+		int[] popular = { -1 };
+		MatchCallback stories = new MatchCallback() {
+			public void onMatch(Topic topic) {
+				story[0] = topic;
+			}
+
+			public void onMatchCode(int code) {
+				popular[0] = code;
+			}
+		};
+		new StoryAgreeTask(agreed -> story[0] = agreed).execute(words);
+		assertTrue(Screens.waitFor(() -> story[0] != null, 10000));
+		story[0] = null;
+		new StoryInfoTask(stories).execute(words.getAuthorId());
+		assertTrue(Screens.waitFor(() -> story[0] != null, 10000));
+		assertEquals(200, story[0].getTopicId());
+		assertEquals(1, story[0].getCollectCount());
+		BaseApplication.currentUser = writer;
+		new PopularTopicsTask(stories).execute();
+		assertTrue(Screens.waitFor(() -> popular[0] != -1, 10000));
+		assertEquals(200, popular[0]);
+		assertTrue(BaseApplication.friendList.contains(words.getAuthorId()));
+		BaseApplication.currentUser = me;
+
+		User[] polled = new User[2];
+		UserCallback hx = new UserCallback() {
+			public void onRegister(User user) {
+				polled[0] = user;
+			}
+
+			public void onLogin(User user) {
+				polled[1] = user;
+			}
+		};
+		new PasswordResetPollTask(hx).execute(me);
+		new HxAccountPollTask(hx).execute(me);
+		new UserInfoTask(RuntimeEnvironment.getApplication()).execute();
+		CodeHost host = new CodeHost();
+		new FriendsListTask(host).execute();
+		BaseApplication.pendingTopicIds.add(writer.getSignature());
+		BaseApplication.getInstance().syncPendingTopic();
+		assertTrue(Screens.waitFor(() -> polled[0] != null && polled[1] != null && host.code != 0
+				&& BaseApplication.pendingTopicIds.isEmpty(), 20000));
+		assertEquals(200, polled[0].getGender());
+		assertEquals(me.getSignature(), polled[1].getSignature());
+		assertEquals(1200, host.code);
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("zenviren", 0).contains("matched_count"));
 	}
 }

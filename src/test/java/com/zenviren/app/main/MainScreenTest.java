@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,6 +36,8 @@ import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.task.CommentTask;
+import com.zenviren.app.task.TopicAddTask;
 import com.zenviren.app.home.FriendFragment;
 import com.zenviren.app.home.MyWordsFragment;
 import com.zenviren.app.home.StoryFragment;
@@ -55,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -393,5 +397,32 @@ public class MainScreenTest {
 		shadowOf(main).receiveResult(config, 200, null);
 		assertEquals(ActivityLoginMain.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aFetchedTopicRefreshesItsCountsInMyHistory() throws Exception {
+		User reader = Accounts.signUp("13800000111");
+		User me = Accounts.signIn("13800000112");
+		Topic words = new Topic();
+		words.setForumId(me.getLevel());
+		words.setSessionId(me.getRealName());
+		words.setAuthorName("想念一个很久没联系的人");
+		new TopicAddTask(app).execute(new Topic[] { words });
+		assertTrue(Screens.waitFor(() -> words.getAuthorId() > 0, 10000));
+		BaseApplication.currentUser = reader;
+		Topic comment = new Topic();
+		comment.setAuthorId(words.getAuthorId());
+		comment.setAuthorName("我也是");
+		Topic[] commented = new Topic[1];
+		new CommentTask(result -> commented[0] = result).execute(comment);
+		assertTrue(Screens.waitFor(() -> commented[0] != null, 10000));
+		BaseApplication.currentUser = me;
+
+		ActivityZenviRenMain main = openMain();
+		Constructor<?> fetch = Class.forName("com.zenviren.app.ui.TopicFetchTask").getDeclaredConstructor(ActivityZenviRenMain.class);
+		fetch.setAccessible(true);
+		((AsyncTask<Integer, ?, ?>) fetch.newInstance(main)).execute(words.getAuthorId());
+		LocalStore store = new LocalStore(app);
+		assertTrue(Screens.waitFor(() -> ((Topic) store.queryAll().get(0)).getLikeCount() == 1, 10000));
 	}
 }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
@@ -65,6 +66,19 @@ public class StartPathTest {
 		server.setOpeningTime(System.currentTimeMillis() - 1000);
 		Robolectric.buildActivity(ActivityTime.class).setup();
 		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
+	}
+
+	@Test
+	public void aNewNightRefreshesTheTagsBeforeTheLoginChooser() {
+		Accounts.signIn("13800000201");
+		LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
+		store.clearTags();
+		BaseApplication.serverTime = 1;
+		server.setOpeningTime(System.currentTimeMillis() - 1000);
+		Robolectric.buildActivity(ActivityTime.class).setup();
+		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
+		assertEquals(1 + BackendServer.DEFAULT_TAGS.size(), BaseApplication.currentUser.getPhotos().size());
+		assertEquals(BackendServer.DEFAULT_TAGS.size() + 1, new LocalStore(RuntimeEnvironment.getApplication()).loadTags().size());
 	}
 
 	@Test
