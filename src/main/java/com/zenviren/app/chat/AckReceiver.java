@@ -23,9 +23,13 @@ class AckReceiver extends BroadcastReceiver {
 		}
 		EMMessage message = activity.conversation.getMessage(intent.getStringExtra("msgid"));
 		if (message != null) {
-			message.isAcked = true;
+			mark(message);
 			activity.chatAdapter.refresh();
 		}
 		abortBroadcast();
+	}
+
+	void mark(EMMessage message) {
+		message.isAcked = true;
 	}
 }
