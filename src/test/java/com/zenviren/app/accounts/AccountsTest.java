@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -131,24 +130,9 @@ public class AccountsTest {
 	private static void pick(Activity screen, int row, int item) {
 		tap(screen, row);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		wheel(dialog.getWindow().getDecorView()).setCurrentItem(item);
+		((WheelView) Screens.find(dialog.getWindow().getDecorView(), WheelView.class::isInstance)).setCurrentItem(item);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static WheelView wheel(View view) {
-		if (view instanceof WheelView) {
-			return (WheelView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WheelView found = wheel(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String text(Activity screen, int id) {

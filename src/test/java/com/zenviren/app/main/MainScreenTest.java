@@ -18,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,21 +101,6 @@ public class MainScreenTest {
 
 	private static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static Button buttonWithText(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = buttonWithText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	// ---- 1. tabs
@@ -388,7 +372,9 @@ public class MainScreenTest {
 		ActivityZenviRenMain main = openMain();
 		while (nextStarted() != null) {
 		}
-		Button settings = buttonWithText(main.getWindow().getDecorView(), main.getString(R.string.title_config));
+		String title = main.getString(R.string.title_config);
+		Button settings = (Button) Screens.find(main.getWindow().getDecorView(),
+				view -> view instanceof Button && title.equals(((Button) view).getText().toString()));
 		assertNotNull(settings);
 		settings.performClick();
 		Intent config = shadowOf(main).getNextStartedActivityForResult().intent;

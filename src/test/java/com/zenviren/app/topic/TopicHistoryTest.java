@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -106,21 +105,6 @@ public class TopicHistoryTest {
 		return Screens.open(new Intent(app, ActivityMyHistory.class));
 	}
 
-	private static View find(View root, Class<?> type) {
-		if (type.isInstance(root)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** A story with one comment by its author: a new comment shows as mine on the next floor. */
 	@Test
 	public void commentOnAStoryShowsInItsList() throws Exception {
@@ -180,8 +164,8 @@ public class TopicHistoryTest {
 		topic.findViewById(R.id.iv_emoticons_normal).performClick();
 		assertEquals(View.VISIBLE, topic.findViewById(R.id.more).getVisibility());
 		View pager = topic.findViewById(R.id.vPager);
-		assertTrue(Screens.waitFor(() -> find(pager, AdapterView.class) != null, 5000));
-		AdapterView<?> page = (AdapterView<?>) find(pager, AdapterView.class);
+		assertTrue(Screens.waitFor(() -> Screens.find(pager, AdapterView.class::isInstance) != null, 5000));
+		AdapterView<?> page = (AdapterView<?>) Screens.find(pager, AdapterView.class::isInstance);
 		EditText input = topic.findViewById(R.id.et_sendmessage);
 		page.performItemClick(null, 1, 1);
 		assertEquals("[ee_2]", input.getText().toString());
