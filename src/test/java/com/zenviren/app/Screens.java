@@ -8,19 +8,31 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenviren.app.chat.ChatActivity;
 import com.zenviren.app.service.AlertService;
+import com.zenviren.app.ui.ActivityZenviRenLoading;
+import com.zenviren.app.ui.ActivityZenviRenMain;
+import com.zenviren.app.utils.ApiJsonCodec;
+import com.zenviren.app.views.FindDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import backend.BackendServer;
 
 /** Drives the app as a user would under Robolectric: waits on the main looper, follows started activities, reads and draws screens. */
 public final class Screens {
@@ -39,11 +51,15 @@ public final class Screens {
 			if (System.currentTimeMillis() > end) {
 				return false;
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return false;
-			}
+			sleep(20);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -67,6 +83,80 @@ public final class Screens {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Starts the app from its launcher activity with the night open and goes on as a user does
+	 * (guide, countdown, phone login with the number and secret1) to the main screen.
+	 */
+	public static ActivityZenviRenMain launch(String number) {
+		BackendServer.start().setOpeningTime(System.currentTimeMillis() - 1000);
+		Activity screen = Robolectric.buildActivity(ActivityZenviRenLoading.class).setup().get();
+		while (screen != null && !(screen instanceof ActivityZenviRenMain)) {
+			proceed(screen, number, "secret1");
+			screen = follow(10000);
+		}
+		return (ActivityZenviRenMain) screen;
+	}
+
+	/** What a user taps on each start screen to go on; the login screens only when a number is given. */
+	public static void proceed(Activity screen, String number, String password) {
+		if (screen.isFinishing()) {
+			return;
+		}
+		if (screen.findViewById(R.id.welcome_vp) != null) {
+			((ViewPager) screen.findViewById(R.id.welcome_vp)).setCurrentItem(2, false);
+			waitFor(() -> screen.findViewById(R.id.enter) != null, 2000);
+			screen.findViewById(R.id.enter).performClick();
+		} else if (number != null && screen.findViewById(R.id.login_main_yeliao) != null) {
+			screen.findViewById(R.id.login_main_yeliao).performClick();
+		} else if (number != null && screen.findViewById(R.id.button_jumpto_login) != null) {
+			screen.findViewById(R.id.button_jumpto_login).performClick();
+		} else if (number != null && screen.findViewById(R.id.button_login) != null) {
+			((TextView) screen.findViewById(R.id.zenviren_login_et_username)).setText(number);
+			((TextView) screen.findViewById(R.id.zenviren_login_et_password)).setText(password);
+			screen.findViewById(R.id.button_login).performClick();
+		}
+	}
+
+	/** Writes words on the 内心话 tab as a user does: the text, mood 3 and the first tag. */
+	public static void write(ActivityZenviRenMain main, String words) {
+		((TextView) main.findViewById(R.id.mywords_et_words)).setText(words);
+		main.findViewById(R.id.mywords_spinner_mood).performClick();
+		main.findViewById(R.id.select_mood3).performClick();
+		main.findViewById(R.id.mywords_spinner_tag).performClick();
+		ListView tags = (ListView) main.findViewById(R.id.tag_selector_tags);
+		waitFor(() -> tags.getChildCount() > 1, 3000);
+		tags.getChildAt(1).findViewById(R.id.tag).performClick();
+	}
+
+	/**
+	 * From the main screen, sends words to matching while the partner's phone waits in the queue,
+	 * and both choose to talk; the chat that opens.
+	 */
+	public static ChatActivity match(ActivityZenviRenMain main, Phone partner) {
+		partner.call("chat/prematching", "topic", "加班到深夜，窗外的城市还亮着", "mood", "4", "tag_name", "工作");
+		write(main, "今夜无眠，想找个人说说心里话");
+		ShadowChoreographer.setPaused(true); // frames run only as the clock moves, so idling ends while the globe turns
+		main.findViewById(R.id.mywords_send).performClick();
+		open(shadowOf(main).getNextStartedActivityForResult().intent);
+		long end = System.currentTimeMillis() + 20000;
+		while (!(ShadowDialog.getLatestDialog() instanceof FindDialog) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			sleep(20);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.build_talk).performClick();
+		String status = partner.call("chat/matchingstatus/query");
+		partner.call("chat/matching/confirm", "matchingid", ApiJsonCodec.getDataInt(status, "matchingid"), "matching_status", 3004);
+		Intent chat;
+		while (((chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+				|| !chat.getComponent().getClassName().equals(ChatActivity.class.getName()))
+				&& System.currentTimeMillis() < end + 10000) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			sleep(20);
+		}
+		ShadowChoreographer.setPaused(false);
+		return (ChatActivity) open(chat);
 	}
 
 	/** The texts a user sees on the screen, one line each. */
