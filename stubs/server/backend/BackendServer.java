@@ -34,8 +34,9 @@ import org.json.simple.JSONValue;
 
 /**
  * One server for every host in stubs/hosts, on 127.0.0.1:80. A request is matched on its path
- * after /api/, /nightchat/ or /chat/ (or the bare path). Answers are {"code": int, "data": ...},
- * always HTTP 200; an unknown path gets HTTP 404. All state lives in memory; reset() clears it.
+ * after /api/, /nightchat/ or /chat/ (or the bare path); relay/... goes to the chat relay
+ * (ChatRelay). Answers are {"code": int, "data": ...}, always HTTP 200; an unknown path gets HTTP
+ * 404. All state lives in memory; reset() clears it.
  */
 @SuppressWarnings("unchecked")
 public class BackendServer implements HttpHandler {
@@ -115,6 +116,7 @@ public class BackendServer implements HttpHandler {
 	private List<String> feedback;
 	private List<JSONObject> reports, chats;
 	private long systemModified;
+	private ChatRelay relay;
 
 	private BackendServer() throws IOException {
 		reset();
@@ -172,6 +174,7 @@ public class BackendServer implements HttpHandler {
 		reports = new ArrayList<>();
 		chats = new ArrayList<>();
 		systemModified = 0;
+		relay = new ChatRelay(this);
 	}
 
 	/** While down, every request fails with HTTP 404, as when the servers can't be reached. */
@@ -235,6 +238,11 @@ public class BackendServer implements HttpHandler {
 		return new ArrayList<>(reports);
 	}
 
+	/** Whether the chat account has a live login at the chat relay. */
+	public synchronized boolean chatLoggedIn(String hx) {
+		return relay.loggedIn(hx);
+	}
+
 	/** The friends of a user: user id to the remark the user gave them. */
 	public synchronized Map<Integer, String> friends(int userid) {
 		return users.containsKey(userid) ? new HashMap<>(users.get(userid).friends) : Map.of();
@@ -293,6 +301,10 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private String dispatch(String path, JSONObject q, long now) {
+		if (path.startsWith("relay/")) {
+			JSONObject answer = relay.dispatch(path.substring("relay/".length()), q);
+			return answer == null ? null : answer.toJSONString();
+		}
 		switch (path) {
 		case "user/validate":
 			return reply(200, obj("service_next_open", nextOpen(now), "timestamp", now / 1000));
@@ -431,7 +443,7 @@ public class BackendServer implements HttpHandler {
 			u.hxReset = true;
 			return reply(200, userData(u));
 		case "user/hx/relation/friend": {
-			User peer = users.values().stream().filter(p -> p.hx.equals(str(q, "to_hx_username"))).findFirst().orElse(null);
+			User peer = chatAccount(q.get("to_hx_username"));
 			if (peer == null) {
 				return reply(500, null);
 			}
@@ -738,6 +750,11 @@ public class BackendServer implements HttpHandler {
 	}
 
 	// ---- helpers
+
+	/** The user whose chat account (hx_username) this is, or null. */
+	User chatAccount(Object hx) {
+		return users.values().stream().filter(p -> p.hx.equals(hx)).findFirst().orElse(null);
+	}
 
 	private User newUser(String key, int accountType, long now) {
 		User u = new User();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
@@ -14,7 +15,7 @@ import backend.BackendServer;
 public final class Phone {
 	public final String number, password;
 	public int userid;
-	public String session, hx;
+	public String session, hx, chatToken;
 
 	private Phone(String number, String password) {
 		this.number = number;
@@ -60,5 +61,33 @@ public final class Phone {
 			json.put(pairs[i], pairs[i + 1]);
 		}
 		return HttpUtils.request(json.toJSONString(), "http://api.app.example/api/" + path, 10000);
+	}
+
+	/** A request to the chat relay as the chat SDK makes it, with the given pairs; the answer. */
+	public JSONObject relay(String path, Object... pairs) {
+		JSONObject json = new JSONObject();
+		for (int i = 0; i < pairs.length; i += 2) {
+			json.put(pairs[i], pairs[i + 1]);
+		}
+		return (JSONObject) JSONValue.parse(HttpUtils.request(json.toJSONString(), "http://im.easemob.example/relay/" + path, 10000));
+	}
+
+	/** Logs this user's chat account in, as the app does with the session id. */
+	public Phone chatLogin() {
+		chatToken = (String) relay("login", "username", hx, "password", session).get("token");
+		return this;
+	}
+
+	/** Sends a text to the other user's chat account; the message id. */
+	public String send(Phone to, String text) {
+		String id = "m" + System.nanoTime();
+		assertEquals(200L, relay("send", "token", chatToken, "to", to.hx, "msgid", id, "time", System.currentTimeMillis(),
+				"body", text).get("code"));
+		return id;
+	}
+
+	/** What arrived for this account since the last poll: events {type (msg, ack, delivered), msgid, from, time, body}. */
+	public JSONArray poll() {
+		return (JSONArray) relay("poll", "token", chatToken).get("events");
 	}
 }

@@ -23,12 +23,15 @@ import com.zenviren.app.views.FindDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -79,9 +82,21 @@ public final class Screens {
 				Robolectric.buildService(AlertService.class).create().get().onBind(new Intent()));
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+	/** Presses back on a screen that open() started and, once it finishes, takes it down as Android does. */
+	public static void back(Activity screen) {
+		screen.onBackPressed();
+		if (screen.isFinishing()) {
+			controllers.remove(screen).pause().stop().destroy();
 		}
 	}
 
@@ -96,6 +111,8 @@ public final class Screens {
 			proceed(screen, number, "secret1");
 			screen = follow(10000);
 		}
+		// as a user waits a moment, until the main screen's chat login is through
+		waitFor(() -> BackendServer.start().chatLoggedIn(BaseApplication.currentUser.getSignature()), 5000);
 		return (ActivityZenviRenMain) screen;
 	}
 
@@ -139,7 +156,7 @@ public final class Screens {
 		write(main, "今夜无眠，想找个人说说心里话");
 		ShadowChoreographer.setPaused(true); // frames run only as the clock moves, so idling ends while the globe turns
 		main.findViewById(R.id.mywords_send).performClick();
-		open(shadowOf(main).getNextStartedActivityForResult().intent);
+		Activity matching = open(shadowOf(main).getNextStartedActivityForResult().intent);
 		long end = System.currentTimeMillis() + 20000;
 		while (!(ShadowDialog.getLatestDialog() instanceof FindDialog) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -155,8 +172,21 @@ public final class Screens {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 			sleep(20);
 		}
+		// matching finished as the chat opened: it goes, and the screens' clock catches up with the
+		// seconds matching took (the main screen turns to its 知己 tab 1.5 s after the send)
+		controllers.remove(matching).pause().stop().destroy();
 		ShadowChoreographer.setPaused(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return (ChatActivity) open(chat);
+	}
+
+	/** The 今夜有缘人 list on the main screen's 知己 tab (tapped unless it shows). */
+	public static ListView sessions(ActivityZenviRenMain main) {
+		if (main.findViewById(R.id.fragment_friend_session_lv) == null) {
+			main.findViewById(R.id.title_button_friend).performClick();
+		}
+		waitFor(() -> main.findViewById(R.id.fragment_friend_session_lv) != null, 3000);
+		return (ListView) main.findViewById(R.id.fragment_friend_session_lv);
 	}
 
 	/** The texts a user sees on the screen, one line each. */

@@ -21,16 +21,16 @@ import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Message2;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.ui.ActivityZenviRenMain;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
 
@@ -81,11 +81,12 @@ public class ChatTest {
 
 	// ---- the app's own account and chat logins
 
-	/** As the login screen and the main screen do: the current user, then the chat SDK login. */
+	/** As the login screen and the main screen do: the current user, then the chat SDK login (the session id is its password). */
 	private void signIn(User user) {
 		BaseApplication.currentUser = user;
 		EMChatManager.getInstance().logout(NO_CALLBACK);
-		EMChatManager.getInstance().login(user.getSignature(), "hxpassword", NO_CALLBACK);
+		EMChatManager.getInstance().login(user.getSignature(), user.getRealName(), NO_CALLBACK);
+		assertTrue(Screens.waitFor(() -> server.chatLoggedIn(user.getSignature()), 5000));
 	}
 
 	private Article rowOf(User user, String remark) {
@@ -192,23 +193,22 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aMessageFromThePeerArrivingWhileOpenIsShownAndStored() {
-		Article friend = rowOf(peer, "夜行者");
-		new LocalStore(app).insertFriend("tbl_session", friend);
-		ChatActivity chat = open(friend, 0);
+	public void aTextFromThePeerArrivesInTheOpenChatStaysThereAndIsReadBack() {
+		Phone mine = Phone.signUp("13800000903"), theirs = Phone.signUp("13800000904").chatLogin();
+		ActivityZenviRenMain main = Screens.launch(mine.number);
+		ChatActivity chat = Screens.match(main, theirs);
 
-		// what the SDK does when a message comes in
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		message.setFrom(peer.getSignature());
-		message.addBody(new TextMessageBody("在吗"));
-		EMChatManager.getInstance().getConversation(peer.getSignature()).addMessage(message);
-		app.sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
-				.putExtra("msgid", message.getMsgId()).putExtra("from", peer.getSignature()), null);
-
+		String id = theirs.send(mine, "在吗");
 		assertTrue(Screens.waitFor(() -> row(chat, "在吗") != null, 5000));
-		ArrayList<Message2> stored = new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel());
-		assertEquals(1, stored.size());
-		assertEquals(peer.getLevel(), stored.get(0).getType());
+		assertTrue(Screens.waitFor(() -> theirs.poll().stream().anyMatch(
+				e -> "ack".equals(((JSONObject) e).get("type")) && id.equals(((JSONObject) e).get("msgid"))), 5000));
+
+		Screens.back(chat);
+		ListView sessions = Screens.sessions(main);
+		assertTrue(Screens.waitFor(() -> sessions.getChildCount() > 1, 3000));
+		sessions.performItemClick(sessions.getChildAt(0), 0, 0);
+		ChatActivity again = (ChatActivity) Screens.follow(3000);
+		assertNotNull(row(again, "在吗"));
 	}
 
 	// ---- 2. send, resend, copy and delete
@@ -253,21 +253,22 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aFailedMessageIsResentOnConfirm() {
-		Article friend = rowOf(peer, "夜行者");
-		EMChatManager.getInstance().logout(NO_CALLBACK);
-		ChatActivity chat = open(friend, 0);
+	public void aTextSentWhileTheServersAreDownFailsAndIsResentWhenTheyAreBack() {
+		Phone mine = Phone.signUp("13800000905"), theirs = Phone.signUp("13800000906").chatLogin();
+		ChatActivity chat = Screens.match(Screens.launch(mine.number), theirs);
+		server.setDown(true);
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
 		chat.findViewById(R.id.btn_send).performClick();
 		assertTrue(Screens.waitFor(() -> row(chat, "你好") != null
-				&& row(chat, "你好").findViewById(R.id.msg_status).isShown(), 5000));
+				&& row(chat, "你好").findViewById(R.id.msg_status).isShown(), 10000));
 
-		EMChatManager.getInstance().login(me.getSignature(), "hxpassword", NO_CALLBACK);
+		server.setDown(false);
 		row(chat, "你好").findViewById(R.id.msg_status).performClick();
 		confirm();
 
-		assertTrue(Screens.waitFor(() -> chat.conversation.getMessage(0).status == EMMessage.Status.SUCCESS
-				&& !row(chat, "你好").findViewById(R.id.msg_status).isShown(), 5000));
+		assertTrue(Screens.waitFor(() -> !row(chat, "你好").findViewById(R.id.msg_status).isShown()
+				&& !row(chat, "你好").findViewById(R.id.pb_sending).isShown(), 10000));
+		assertTrue(Screens.waitFor(() -> theirs.poll().stream().anyMatch(e -> "你好".equals(((JSONObject) e).get("body"))), 5000));
 	}
 
 	@Test

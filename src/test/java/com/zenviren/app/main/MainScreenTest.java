@@ -23,12 +23,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.EMConnectionListener;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.Article;
@@ -58,9 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -79,6 +74,7 @@ public class MainScreenTest {
 		BaseApplication.newMessageCount = 0;
 		BaseApplication.totalMessageCount = 0;
 		BaseApplication.chatState = 0;
+		BaseApplication.isNotifying = false; // as in a new process: set by the countdown of an earlier test
 	}
 
 	private static String call(User user, String path, Object... pairs) {
@@ -303,44 +299,37 @@ public class MainScreenTest {
 	// ---- 4. chat account
 
 	@Test
-	public void aNewChatMessageFromASessionShowsInTheUnreadCount() {
-		Accounts.signIn("13800000061");
-		Article peer = new Article();
-		peer.setTopicId(99);
-		peer.setTitle("有缘人");
-		peer.setSummary("zr99");
-		new LocalStore(app).insertFriend("tbl_session", peer);
-		ActivityZenviRenMain main = openMain();
+	public void textsToAClosedChatShowInItsSessionRowAndTheUnreadCountUntilItOpens() {
+		Phone mine = Phone.signUp("13800000061"), theirs = Phone.signUp("13800000062").chatLogin();
+		ActivityZenviRenMain main = Screens.launch(mine.number);
+		Screens.back(Screens.match(main, theirs));
+		theirs.send(mine, "还没睡吗");
+		theirs.send(mine, "聊聊吧");
+
 		TextView unread = (TextView) main.findViewById(R.id.main_msg_unread);
+		assertTrue(Screens.waitFor(() -> unread.isShown() && "2".equals(unread.getText().toString()), 5000));
+		ListView sessions = Screens.sessions(main);
+		assertTrue(Screens.waitFor(() -> sessions.getChildCount() > 1, 3000));
+		View row = sessions.getChildAt(0);
+		assertEquals("聊聊吧", ((TextView) row.findViewById(R.id.item_tv_person_word)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.item_iv_person_wordcount)).getText().toString());
+
+		sessions.performItemClick(row, 0, 0);
+		Activity chat = Screens.follow(3000);
+		assertTrue(Screens.texts(chat).contains("还没睡吗\n聊聊吧"));
 		assertEquals(View.GONE, unread.getVisibility());
-
-		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-		message.setMsgId("m-1");
-		message.setFrom("zr99");
-		message.setMsgTime(System.currentTimeMillis());
-		message.addBody(new TextMessageBody("你好"));
-		EMChatManager.getInstance().getConversation("zr99").addMessage(message);
-		Intent arrived = new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction());
-		arrived.putExtra("msgid", "m-1");
-		arrived.putExtra("from", "zr99");
-		app.sendOrderedBroadcast(arrived, null);
-
-		assertTrue(Screens.waitFor(() -> unread.getVisibility() == View.VISIBLE, 5000));
-		assertEquals("1", unread.getText().toString());
+		assertFalse(sessions.getChildAt(0).findViewById(R.id.item_iv_person_wordcount).isShown());
 	}
 
 	@Test
-	public void beingLoggedInElsewhereShowsTheOfflineDialogAndSignsOut() throws Exception {
-		Accounts.signIn("13800000071");
-		ActivityZenviRenMain main = openMain();
-		Field field = EMChatManager.class.getDeclaredField("connectionListeners");
-		field.setAccessible(true);
-		List<EMConnectionListener> listeners = (List<EMConnectionListener>) field.get(EMChatManager.getInstance());
-		listeners.get(listeners.size() - 1).onDisconnected(-1014);
-		Screens.waitFor(() -> false, 200);
+	public void aLoginOfTheAccountOnAnotherPhoneShowsTheOfflineDialogWhoseOkGoesToTheLoginChooser() {
+		Phone mine = Phone.signUp("13800000071");
+		ActivityZenviRenMain main = Screens.launch(mine.number);
+		mine.signIn().chatLogin();
 
+		assertTrue(Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> "下线通知".equals(((TextView) d.findViewById(R.id.title)).getText().toString())), 5000));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
 		while (nextStarted() != null) {
 		}
 		dialog.findViewById(R.id.negative_button).performClick();
