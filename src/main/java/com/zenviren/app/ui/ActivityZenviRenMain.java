@@ -26,6 +26,7 @@ import com.zenviren.app.adapter.TagsAdapter;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Badge;
 import com.zenviren.app.beans.Topic;
+import com.zenviren.app.callback.MatchCallback;
 import com.zenviren.app.chat.BaseActivity;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.home.FriendFragment;
@@ -33,6 +34,7 @@ import com.zenviren.app.home.MyWordsFragment;
 import com.zenviren.app.home.StoryFragment;
 import com.zenviren.app.service.AlertService;
 import com.zenviren.app.task.OnlineStatusTask;
+import com.zenviren.app.task.PopularTopicsTask;
 import com.zenviren.app.task.SensitiveWordsTask;
 import com.zenviren.app.task.UpdateDownloadTask;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -43,7 +45,7 @@ import java.util.ArrayList;
 /**
  * 主页面：内心话、故事、知己三个标签页
  */
-public class ActivityZenviRenMain extends BaseActivity implements View.OnClickListener {
+public class ActivityZenviRenMain extends BaseActivity implements View.OnClickListener, MatchCallback {
 	public static final int REQUEST_CONFIG = 102;
 	private static final int[] MOOD_BUTTONS = { R.id.select_mood1, R.id.select_mood2, R.id.select_mood3,
 			R.id.select_mood4, R.id.select_mood5, R.id.select_mood6 };
@@ -230,9 +232,51 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		myWordsFragment.updateHistoryInfo();
 	}
 
+	/**
+	 * 评论数或懂你数增加时把增量记入新消息（tbl_newhistoryinfo）并提高红点数
+	 */
 	void saveHistory(Topic topic) {
+		LocalStore store = new LocalStore(this);
+		Topic stored = store.loadHistory("tbl_history", topic.getAuthorId());
+		int[] growth = stored == null ? new int[2] : new int[] { Math.max(0, topic.getLikeCount() - stored.getLikeCount()),
+				Math.max(0, topic.getCollectCount() - stored.getCollectCount()) };
+		if (growth[0] + growth[1] > 0) {
+			BaseApplication.chatState += growth[0] + growth[1];
+			String[] args = { topic.getAuthorId() + "", BaseApplication.currentUser.getLevel() + "" };
+			if (store.hasRows("tbl_newhistoryinfo", new String[] { "id" }, "id = ? and userid = ?", args)) {
+				store.addCounts("id = ? and userid = ?", args, growth);
+			} else {
+				store.insertRow("tbl_newhistoryinfo", new String[] { "topic" }, new String[] { topic.getAuthorName() },
+						new String[] { "id", "userid", "comments_count", "agree_count" },
+						new int[] { topic.getAuthorId(), BaseApplication.currentUser.getLevel(), growth[0], growth[1] });
+			}
+			sendBroadcast(new Intent("update_history_info"));
+			sendBroadcast(new Intent("update_history_info_to_topic_info").putExtra("newvalue", topic));
+		}
 		new LocalStore(this).updateHistoryCounts(topic);
 		refreshHistoryBadge();
+	}
+
+	/**
+	 * 回到前台时查询有新评论或懂你的内心话
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		new PopularTopicsTask(this).execute();
+	}
+
+	@Override
+	public void onMatchCode(int action) {
+		if (action == 200) {
+			for (Object id : BaseApplication.friendList) {
+				new TopicFetchTask(this).execute((Integer) id);
+			}
+		}
+	}
+
+	@Override
+	public void onMatch(Topic topic) {
 	}
 
 	/**

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,8 +34,6 @@ import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
-import com.zenviren.app.task.CommentTask;
-import com.zenviren.app.task.TopicAddTask;
 import com.zenviren.app.home.FriendFragment;
 import com.zenviren.app.home.MyWordsFragment;
 import com.zenviren.app.home.StoryFragment;
@@ -57,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -169,18 +165,6 @@ public class MainScreenTest {
 		shownTab(main).onActivityResult(16, 3009, result);
 		assertEquals(1, BaseApplication.tagList.size());
 		assertEquals("zr41", ((Article) BaseApplication.tagList.get(0)).getSummary());
-	}
-
-	@Test
-	public void aHistoryUpdateShowsTheRedPoint() {
-		Accounts.signIn("13800000005");
-		ActivityZenviRenMain main = openMain();
-		assertEquals(View.GONE, main.findViewById(R.id.myhistory_new_redpoint).getVisibility());
-		BaseApplication.chatState = 2;
-		app.sendBroadcast(new Intent("update_history_info"));
-		Screens.waitFor(() -> false, 100);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.myhistory_new_redpoint).getVisibility());
-		assertTrue(((TextView) main.findViewById(R.id.mywords_history_info)).getText().toString().contains("有2条新消息"));
 	}
 
 	// ---- 2. stories
@@ -383,32 +367,5 @@ public class MainScreenTest {
 		shadowOf(main).receiveResult(config, 200, null);
 		assertEquals(ActivityLoginMain.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(main.isFinishing());
-	}
-
-	@Test
-	public void aFetchedTopicRefreshesItsCountsInMyHistory() throws Exception {
-		User reader = Accounts.signUp("13800000111");
-		User me = Accounts.signIn("13800000112");
-		Topic words = new Topic();
-		words.setForumId(me.getLevel());
-		words.setSessionId(me.getRealName());
-		words.setAuthorName("想念一个很久没联系的人");
-		new TopicAddTask(app).execute(new Topic[] { words });
-		assertTrue(Screens.waitFor(() -> words.getAuthorId() > 0, 10000));
-		BaseApplication.currentUser = reader;
-		Topic comment = new Topic();
-		comment.setAuthorId(words.getAuthorId());
-		comment.setAuthorName("我也是");
-		Topic[] commented = new Topic[1];
-		new CommentTask(result -> commented[0] = result).execute(comment);
-		assertTrue(Screens.waitFor(() -> commented[0] != null, 10000));
-		BaseApplication.currentUser = me;
-
-		ActivityZenviRenMain main = openMain();
-		Constructor<?> fetch = Class.forName("com.zenviren.app.ui.TopicFetchTask").getDeclaredConstructor(ActivityZenviRenMain.class);
-		fetch.setAccessible(true);
-		((AsyncTask<Integer, ?, ?>) fetch.newInstance(main)).execute(words.getAuthorId());
-		LocalStore store = new LocalStore(app);
-		assertTrue(Screens.waitFor(() -> ((Topic) store.queryAll().get(0)).getLikeCount() == 1, 10000));
 	}
 }

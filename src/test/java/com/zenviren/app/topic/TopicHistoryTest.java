@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,10 +19,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.PageResult;
@@ -34,6 +35,8 @@ import com.zenviren.app.task.StoryListTask;
 import com.zenviren.app.task.TopicAddTask;
 import com.zenviren.app.ui.ActivityMyHistory;
 import com.zenviren.app.ui.ActivityTopicInfo;
+import com.zenviren.app.ui.ActivityZenviRenMain;
+import com.zenviren.app.utils.ApiJsonCodec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +57,7 @@ import backend.BackendServer;
 public class TopicHistoryTest {
 	private BackendServer server;
 	private Context app;
+	private int words;
 
 	@Before
 	public void setUp() {
@@ -221,52 +226,95 @@ public class TopicHistoryTest {
 		assertEquals(0, ((Topic) new LocalStore(app).queryAll().get(0)).getPageCount());
 	}
 
-	/** A push left "1 new comment" on my topic: opening the row opens the topic and clears it. */
-	@Test
-	public void openingANewCommentRowClearsIt() throws Exception {
-		User me = signIn("13800000061", true);
-		Topic mine = saveWords("今夜无眠，想找个人说说话");
-		new LocalStore(app).insertRow("tbl_newhistoryinfo", new String[] { "topic" }, new String[] { mine.getAuthorName() },
-				new String[] { "id", "userid", "comments_count", "agree_count" },
-				new int[] { mine.getAuthorId(), me.getLevel(), 1, 0 });
-		BaseApplication.chatState = 1;
+	/** The user leaves the app and comes back to the screen: Android stops it and brings it to the front again. */
+	private static void toFront(Activity screen) {
+		Instrumentation android = ShadowInstrumentation.getInstrumentation();
+		android.callActivityOnPause(screen);
+		android.callActivityOnStop(screen);
+		android.callActivityOnRestart(screen);
+		android.callActivityOnStart(screen);
+		android.callActivityOnResume(screen);
+	}
 
-		Activity history = openHistory();
-		TextView badge = history.findViewById(R.id.newInfo_count_redpoint);
-		assertEquals("1", badge.getText().toString());
+	/** Saves words from the 内心话 tab (save box ticked, then send); their id once the reader's story list shows them. */
+	private int saveFromMyWords(ActivityZenviRenMain main, String text, Phone reader) {
+		main.findViewById(R.id.title_button_myword).performClick();
+		Screens.write(main, text);
+		ImageButton save = main.findViewById(R.id.save_myhistory);
+		if (save.getDrawable().getConstantState() != app.getDrawable(R.drawable.mywords_save_check_light).getConstantState()) {
+			save.performClick();
+		}
+		main.findViewById(R.id.mywords_send).performClick();
+		int[] id = new int[1];
+		assertTrue(Screens.waitFor(() -> ApiJsonCodec.parseTopics(reader.call("expore/story/list", "page", 0)).stream()
+				.anyMatch(t -> text.equals(t.getAuthorName()) && (id[0] = t.getAuthorId()) > 0)
+				&& new LocalStore(app).loadHistory("tbl_history", id[0]) != null, 10000));
+		return id[0];
+	}
+
+	/** A starts the app from the launcher and saves words (their id in words); the reader comments on them once. */
+	private ActivityZenviRenMain launchWithACommentFrom(Phone reader, String number) {
+		Phone.signUp(number);
+		ActivityZenviRenMain main = Screens.launch(number);
+		words = saveFromMyWords(main, "今夜无眠，想找个人说说话", reader);
+		reader.call("expore/story/comment/add", "topic_id", words, "content", "我也睡不着");
+		return main;
+	}
+
+	/** From the main screen's 内心话 tab to 我的历史, with its news panel open. */
+	private Activity openMyNews(ActivityZenviRenMain main) {
+		while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+		}
+		main.findViewById(R.id.title_button_myword).performClick();
+		main.findViewById(R.id.mywords_history).performClick();
+		Activity history = Screens.follow(5000);
 		history.findViewById(R.id.open_newhistory).performClick();
+		return history;
+	}
+
+	/** B comments twice and agrees once on one of A's words: back on the main screen A gets the news and opens it. */
+	@Test
+	public void newsOnMyWordsShowsInMyHistory() {
+		Phone b = Phone.signUp("13800000082");
+		ActivityZenviRenMain main = launchWithACommentFrom(b, "13800000081");
+		saveFromMyWords(main, "加班到深夜，窗外的城市还亮着", b);
+		b.call("expore/story/comment/add", "topic_id", words, "content", "一起聊聊吧");
+		b.call("expore/story/agree", "topic_id", words);
+
+		toFront(main);
+		View redPoint = main.findViewById(R.id.myhistory_new_redpoint);
+		assertTrue(Screens.waitFor(() -> redPoint.getVisibility() == View.VISIBLE, 10000));
+		assertTrue(Screens.texts(main).contains("有3条新消息"));
+		Activity history = openMyNews(main);
 		ListView news = history.findViewById(R.id.myhistory_lv_newhistory);
-		assertTrue(Screens.waitFor(() -> news.getChildCount() == 1, 5000));
-		assertTrue(Screens.texts(history).contains("1条新评论"));
+		assertTrue(Screens.waitFor(() -> news.getChildCount() > 0, 5000));
+		assertEquals(1, news.getAdapter().getCount());
+		assertTrue(Screens.texts(history).contains("今夜无眠，想找个人说说话\n2条新评论,1人表示懂你"));
 
 		news.getChildAt(0).performClick();
 		Activity topic = Screens.follow(5000);
-		assertTrue(topic instanceof ActivityTopicInfo);
-		assertTrue(Screens.texts(topic).contains("今夜无眠，想找个人说说话"));
-		Screens.waitFor(() -> false, 200);
+		assertTrue(Screens.waitFor(() -> Screens.texts(topic).contains("我也睡不着"), 10000));
+		assertTrue(Screens.texts(topic).contains("懂你（1）\n评论（2）"));
 		assertEquals(0, news.getAdapter().getCount());
-		assertEquals(View.GONE, badge.getVisibility());
-		assertEquals(0, new LocalStore(app).query("userid = ?", new String[] { "" + me.getLevel() }).size());
+		assertTrue(Screens.waitFor(() -> redPoint.getVisibility() == View.GONE, 5000));
 	}
 
-	/** Marking all read clears the list; the "update_history_info" broadcast brings the badge down. */
+	/** Coming back to the main screen with no new comment or agree adds no news; 全部标为已读 clears what there is. */
 	@Test
-	public void markingAllReadClearsTheNewCommentList() throws Exception {
-		User me = signIn("13800000062", true);
-		Topic mine = saveWords("今夜无眠，想找个人说说话");
-		new LocalStore(app).insertRow("tbl_newhistoryinfo", new String[] { "topic" }, new String[] { mine.getAuthorName() },
-				new String[] { "id", "userid", "comments_count", "agree_count" },
-				new int[] { mine.getAuthorId(), me.getLevel(), 0, 2 });
-		BaseApplication.chatState = 2;
+	public void noNewActivityAddsNoNews() {
+		ActivityZenviRenMain main = launchWithACommentFrom(Phone.signUp("13800000092"), "13800000091");
+		toFront(main);
+		assertTrue(Screens.waitFor(() -> Screens.texts(main).contains("有1条新消息"), 10000));
+		toFront(main);
+		assertFalse(Screens.waitFor(() -> !Screens.texts(main).contains("有1条新消息"), 3000));
 
-		Activity history = openHistory();
-		history.findViewById(R.id.open_newhistory).performClick();
-		assertTrue(Screens.waitFor(() -> Screens.texts(history).contains("2人表示懂你"), 5000));
+		Activity history = openMyNews(main);
+		assertTrue(Screens.waitFor(() -> Screens.texts(history).contains("1条新评论"), 5000));
 		history.findViewById(R.id.newhistory_read).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
-		assertTrue(Screens.waitFor(() -> !Screens.texts(history).contains("2人表示懂你"), 5000));
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.myhistory_new_redpoint).getVisibility() == View.GONE, 5000));
+		assertFalse(Screens.texts(history).contains("条新评论"));
 		assertEquals(View.GONE, history.findViewById(R.id.newInfo_count_redpoint).getVisibility());
-		assertEquals(0, new LocalStore(app).query("userid = ?", new String[] { "" + me.getLevel() }).size());
 	}
 
 	@Test
