@@ -27,6 +27,8 @@ public class EMChatManager {
 	private static final int ERROR_NOT_LOGGED_IN = 201;
 	private static final int ERROR_SERVER_UNREACHABLE = 300;
 	private static final int CONNECTION_CONFLICT = -1014;
+	/** The relay's answer to a session whose account logged in elsewhere. */
+	private static final int RELAY_CONFLICT = 1014;
 	private static final long POLL_INTERVAL = 300;
 
 	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
@@ -97,7 +99,7 @@ public class EMChatManager {
 				if (code == 200) {
 					arrived.addAll((JSONArray) answer.get("events"));
 				} else if (answer != null) {
-					if (code == 1014 && session.equals(token)) {
+					if (code == RELAY_CONFLICT && session.equals(token)) {
 						currentUser = null;
 						token = null;
 						for (EMConnectionListener listener : listenersCopy()) {
