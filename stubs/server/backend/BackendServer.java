@@ -45,6 +45,8 @@ public class BackendServer implements HttpHandler {
 	private static final long CODE_LIFETIME = 10 * 60 * 1000L, QUEUE_IDLE = 30 * 1000L, ONLINE_IDLE = 5 * 60 * 1000L;
 	private static final Pattern USER_VALIDATE = Pattern.compile("user/(\\d+)/validate");
 	private static final Pattern MESSAGE_PAGE = Pattern.compile("system/message/(\\d+)");
+	/** The action of the friend pushes: the app's receiver for "addfriend", "confirmedfriend" and "deletefriend". */
+	private static final String FRIEND_PUSH = "com.zenviren.app.FRIEND";
 	/** The paths that take {"userid", "session_id"} (besides user/<userid>/validate). */
 	private static final Set<String> SESSION_PATHS = Set.of("user/logout", "user/passwd/update", "user/update",
 			"user/query", "user/report", "user/status/online", "user/hx/account", "user/hx/passwd/reset",
@@ -115,6 +117,12 @@ public class BackendServer implements HttpHandler {
 	private List<String> feedback;
 	private List<JSONObject> reports, chats;
 	private long systemModified;
+	/** Each push installation (the device_token a sign-in sends) and the user who signed in on it last. */
+	private Map<String, User> installations;
+	/** The pushes waiting for each installation until push/poll takes them. */
+	private Map<String, JSONArray> pushes;
+	/** The device_token of the request being answered, kept by a sign-in. */
+	private String deviceToken;
 
 	private BackendServer() throws IOException {
 		reset();
@@ -172,6 +180,8 @@ public class BackendServer implements HttpHandler {
 		reports = new ArrayList<>();
 		chats = new ArrayList<>();
 		systemModified = 0;
+		installations = new HashMap<>();
+		pushes = new HashMap<>();
 	}
 
 	/** While down, every request fails with HTTP 404, as when the servers can't be reached. */
@@ -293,7 +303,12 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private String dispatch(String path, JSONObject q, long now) {
+		deviceToken = str(q, "device_token");
 		switch (path) {
+		case "push/poll": { // the LeanCloud push service's queue: what waits for this installation, taken once
+			JSONArray taken = pushes.remove(str(q, "installationId"));
+			return reply(200, taken == null ? new JSONArray() : taken);
+		}
 		case "user/validate":
 			return reply(200, obj("service_next_open", nextOpen(now), "timestamp", now / 1000));
 		case "user/verifycode/signup":
@@ -449,6 +464,7 @@ public class BackendServer implements HttpHandler {
 			}
 			if (!u.friends.containsKey(to.id)) {
 				to.requests.put(u.id, str(q, "to_username"));
+				push(to, "addfriend", u);
 			}
 			return reply(200, null);
 		case "relation/friends/confirm": {
@@ -459,6 +475,7 @@ public class BackendServer implements HttpHandler {
 			u.friends.put(to.id, orEmpty(str(q, "to_username")));
 			to.friends.put(u.id, orEmpty(remark));
 			u.friendsModified = to.friendsModified = now;
+			push(to, "confirmedfriend", u);
 			return reply(200, null);
 		}
 		case "relation/friends/list": {
@@ -487,6 +504,7 @@ public class BackendServer implements HttpHandler {
 			if (to != null && u.friends.remove(to.id) != null) {
 				to.friends.remove(u.id);
 				u.friendsModified = to.friendsModified = now;
+				push(to, "deletefriend", u);
 			}
 			return reply(200, null);
 		// topics and stories
@@ -752,9 +770,22 @@ public class BackendServer implements HttpHandler {
 
 	private String signIn(User u, long now) {
 		leaveQueue(u);
+		if (deviceToken != null) {
+			installations.put(deviceToken, u);
+		}
 		u.session = UUID.randomUUID().toString().replace("-", "");
 		seen(u, now);
 		return reply(200, userData(u));
+	}
+
+	/** Queues a friend push (the event, the sender's user id and chat name) for each installation the other user is on. */
+	private void push(User to, String type, User from) {
+		installations.forEach((id, user) -> {
+			if (user == to) {
+				pushes.computeIfAbsent(id, k -> new JSONArray())
+						.add(obj("action", FRIEND_PUSH, "type", type, "userid", from.id, "hx_username", from.hx));
+			}
+		});
 	}
 
 	/** A user's nights are the days (noon to noon) on which the user came. */

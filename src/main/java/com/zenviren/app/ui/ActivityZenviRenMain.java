@@ -26,12 +26,14 @@ import com.zenviren.app.adapter.TagsAdapter;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Badge;
 import com.zenviren.app.beans.Topic;
+import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.chat.BaseActivity;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.home.FriendFragment;
 import com.zenviren.app.home.MyWordsFragment;
 import com.zenviren.app.home.StoryFragment;
 import com.zenviren.app.service.AlertService;
+import com.zenviren.app.task.FriendsListTask;
 import com.zenviren.app.task.OnlineStatusTask;
 import com.zenviren.app.task.SensitiveWordsTask;
 import com.zenviren.app.task.UpdateDownloadTask;
@@ -43,7 +45,7 @@ import java.util.ArrayList;
 /**
  * 主页面：内心话、故事、知己三个标签页
  */
-public class ActivityZenviRenMain extends BaseActivity implements View.OnClickListener {
+public class ActivityZenviRenMain extends BaseActivity implements View.OnClickListener, CodeCallback {
 	public static final int REQUEST_CONFIG = 102;
 	private static final int[] MOOD_BUTTONS = { R.id.select_mood1, R.id.select_mood2, R.id.select_mood3,
 			R.id.select_mood4, R.id.select_mood5, R.id.select_mood6 };
@@ -66,6 +68,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	private BroadcastReceiver ackReceiver = new MessageAckReceiver(this);
 	private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
 	private BroadcastReceiver tableLoadReceiver = new TableLoadReceiver(this);
+	private BroadcastReceiver friendPushReceiver = new FriendPushReceiver(this);
 	private boolean chatReceiversRegistered = false;
 
 	@Override
@@ -102,6 +105,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		LocalStore store = new LocalStore(this);
 		BaseApplication.tagList = store.loadFriends("tbl_session");
 		BaseApplication.moodList = store.loadFriends("tbl_friend");
+		new FriendsListTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		showTab(0);
 		refreshUnreadCount();
@@ -111,6 +115,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		tableFilter.setPriority(100);
 		registerReceiver(tableLoadReceiver, tableFilter);
 		registerReceiver(refreshReceiver, new IntentFilter("update_history_info"));
+		registerReceiver(friendPushReceiver, new IntentFilter("com.zenviren.app.FRIEND"));
 		bindService(new Intent(this, AlertService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
 		loginChat();
@@ -345,6 +350,17 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	/**
+	 * FriendsListTask 回传 1200：知己列表已按服务器更新，重新读取
+	 */
+	@Override
+	public void onCode(int code) {
+		if (code == 1200) {
+			BaseApplication.moodList = new LocalStore(this).loadFriends("tbl_friend");
+			refreshUnreadCount();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -353,6 +369,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		}
 		unregisterReceiver(tableLoadReceiver);
 		unregisterReceiver(refreshReceiver);
+		unregisterReceiver(friendPushReceiver);
 		if (chatReceiversRegistered) {
 			unregisterReceiver(newMessageReceiver);
 			unregisterReceiver(ackReceiver);

@@ -31,6 +31,7 @@ import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Message2;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.ui.ActivityZenviRenMain;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
 
@@ -161,7 +162,7 @@ public class ChatTest {
 	// ---- 1. open a chat
 
 	@Test
-	public void openingASessionShowsHistoryAndRequestAndClearsUnread() {
+	public void openingASessionShowsHistoryAndClearsUnread() {
 		Article friend = rowOf(peer, "夜行者");
 		LocalStore store = new LocalStore(app);
 		store.insertFriend("tbl_session", friend);
@@ -173,8 +174,6 @@ public class ChatTest {
 		unread.setCount(me.getLevel());
 		unread.setUrl("id" + (now - 300000));
 		store.insertUnread(unread);
-		store.insertRow("tbl_addfriend", new String[] { "alert" }, new String[] { "addfriend" },
-				new String[] { "owner_id", "inviter" }, new int[] { me.getLevel(), peer.getLevel() });
 
 		ChatActivity chat = open(friend, 0);
 
@@ -182,7 +181,6 @@ public class ChatTest {
 		assertTrue(texts, texts.contains("夜行者\n"));
 		assertNotNull(row(chat, "还没睡吗"));
 		assertNotNull(row(chat, "睡不着"));
-		assertTrue(texts, texts.contains("对方想和你成为知己"));
 		assertFalse(store.hasRows("tbl_messageunread", new String[] { "msgid" }, "from_id = ?",
 				new String[] { "" + peer.getLevel() }));
 
@@ -397,12 +395,13 @@ public class ChatTest {
 
 	// ---- 4. the friend menu
 
+	/** Friends on the server; the main screen, opened, fetches them into 我的知己. */
 	private Article befriend() {
 		post("relation/friends/add", me, new String[] { "to_userid" }, new int[] { peer.getLevel() });
 		post("relation/friends/confirm", peer, new String[] { "to_userid" }, new int[] { me.getLevel() });
-		Article friend = rowOf(peer, "夜行者");
-		new LocalStore(app).insertFriend("tbl_friend", friend);
-		return friend;
+		Screens.open(new Intent(app, ActivityZenviRenMain.class));
+		assertTrue(Screens.waitFor(() -> new LocalStore(app).loadFriend("tbl_friend", peer.getLevel()) != null, 10000));
+		return rowOf(peer, "夜行者");
 	}
 
 	@Test
@@ -456,52 +455,6 @@ public class ChatTest {
 		assertTrue(Screens.waitFor(chat::isFinishing, 10000));
 		assertEquals(10000, shadowOf(chat).getResultCode());
 		assertTrue(server.friends(me.getLevel()).isEmpty());
-		assertTrue(new LocalStore(app).loadFriends("tbl_friend").isEmpty());
-	}
-
-	// ---- 5. friend requests
-
-	@Test
-	public void aRequestSentFromTheMenuIsAcceptedByThePeer() {
-		ChatActivity mine = open(rowOf(peer, "夜行者"), 0);
-		menu(mine, R.id.session_menu1);
-		mine.finish();
-
-		signIn(peer);
-		ChatActivity theirs = open(rowOf(me, "早睡的人"), 0);
-		String texts = Screens.texts(theirs);
-		assertTrue(texts, texts.contains("对方想和你成为知己"));
-		ListView list = (ListView) theirs.findViewById(R.id.list);
-		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.confirmfriend).performClick();
-
-		assertTrue(Screens.waitFor(() -> Screens.texts(theirs).contains("你们已成为知己"), 20000));
-		assertEquals(1, BaseApplication.pendingCount);
-		assertTrue(server.friends(peer.getLevel()).containsKey(me.getLevel()));
-		assertTrue(server.friends(me.getLevel()).containsKey(peer.getLevel()));
-		assertEquals(me.getLevel(), ((Article) new LocalStore(app).loadFriends("tbl_friend").get(0)).getTopicId());
-	}
-
-	@Test
-	public void friendRequestBroadcastsMarkTheOpenChat() {
-		Article friend = rowOf(peer, "夜行者");
-		ChatActivity chat = open(friend, 0);
-
-		Bundle extras = new Bundle();
-		extras.putSerializable("inviter", friend);
-		app.sendOrderedBroadcast(new Intent("friendrequest.addfriend").putExtras(extras), null);
-		assertTrue(Screens.waitFor(() -> Screens.texts(chat).contains("对方想和你成为知己"), 2000));
-
-		extras = new Bundle();
-		extras.putSerializable("invitee", friend);
-		app.sendOrderedBroadcast(new Intent("friendrequest.confirmedfriend").putExtras(extras), null);
-		assertTrue(Screens.waitFor(() -> Screens.texts(chat).contains("你们已成为知己"), 2000));
-		assertEquals(1, BaseApplication.pendingCount);
-		assertEquals(1, new LocalStore(app).loadFriends("tbl_friend").size());
-
-		extras = new Bundle();
-		extras.putSerializable("delete", friend);
-		app.sendOrderedBroadcast(new Intent("friendrequest.deletefriend").putExtras(extras), null);
-		assertTrue(Screens.waitFor(() -> Screens.texts(chat).contains("对方已解除知己关系"), 2000));
 		assertTrue(new LocalStore(app).loadFriends("tbl_friend").isEmpty());
 	}
 

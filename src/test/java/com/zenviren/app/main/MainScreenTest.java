@@ -112,19 +112,12 @@ public class MainScreenTest {
 		User online = Accounts.signUp("13800000003");
 		for (User friend : new User[] { away, online }) {
 			call(friend, "relation/friends/add", "to_userid", me.getLevel(), "to_username", "");
-			call(me, "relation/friends/confirm", "to_userid", friend.getLevel(), "to_username", "");
+			call(me, "relation/friends/confirm", "to_userid", friend.getLevel(), "to_username", "知己" + friend.getLevel());
 		}
 		call(away, "user/logout");
-		LocalStore store = new LocalStore(app);
-		for (User friend : new User[] { away, online }) {
-			Article row = new Article();
-			row.setTopicId(friend.getLevel());
-			row.setTitle("知己" + friend.getLevel());
-			row.setSummary(friend.getSignature());
-			store.insertFriend("tbl_friend", row);
-		}
 
 		ActivityZenviRenMain main = openMain();
+		assertTrue(Screens.waitFor(() -> new LocalStore(app).loadFriends("tbl_friend").size() == 2, 10000));
 		assertTrue(Screens.waitFor(() -> shownTab(main) instanceof MyWordsFragment, 3000));
 		main.findViewById(R.id.title_button_find).performClick();
 		assertTrue(Screens.waitFor(() -> shownTab(main) instanceof StoryFragment, 3000));
