@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
-import com.zenviren.app.beans.Article;
-import com.zenviren.app.beans.Message2;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.ui.ActivityLoginMain;
 import com.zenviren.app.ui.ActivityTime;
 import com.zenviren.app.ui.ActivityZenviRenLoading;
+import com.zenviren.app.ui.ActivityZenviRenMain;
 import com.zenviren.app.ui.ActivityZenviRenWelcome;
 
 import org.junit.Before;
@@ -111,26 +111,24 @@ public class StartPathTest {
 	}
 
 	@Test
-	public void unreadMessagesFromFriendsAreNoticedUntilCleared() {
-		server.setOpeningTime(System.currentTimeMillis() + 3600 * 1000L);
-		BaseApplication.currentUser.setLevel(3);
-		LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
-		Article friend = new Article();
-		friend.setTopicId(4);
-		friend.setSummary("hx4");
-		store.insertFriend("tbl_friend", friend);
-		Message2 message = new Message2();
-		message.setType(4);
-		message.setCount(3);
-		message.setUrl("m1");
-		message.setTitle("在吗");
-		store.insertUnread(message);
+	public void textsFromAFriendAreNoticedAtTheNextStartUntilCleared() {
+		Phone mine = Phone.signUp("13800000202"), friend = Phone.signUp("13800000203").chatLogin();
+		friend.call("relation/friends/add", "to_userid", mine.userid, "to_username", "");
+		mine.call("relation/friends/confirm", "to_userid", friend.userid, "to_username", "夜猫子");
+		ActivityZenviRenMain main = Screens.launch(mine.number);
+		TextView unread = (TextView) main.findViewById(R.id.main_msg_unread);
+		assertTrue(Screens.waitFor(() -> BaseApplication.moodList.size() == 1, 10000));
+		friend.send(mine, "在吗");
+		friend.send(mine, "睡了吗");
+		assertTrue(Screens.waitFor(() -> "2".equals(unread.getText().toString()), 5000));
 
-		Activity time = Robolectric.buildActivity(ActivityTime.class).setup().get();
+		server.setOpeningTime(System.currentTimeMillis() + 3600 * 1000L);
+		Robolectric.buildActivity(ActivityZenviRenLoading.class).setup();
+		Screens.follow(8000);
+		Activity time = Screens.follow(3000);
 		assertEquals(View.VISIBLE, time.findViewById(R.id.notice_some).getVisibility());
-		assertEquals("1", ((TextView) time.findViewById(R.id.notice_messagecount)).getText().toString());
+		assertEquals("2", ((TextView) time.findViewById(R.id.notice_messagecount)).getText().toString());
 		time.findViewById(R.id.notice_clear).performClick();
 		assertEquals(View.VISIBLE, time.findViewById(R.id.notice_null).getVisibility());
-		assertEquals(0, store.loadUnreadCounts()[0]);
 	}
 }
