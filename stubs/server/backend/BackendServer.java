@@ -109,6 +109,7 @@ public class BackendServer implements HttpHandler {
 	private Map<Integer, User> users;
 	private Map<String, User> accounts;
 	private Map<String, Code> codes;
+	private Map<String, String> weixinCodes;
 	private Map<Integer, Topic> topics;
 	private Map<Integer, Match> matches;
 	private List<Message> messages;
@@ -165,6 +166,7 @@ public class BackendServer implements HttpHandler {
 		users = new HashMap<>();
 		accounts = new HashMap<>();
 		codes = new HashMap<>();
+		weixinCodes = new HashMap<>();
 		topics = new LinkedHashMap<>();
 		matches = new HashMap<>();
 		messages = new ArrayList<>();
@@ -329,7 +331,7 @@ public class BackendServer implements HttpHandler {
 		case "user/signin": {
 			int type = (int) num(q, "accountType");
 			if (type >= 2 && type <= 4) {
-				String id = str(q, type == 2 ? "code" : "third_id");
+				String id = type == 2 ? weixinCodes.remove(str(q, "code")) : str(q, "third_id");
 				String token = type == 2 ? id : str(q, "access_token");
 				if (id == null || id.isEmpty() || token == null || token.isEmpty()) {
 					return reply(500, null);
@@ -343,6 +345,9 @@ public class BackendServer implements HttpHandler {
 			}
 			return u.password != null && u.password.equals(str(q, "password")) ? signIn(u, now) : reply(1103, null);
 		}
+		case "sns/code": // WeChat's server (open.weixin.example): the WeChat stand-in's one-time code for its user
+			weixinCodes.put(str(q, "code"), str(q, "openid"));
+			return reply(200, null);
 		case "user/verifycode/updatepasswd":
 		case "user/updatepasswd": {
 			String tel = str(q, "tel");

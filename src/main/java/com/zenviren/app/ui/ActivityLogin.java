@@ -124,7 +124,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 		case 200:
 			MobclickAgent.onEvent(this, "yeliao_login_succeeded");
 			BaseApplication.currentUser = user;
-			startActivity(new Intent(this, ActivityZenviRenMain.class));
+			startActivity(new Intent(this, user.getAvatar() == null ? ActivitySetPersonInfo.class : ActivityZenviRenMain.class));
 
 			// 记录
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);

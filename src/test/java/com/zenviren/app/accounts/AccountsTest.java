@@ -237,7 +237,7 @@ public class AccountsTest {
 		type(login, R.id.zenviren_login_et_username, "13800000004");
 		type(login, R.id.zenviren_login_et_password, "secret1");
 		tap(login, R.id.button_login);
-		assertEquals(ActivityZenviRenMain.class.getName(), component(next(10000)));
+		assertEquals(ActivitySetPersonInfo.class.getName(), component(next(10000))); // no profile yet
 		assertTrue(prefs().getBoolean("autologin", false));
 		assertTrue(prefs().getInt("userid", 0) > 0);
 		assertNotNull(prefs().getString("session_id", null));
@@ -292,7 +292,7 @@ public class AccountsTest {
 		type(login, R.id.zenviren_login_et_username, "13800000007");
 		type(login, R.id.zenviren_login_et_password, "newpass");
 		tap(login, R.id.button_login);
-		assertEquals(ActivityZenviRenMain.class.getName(), component(next(10000)));
+		assertEquals(ActivitySetPersonInfo.class.getName(), component(next(10000)));
 	}
 
 	@Test
@@ -328,6 +328,13 @@ public class AccountsTest {
 		assertTrue(chooser.isFinishing());
 		assertEquals(2, prefs().getInt("accountType", 0));
 		assertTrue(prefs().getBoolean("autologin", false));
+		// signing in with WeChat again on this phone finds the same account
+		int userid = prefs().getInt("userid", 0);
+		prefs().edit().clear().commit();
+		tap(chooser(), R.id.login_main_weixin);
+		follow(WXEntryActivity.class);
+		follow(ActivitySetPersonInfo.class);
+		assertEquals(userid, prefs().getInt("userid", 0));
 	}
 
 	@Test

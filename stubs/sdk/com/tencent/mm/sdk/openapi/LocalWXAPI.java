@@ -1,5 +1,7 @@
 // Stand-in for the WeChat open SDK (sign-in only): no WeChat app; an auth request is granted at once
-// with a generated code, delivered to the app's wxapi.WXEntryActivity as the WeChat app would.
+// with a fresh one-time code, delivered to the app's wxapi.WXEntryActivity as the WeChat app would.
+// One WeChat user per phone (app process); WeChat's server (open.weixin.example, served by the backend
+// stand-in) learns which user each code belongs to, so the backend's code exchange finds that user.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,10 +10,17 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 class LocalWXAPI implements IWXAPI {
 	private static final String EXTRA_CODE = "_wxapi_sendauth_resp_code";
+	/** The WeChat user signed in on this phone. */
+	private static final String OPENID = UUID.randomUUID().toString().replace("-", "");
 
 	private final Context context;
 	private String appId;
@@ -33,7 +42,7 @@ class LocalWXAPI implements IWXAPI {
 		return true;
 	}
 
-	/** Only sign-in requests are known; they start the app's entry activity with a generated code. */
+	/** Only sign-in requests are known; they start the app's entry activity with a fresh code WeChat's server knows. */
 	@Override
 	public boolean sendReq(BaseReq req) {
 		if (!(req instanceof SendAuth.Req)) {
@@ -42,7 +51,20 @@ class LocalWXAPI implements IWXAPI {
 		Intent intent = new Intent();
 		intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+		String code = UUID.randomUUID().toString().replace("-", "");
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL("http://open.weixin.example/sns/code").openConnection();
+			http.setDoOutput(true);
+			try (OutputStream out = http.getOutputStream()) {
+				out.write(("{\"code\":\"" + code + "\",\"openid\":\"" + OPENID + "\"}").getBytes(StandardCharsets.UTF_8));
+			}
+			if (http.getResponseCode() != 200) {
+				return false;
+			}
+		} catch (IOException e) {
+			return false;
+		}
+		intent.putExtra(EXTRA_CODE, code);
 		context.startActivity(intent);
 		return true;
 	}
