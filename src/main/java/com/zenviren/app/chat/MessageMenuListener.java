@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.zenviren.app.BaseApplication;
 import com.zenviren.app.database.LocalStore;
 
 class MessageMenuListener implements DialogInterface.OnClickListener {
@@ -30,16 +29,8 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 			owner.adapter.conversation.removeMessage(message.getMsgId());
 			//对数据库进行操作
 			LocalStore localStore = new LocalStore(owner.adapter.context);
-			int friendId = localStore.loadFriendUserId(message.getFrom());
-			// A sender id equal to the current user, or 0, is treated as an outgoing message. The
-			// friend is then looked up from the recipient, and the id order passed to
-			// deleteMessages is swapped.
-			if(friendId==BaseApplication.currentUser.getLevel()||friendId==0){
-				friendId = localStore.loadFriendUserId(message.getTo());
-				localStore.deleteMessages(BaseApplication.currentUser.getLevel(), friendId, message.getMsgTime());
-			}else{
-				localStore.deleteMessages(friendId, BaseApplication.currentUser.getLevel(), message.getMsgTime());
-			}
+			// The stored row keeps the message id (its time may have changed since it was stored).
+			localStore.deleteRows("tbl_message", "msgid = ?", new String[] { message.getMsgId() });
 			owner.adapter.refresh();
 			
 		}

@@ -190,6 +190,8 @@ public class ActivityMatching extends Activity implements MatchResultCallback,
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("friend", item);
 			intent.putExtras(bundle);
+			// the chat's result goes to whoever started the search (the main screen, request 101)
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intent);
 			finish();
 			break;

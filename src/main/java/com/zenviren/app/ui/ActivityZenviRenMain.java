@@ -342,6 +342,9 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 			finish();
 		} else if (requestCode == MyWordsFragment.REQUEST_HISTORY) {
 			refreshHistoryBadge();
+		} else if (requestCode == FriendFragment.REQUEST_MATCH) {
+			// the result of a chat that matching opened
+			friendFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
