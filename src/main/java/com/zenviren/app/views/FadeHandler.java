@@ -32,9 +32,11 @@ class FadeHandler extends Handler{
 				dialog.fadeHandler.sendEmptyMessageDelayed(1, 10);
 			} else {
 				dialog.alpha = 0.0f;
-				// Fade-out is the dialog's end: callback is cleared, the executor shut down and
-				// the dialog dismissed.
+				// Fade-out is the dialog's end: callback is cleared, the status polling stopped
+				// (the next search reuses its words), the executor shut down and the dialog dismissed.
 				dialog.callback = null;
+				dialog.matchingTask.setPolling(false);
+				dialog.matchingTask.cancel(false);
 				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
 				
 				dialog.executor.shutdown();

@@ -141,6 +141,7 @@ public class FindDialog extends Dialog implements
 	}
 
 	Handler fadeHandler = new FadeHandler(this);
+	MatchingTask2 matchingTask;
 	int state = 0;
 	boolean isEnabled = true;
 	ItemUpdateCallback callback;
@@ -173,7 +174,8 @@ public class FindDialog extends Dialog implements
 		dismissHandler.sendEmptyMessageDelayed(MSG_FADE_OUT, 3000);
 		
 		//显示之后发起匹配请求
-		new MatchingTask2(this, true).executeOnExecutor(executor,currentBean);
+		matchingTask = new MatchingTask2(this, true);
+		matchingTask.executeOnExecutor(executor,currentBean);
 	}
 
 

@@ -208,6 +208,31 @@ public class MatchingTest {
 	}
 
 	@Test
+	public void afterChangeAnotherTheNextMatchOpensTheChat() {
+		User third = Accounts.signUp("13900000003");
+		Topic thirdWords = words(third, "凌晨三点，还在等一个人", 1);
+		matchWithPartner();
+		new MatchingTask(result -> { }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Topic[] { thirdWords });
+		assertTrue(waitFor(() -> status(third) == 3001, 15000));
+		partnerConfirms(3004);
+		// the dialog's status polling has just seen it (it polls every 3 s) when I change to another
+		assertTrue(waitFor(() -> dialogText(R.id.someone_words_state).equals("对方懂你的内心话，想和你聊"), 10000));
+		FindDialog first = dialog;
+		first.findViewById(R.id.change_another).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing(), 20000));
+		dialog = (FindDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.build_talk).performClick();
+		thirdWords.setSortOrder(3004);
+		new ConfirmTalkTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, thirdWords);
+
+		Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null, 15000));
+		assertEquals(third.getLevel(), ((Article) next[0].getExtras().getSerializable("friend")).getTopicId());
+		waitFor(() -> false, 4000); // the first dialog's status polling, had it gone on, would have seen this match end
+	}
+
+	@Test
 	public void reportingThePartnerTakesTwoTaps() {
 		matchWithPartner();
 		dialog.findViewById(R.id.alert_thisone).performClick();
