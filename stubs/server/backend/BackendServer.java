@@ -43,6 +43,7 @@ public class BackendServer implements HttpHandler {
 	public static final List<String> DEFAULT_TAGS = List.of("失眠", "心情", "工作", "情感", "生活");
 	private static final int PAGE_SIZE = 10;
 	private static final long CODE_LIFETIME = 10 * 60 * 1000L, QUEUE_IDLE = 30 * 1000L, ONLINE_IDLE = 5 * 60 * 1000L;
+	private static final long BLOCK_TIME = 24 * 60 * 60 * 1000L;
 	private static final Pattern USER_VALIDATE = Pattern.compile("user/(\\d+)/validate");
 	private static final Pattern MESSAGE_PAGE = Pattern.compile("system/message/(\\d+)");
 	/** The paths that take {"userid", "session_id"} (besides user/<userid>/validate). */
@@ -67,6 +68,7 @@ public class BackendServer implements HttpHandler {
 		final Set<String> nights = new HashSet<>(), hxContacts = new HashSet<>();
 		final Map<Integer, String> friends = new LinkedHashMap<>(), requests = new LinkedHashMap<>();
 		final Set<Integer> blocked = new HashSet<>();
+		final Map<Integer, Long> blockedAt = new HashMap<>(); // when each block was made: no match for 24 hours
 	}
 
 	static class Topic {
@@ -655,7 +657,8 @@ public class BackendServer implements HttpHandler {
 		for (Match w : matches.values()) {
 			User other = w.user[0];
 			if (w.closed == 0 && w.user[1] == null && other != u && other.session != null
-					&& other.session.equals(w.session[0]) && now - other.lastSeen < QUEUE_IDLE) {
+					&& other.session.equals(w.session[0]) && now - other.lastSeen < QUEUE_IDLE
+					&& now - u.blockedAt.getOrDefault(other.id, 0L) >= BLOCK_TIME && now - other.blockedAt.getOrDefault(u.id, 0L) >= BLOCK_TIME) {
 				join(w, 1, u, words);
 				return status(w, u);
 			}
@@ -718,6 +721,7 @@ public class BackendServer implements HttpHandler {
 		User p = m.user[1 - s];
 		if (wanted == 3009 && p != null) {
 			u.blocked.add(p.id); // "not see again": the partner's messages are refused with 1109
+			u.blockedAt.put(p.id, System.currentTimeMillis());
 			m.closed = 3009;
 			return reply(200, obj("relation_exists", true));
 		}

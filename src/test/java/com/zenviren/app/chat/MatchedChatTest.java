@@ -17,6 +17,7 @@ import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.ui.ActivityMatching;
 import com.zenviren.app.ui.ActivityZenviRenMain;
+import com.zenviren.app.utils.ApiJsonCodec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -35,12 +38,13 @@ import backend.BackendServer;
 public class MatchedChatTest {
 	private ActivityZenviRenMain main;
 	private ChatActivity chat;
+	private Phone me, partner;
 
 	@Before
 	public void setUp() {
 		BackendServer.start().reset();
-		Phone partner = Phone.signUp("13700000002");
-		Phone.signUp("13700000001");
+		partner = Phone.signUp("13700000002");
+		me = Phone.signUp("13700000001");
 		main = Screens.launch("13700000001");
 		chat = Screens.match(main, partner);
 		// the frame due while Screens.match held the frames comes when the clock moves; the main screen turns to its 知己 tab
@@ -66,6 +70,33 @@ public class MatchedChatTest {
 		ChatActivity again = (ChatActivity) Screens.open(chat.getIntent());
 		Screens.waitFor(() -> false, 200);
 		assertNull(message(again, "说完就后悔了"));
+	}
+
+	private static int status(Phone phone) {
+		return ApiJsonCodec.getDataInt(phone.call("chat/matchingstatus/query"), "matching_status");
+	}
+
+	@Test
+	public void aBlockedPartnerIsNotMatchedAgain() {
+		chat.findViewById(R.id.chat_button_menu).performClick();
+		chat.popupMenu.getContentView().findViewById(R.id.session_menu3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+		assertTrue(Screens.waitFor(() -> chat.blocked, 10000));
+		chat.onBackPressed();
+
+		// the partner waits in the queue again, and I send my words again
+		partner.call("chat/prematching", "topic", "加班到深夜，窗外的城市还亮着", "mood", "4", "tag_name", "工作");
+		main.findViewById(R.id.title_button_myword).performClick();
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.mywords_et_words) != null, 3000));
+		Screens.write(main, "今夜无眠，想找个人说说心里话");
+		ShadowChoreographer.setPaused(true); // the turning globe holds no frames while the clock stands
+		main.findViewById(R.id.mywords_send).performClick();
+		Activity matching = Screens.open(shadowOf(main).getNextStartedActivityForResult().intent);
+		me.session = main.getSharedPreferences("zenviren", 0).getString("session_id", null);
+		assertTrue(Screens.waitFor(() -> status(me) == 3001, 15000)); // in the queue on my own
+		assertEquals(3001, status(partner));
+		matching.findViewById(R.id.exit_find).performClick();
+		ShadowChoreographer.setPaused(false);
 	}
 
 	@Test
