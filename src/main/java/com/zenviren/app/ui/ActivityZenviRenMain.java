@@ -319,7 +319,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		Button confirm = (Button) dialogView.findViewById(R.id.negative_button);
 		cancel.setText("取消");
 		confirm.setText("确定");
-		cancel.setOnClickListener(new DismissDialogListener(this, dialog));
+		cancel.setOnClickListener(new CancelDialogListener(this, dialog));
 		confirm.setOnClickListener(new SendAlertListener(this, dialog));
 		dialog.setOnCancelListener(new ExitIfZeroOnCancelListener(this, option));
 		dialog.setContentView(dialogView);
