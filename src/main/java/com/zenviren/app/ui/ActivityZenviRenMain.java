@@ -35,6 +35,7 @@ import com.zenviren.app.service.AlertService;
 import com.zenviren.app.task.OnlineStatusTask;
 import com.zenviren.app.task.SensitiveWordsTask;
 import com.zenviren.app.task.UpdateDownloadTask;
+import com.zenviren.app.task.UserInfoTask;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.NetworkUtils;
 
@@ -116,6 +117,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		loginChat();
 
 		new SensitiveWordsTask(this).execute();
+		new UserInfoTask(this).execute();
 		new VersionCheckTask(this).execute();
 		pollingThread = new OnlineStatusTask();
 		pollingThread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

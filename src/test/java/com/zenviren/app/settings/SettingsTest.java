@@ -29,6 +29,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.User;
@@ -45,6 +46,8 @@ import com.zenviren.app.ui.ActivitySetPersonInfo;
 import com.zenviren.app.ui.ActivitySystemMsgItem;
 import com.zenviren.app.ui.ActivitySystemMsgList;
 import com.zenviren.app.ui.ActivityTime;
+import com.zenviren.app.ui.ActivityZenviRenMain;
+import com.zenviren.app.utils.ApiJsonCodec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +131,22 @@ public class SettingsTest {
 	}
 
 	// 1. the hub
+
+	@Test
+	public void hubShowsTheMatchesTheServerCounted() {
+		Phone partner = Phone.signUp("13800000106");
+		Phone me = Phone.signUp("13800000107");
+		partner.call("chat/prematching");
+		int match = ApiJsonCodec.getDataInt(me.call("chat/prematching"), "matchingid");
+		me.call("chat/matching/confirm", "matchingid", match, "matching_status", 3004);
+		partner.call("chat/matching/confirm", "matchingid", match, "matching_status", 3004);
+
+		ActivityZenviRenMain main = Screens.launch(me.number);
+		assertTrue(Screens.waitFor(() -> BaseApplication.currentUser.getPoints() == 1, 10000));
+		withText(main.getWindow().getDecorView(), main.getString(R.string.title_config)).performClick();
+		String texts = Screens.texts(Screens.open(shadowOf(main).getNextStartedActivityForResult().intent));
+		assertTrue(texts, texts.contains("找到1位有缘人"));
+	}
 
 	@Test
 	public void hubShowsTheStoredCountsTakesThePickedAspectAndMutesForToday() {
