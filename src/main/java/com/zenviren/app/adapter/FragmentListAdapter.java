@@ -34,4 +34,18 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
+
+	/**
+	 * A fragment that setFragments replaced gives up its page, and each fragment has an id of its
+	 * own, so the page shows the new fragment rather than the old one kept under the page's tag.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(fragments.get(position));
+	}
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.PageResult;
@@ -34,6 +35,7 @@ import com.zenviren.app.task.StoryListTask;
 import com.zenviren.app.task.TopicAddTask;
 import com.zenviren.app.ui.ActivityMyHistory;
 import com.zenviren.app.ui.ActivityTopicInfo;
+import com.zenviren.app.ui.ActivityZenviRenMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +134,28 @@ public class TopicHistoryTest {
 		back.get(0).performClick();
 		assertEquals(2000, shadowOf(topic).getResultCode());
 		assertEquals(2, ((Topic) shadowOf(topic).getResultIntent().getExtras().get("comment_count")).getLikeCount());
+	}
+
+	@Test
+	public void aCommentShowsInTheStoryPageBackOnTheStoriesTab() {
+		Phone writer = Phone.signUp("13800000031");
+		writer.call("user/topic/add", "topic", "今夜我想起了很多往事", "tagid", 1, "mood", "3", "tag_name", "心情");
+		Phone.signUp("13800000032");
+		ActivityZenviRenMain main = Screens.launch("13800000032");
+		main.findViewById(R.id.title_button_find).performClick();
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.storyfragment_ll_talk) != null, 10000));
+		main.findViewById(R.id.storyfragment_ll_talk).performClick();
+		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity topic = Screens.open(request);
+		((EditText) topic.findViewById(R.id.et_sendmessage)).setText("我也想起了");
+		topic.findViewById(R.id.btn_send).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.texts(topic).contains("评论（1）"), 10000));
+		ArrayList<View> back = new ArrayList<>();
+		topic.getWindow().getDecorView().findViewsWithText(back, topic.getString(R.string.back), View.FIND_VIEWS_WITH_TEXT);
+		back.get(0).performClick();
+
+		shadowOf(main).receiveResult(request, shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
+		assertTrue(Screens.waitFor(() -> Screens.texts(main).contains("评论(1)"), 3000));
 	}
 
 	@Test
