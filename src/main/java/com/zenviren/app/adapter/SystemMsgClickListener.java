@@ -31,8 +31,12 @@ class SystemMsgClickListener implements View.OnClickListener {
 			localStore.markSysMsgRead(apiResult.getCode());
 		}
 
-		if(apiResult.isSuccess())
+		if(apiResult.isSuccess()) {
 			localStore.markSysMsgNotRed(apiResult.getCode());
+			// the shown row loses its dot at once
+			apiResult.setSuccess(false);
+			adapter.notifyDataSetChanged();
+		}
 
 		
 		Intent intent = new Intent(adapter.context, ActivitySystemMsgItem.class);

@@ -221,6 +221,26 @@ public class LocalStore {
 	}
 
 	/**
+	 * Keeps what was marked here (read, red dot cleared) on the same messages fetched again from
+	 * the server, before they replace the stored ones.
+	 */
+	public void keepSysMsgMarks(ArrayList list) {
+		for (int i = 0; i < list.size(); i++) {
+			ApiResult bean = (ApiResult) list.get(i);
+			Cursor cursor = db.query("tbl_sysmsg", new String[] { "isRead", "isMarkRed" }, " msgid = ? ",
+					new String[] { bean.getCode() + "" }, null, null, null);
+			try {
+				if (cursor.moveToFirst()) {
+					bean.setHasMore(bean.isHasMore() || cursor.getInt(0) == 1);
+					bean.setSuccess(bean.isSuccess() && cursor.getInt(1) == 1);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+	}
+
+	/**
 	 * 增加新收藏心情
 	 * 
 	 * @param forNew

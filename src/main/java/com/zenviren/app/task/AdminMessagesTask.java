@@ -64,6 +64,7 @@ public class AdminMessagesTask extends
 		}
 
 		LocalStore backupStore = new LocalStore(context);
+		backupStore.keepSysMsgMarks(adminMsgs);
 		backupStore.clearSysMsgs();
 		backupStore.insertSysMsgs(adminMsgs);
 		

@@ -64,6 +64,7 @@ public class MyMessagesTask extends
 		}
 
 		LocalStore backupStore = new LocalStore(context);
+		backupStore.keepSysMsgMarks(myMsgs);
 		backupStore.clearSysMsgs();
 		backupStore.insertSysMsgs(myMsgs);
 

@@ -331,6 +331,16 @@ public class SettingsTest {
 		assertTrue(item instanceof ActivitySystemMsgItem);
 		assertEquals("今晚十点维护", ((TextView) item.findViewById(R.id.title_config)).getText().toString());
 		assertTrue(page(item, (WebView) item.findViewById(R.id.wv)).contains("今晚十点维护"));
+		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.msg_redpoint).getVisibility());
+		// opened again, the list is fetched again with a new message, and only the new one shows a dot
+		server.addMessage(0, "明晚照常开放", true);
+		ListView again = (ListView) open(about, R.id.button_notice).findViewById(R.id.system_msg_list);
+		assertTrue(Screens.waitFor(() -> again.getAdapter().getCount() == 2, 10000));
+		int dots = 0;
+		for (int i = 0; i < 2; i++) {
+			dots += again.getAdapter().getView(i, null, again).findViewById(R.id.msg_redpoint).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, dots);
 
 		Activity mine = open(list, R.id.title_change);
 		ListView myRows = (ListView) mine.findViewById(R.id.system_msg_list);
