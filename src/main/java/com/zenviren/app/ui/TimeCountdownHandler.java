@@ -30,6 +30,7 @@ class TimeCountdownHandler extends Handler {
 				SharedPreferences.Editor e = time.getSharedPreferences("zenviren", 0).edit();
 				e.putBoolean("isalert", false);
 				e.commit();
+				BaseApplication.isAlert = false;
 
 				if (time.serverTime != null) {
 					// 如果连入过服务器

@@ -2,9 +2,12 @@ package com.zenviren.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.zenviren.app.Screens;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Message2;
 import com.zenviren.app.database.LocalStore;
+import com.zenviren.app.service.AlertService;
+import com.zenviren.app.ui.ActivityClose;
 import com.zenviren.app.ui.ActivityLoginMain;
 import com.zenviren.app.ui.ActivityTime;
 import com.zenviren.app.ui.ActivityZenviRenLoading;
@@ -27,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -43,6 +52,16 @@ public class StartPathTest {
 
 	private static TextView loadingText(Activity time) {
 		return (TextView) time.findViewById(R.id.loading_text);
+	}
+
+	/** From the launcher through the splash and the guide to the countdown. */
+	private static Activity countdown() {
+		Activity screen = Robolectric.buildActivity(ActivityZenviRenLoading.class).setup().get();
+		while (screen != null && !(screen instanceof ActivityTime)) {
+			Screens.proceed(screen, null, null);
+			screen = Screens.follow(8000);
+		}
+		return screen;
 	}
 
 	@Test
@@ -108,6 +127,41 @@ public class StartPathTest {
 		assertTrue(time.getSharedPreferences("zenviren", 0).getBoolean("isalert", false));
 		alertButton.performClick();
 		assertFalse(time.getSharedPreferences("zenviren", 0).getBoolean("isalert", true));
+	}
+
+	@Test
+	public void theAlertSwitchedOnForANightIsOffAtTheNextCountdown() {
+		server.setOpeningTime(System.currentTimeMillis() + 60 * 1000L);
+		Activity time = countdown();
+		time.findViewById(R.id.alert_clock).performClick();
+		time.findViewById(R.id.alert_button).performClick();
+		assertEquals("已开启提醒", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.waitFor(() -> loadingText(time).getText().toString().startsWith("还有"), 10000));
+		ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS); // the night opens
+		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
+
+		server.setOpeningTime(System.currentTimeMillis() + 3600 * 1000L); // the next night, in the same run
+		Activity next = countdown();
+		assertEquals(View.GONE, next.findViewById(R.id.alert_button).getVisibility());
+		next.findViewById(R.id.alert_clock).performClick();
+		next.findViewById(R.id.alert_button).performClick();
+		assertEquals("已开启提醒", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void whenTheNightEndsTheExitScreenShows() {
+		// an opening 18 hours and 10 s ahead counts as tonight's, opened 10 s short of six hours ago
+		server.setOpeningTime(System.currentTimeMillis() + (18 * 3600 + 10) * 1000L);
+		countdown();
+		Intent[] alert = { null };
+		assertTrue(Screens.waitFor(() -> (alert[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null, 10000));
+		Robolectric.buildService(AlertService.class, alert[0]).create().startCommand(0, 1); // as Android runs it
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		Intent next;
+		do {
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (next != null && !next.getComponent().getClassName().equals(ActivityClose.class.getName()));
+		assertNotNull(next);
 	}
 
 	@Test
