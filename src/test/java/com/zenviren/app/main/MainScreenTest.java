@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +29,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
-import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.Article;
@@ -364,35 +362,6 @@ public class MainScreenTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("发现新版本 v9.9.9", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-	}
-
-	@Test
-	public void aForcedUpgradeRefusedOffWifiEndsTheApp() {
-		server.setAppVersion("9.9.9", "http://sys.chatapp.example/app.apk", "1.0");
-		Phone.signUp("13800000082");
-		ActivityZenviRenMain main = Screens.launch("13800000082");
-		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
-		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick(); // 立即升级
-		Dialog wifi = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) wifi.findViewById(R.id.title)).getText().toString().startsWith("你现在没连上wifi"));
-		System.setSecurityManager(new SecurityManager() { // the app's System.exit ends the test instead
-			public void checkPermission(java.security.Permission permission) {
-			}
-
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			wifi.findViewById(R.id.positive_button).performClick(); // 取消
-			Screens.waitFor(() -> false, 200);
-			fail("the app goes on");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertTrue(main.isFinishing());
 	}
 
 	// ---- 6. settings entry

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,8 +135,8 @@ public class SettingsTest {
 
 	@Test
 	public void hubShowsTheMatchesTheServerCounted() {
-		Phone partner = Phone.signUp("13800000106");
-		Phone me = Phone.signUp("13800000107");
+		Phone partner = Phone.signUp("13800000151");
+		Phone me = Phone.signUp("13800000152");
 		partner.call("chat/prematching");
 		int match = ApiJsonCodec.getDataInt(me.call("chat/prematching"), "matchingid");
 		me.call("chat/matching/confirm", "matchingid", match, "matching_status", 3004);
@@ -309,6 +310,36 @@ public class SettingsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(12345));
+	}
+
+	@Test
+	public void aForcedUpgradeRefusedOffWifiEndsTheApp() {
+		server.setAppVersion("9.9.9", "http://sys.chatapp.example/app.apk", "1.0");
+		Phone.signUp("13800000153");
+		ActivityZenviRenMain main = Screens.launch("13800000153");
+		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 v9.9.9") != null, 10000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick(); // 立即升级
+		Dialog wifi = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) wifi.findViewById(R.id.title)).getText().toString().startsWith("你现在没连上wifi"));
+		System.setSecurityManager(new SecurityManager() { // the app's System.exit ends the test instead
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			wifi.findViewById(R.id.positive_button).performClick(); // 取消
+			Screens.waitFor(() -> false, 200);
+			fail("the app goes on");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
