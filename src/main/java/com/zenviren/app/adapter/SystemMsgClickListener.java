@@ -9,7 +9,7 @@ import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.ui.ActivitySystemMsgItem;
 
 /**
- * Updates the stored state of one system message, then opens its detail screen.
+ * Updates the stored and the shown state of one system message, then opens its detail screen.
  */
 class SystemMsgClickListener implements View.OnClickListener {
 
