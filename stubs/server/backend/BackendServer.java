@@ -44,6 +44,7 @@ public class BackendServer implements HttpHandler {
 	public static final List<String> DEFAULT_TAGS = List.of("失眠", "心情", "工作", "情感", "生活");
 	private static final int PAGE_SIZE = 10;
 	private static final long CODE_LIFETIME = 10 * 60 * 1000L, QUEUE_IDLE = 30 * 1000L, ONLINE_IDLE = 5 * 60 * 1000L;
+	private static final long BLOCK_TIME = 24 * 60 * 60 * 1000L;
 	private static final Pattern USER_VALIDATE = Pattern.compile("user/(\\d+)/validate");
 	private static final Pattern MESSAGE_PAGE = Pattern.compile("system/message/(\\d+)");
 	/** The action of the friend pushes: the app's receiver for "addfriend", "confirmedfriend" and "deletefriend". */
@@ -69,7 +70,8 @@ public class BackendServer implements HttpHandler {
 		final List<String> tags = new ArrayList<>(DEFAULT_TAGS);
 		final Set<String> nights = new HashSet<>(), hxContacts = new HashSet<>();
 		final Map<Integer, String> friends = new LinkedHashMap<>(), requests = new LinkedHashMap<>();
-		final Set<Integer> blocked = new HashSet<>();
+		/** Whom the user blocked ("not see again"), and when: their messages are refused, and no match for 24 hours. */
+		final Map<Integer, Long> blockedAt = new HashMap<>();
 	}
 
 	static class Topic {
@@ -112,6 +114,7 @@ public class BackendServer implements HttpHandler {
 	private Map<Integer, User> users;
 	private Map<String, User> accounts;
 	private Map<String, Code> codes;
+	private Map<String, String> weixinCodes;
 	private Map<Integer, Topic> topics;
 	private Map<Integer, Match> matches;
 	private List<Message> messages;
@@ -123,8 +126,6 @@ public class BackendServer implements HttpHandler {
 	private Map<String, User> installations;
 	/** The pushes waiting for each installation until push/poll takes them. */
 	private Map<String, JSONArray> pushes;
-	/** The device_token of the request being answered, kept by a sign-in. */
-	private String deviceToken;
 
 	private BackendServer() throws IOException {
 		reset();
@@ -175,6 +176,7 @@ public class BackendServer implements HttpHandler {
 		users = new HashMap<>();
 		accounts = new HashMap<>();
 		codes = new HashMap<>();
+		weixinCodes = new HashMap<>();
 		topics = new LinkedHashMap<>();
 		matches = new HashMap<>();
 		messages = new ArrayList<>();
@@ -311,7 +313,6 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private String dispatch(String path, JSONObject q, long now) {
-		deviceToken = str(q, "device_token");
 		if (path.startsWith("relay/")) {
 			JSONObject answer = relay.dispatch(path.substring("relay/".length()), q);
 			return answer == null ? null : answer.toJSONString();
@@ -351,25 +352,28 @@ public class BackendServer implements HttpHandler {
 			User u = newUser("1:" + tel, 1, now);
 			u.phone = tel;
 			u.password = str(q, "password");
-			return signIn(u, now);
+			return signIn(u, q, now);
 		}
 		case "user/signin": {
 			int type = (int) num(q, "accountType");
 			if (type >= 2 && type <= 4) {
-				String id = str(q, type == 2 ? "code" : "third_id");
+				String id = type == 2 ? weixinCodes.remove(str(q, "code")) : str(q, "third_id");
 				String token = type == 2 ? id : str(q, "access_token");
 				if (id == null || id.isEmpty() || token == null || token.isEmpty()) {
 					return reply(500, null);
 				}
 				User u = accounts.get(type + ":" + id);
-				return signIn(u != null ? u : newUser(type + ":" + id, type, now), now);
+				return signIn(u != null ? u : newUser(type + ":" + id, type, now), q, now);
 			}
 			User u = accounts.get("1:" + str(q, "tel"));
 			if (u == null) {
 				return reply(1102, null);
 			}
-			return u.password != null && u.password.equals(str(q, "password")) ? signIn(u, now) : reply(1103, null);
+			return u.password != null && u.password.equals(str(q, "password")) ? signIn(u, q, now) : reply(1103, null);
 		}
+		case "sns/code": // WeChat's server (open.weixin.example): the WeChat stand-in's one-time code for its user
+			weixinCodes.put(str(q, "code"), str(q, "openid"));
+			return reply(200, null);
 		case "user/verifycode/updatepasswd":
 		case "user/updatepasswd": {
 			String tel = str(q, "tel");
@@ -653,7 +657,7 @@ public class BackendServer implements HttpHandler {
 			if (to == null) {
 				return reply(500, null);
 			}
-			if (to.blocked.contains(u.id)) {
+			if (to.blockedAt.containsKey(u.id)) {
 				return reply(1109, null);
 			}
 			chats.add(obj("from", u.id, "to", to.id, "matchingid", num(q, "matchingid"), "msg", q.get("msg")));
@@ -680,7 +684,9 @@ public class BackendServer implements HttpHandler {
 		for (Match w : matches.values()) {
 			User other = w.user[0];
 			if (w.closed == 0 && w.user[1] == null && other != u && other.session != null
-					&& other.session.equals(w.session[0]) && now - other.lastSeen < QUEUE_IDLE) {
+					&& other.session.equals(w.session[0]) && now - other.lastSeen < QUEUE_IDLE
+					&& now - u.blockedAt.getOrDefault(other.id, 0L) >= BLOCK_TIME
+					&& now - other.blockedAt.getOrDefault(u.id, 0L) >= BLOCK_TIME) {
 				join(w, 1, u, words);
 				return status(w, u);
 			}
@@ -742,7 +748,7 @@ public class BackendServer implements HttpHandler {
 		int s = m.user[0] == u ? 0 : 1;
 		User p = m.user[1 - s];
 		if (wanted == 3009 && p != null) {
-			u.blocked.add(p.id); // "not see again": the partner's messages are refused with 1109
+			u.blockedAt.put(p.id, System.currentTimeMillis()); // the partner's messages are refused with 1109
 			m.closed = 3009;
 			return reply(200, obj("relation_exists", true));
 		}
@@ -785,10 +791,11 @@ public class BackendServer implements HttpHandler {
 		return u;
 	}
 
-	private String signIn(User u, long now) {
+	/** A new session; the push installation the request names (device_token) is this user's from now on. */
+	private String signIn(User u, JSONObject q, long now) {
 		leaveQueue(u);
-		if (deviceToken != null) {
-			installations.put(deviceToken, u);
+		if (q.get("device_token") != null) {
+			installations.put(str(q, "device_token"), u);
 		}
 		u.session = UUID.randomUUID().toString().replace("-", "");
 		seen(u, now);

@@ -9,7 +9,7 @@ import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.ui.ActivitySystemMsgItem;
 
 /**
- * Updates the stored state of one system message, then opens its detail screen.
+ * Updates the stored and the shown state of one system message, then opens its detail screen.
  */
 class SystemMsgClickListener implements View.OnClickListener {
 
@@ -31,8 +31,12 @@ class SystemMsgClickListener implements View.OnClickListener {
 			localStore.markSysMsgRead(apiResult.getCode());
 		}
 
-		if(apiResult.isSuccess())
+		if(apiResult.isSuccess()) {
 			localStore.markSysMsgNotRed(apiResult.getCode());
+			// the shown row loses its dot at once
+			apiResult.setSuccess(false);
+			adapter.notifyDataSetChanged();
+		}
 
 		
 		Intent intent = new Intent(adapter.context, ActivitySystemMsgItem.class);

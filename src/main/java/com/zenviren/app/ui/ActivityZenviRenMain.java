@@ -39,6 +39,7 @@ import com.zenviren.app.task.OnlineStatusTask;
 import com.zenviren.app.task.PopularTopicsTask;
 import com.zenviren.app.task.SensitiveWordsTask;
 import com.zenviren.app.task.UpdateDownloadTask;
+import com.zenviren.app.task.UserInfoTask;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.NetworkUtils;
 
@@ -123,6 +124,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		loginChat();
 
 		new SensitiveWordsTask(this).execute();
+		new UserInfoTask(this).execute();
 		new VersionCheckTask(this).execute();
 		pollingThread = new OnlineStatusTask();
 		pollingThread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -368,7 +370,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		Button confirm = (Button) dialogView.findViewById(R.id.negative_button);
 		cancel.setText("取消");
 		confirm.setText("确定");
-		cancel.setOnClickListener(new DismissDialogListener(this, dialog));
+		cancel.setOnClickListener(new CancelDialogListener(this, dialog));
 		confirm.setOnClickListener(new SendAlertListener(this, dialog));
 		dialog.setOnCancelListener(new ExitIfZeroOnCancelListener(this, option));
 		dialog.setContentView(dialogView);
@@ -391,6 +393,9 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 			finish();
 		} else if (requestCode == MyWordsFragment.REQUEST_HISTORY) {
 			refreshHistoryBadge();
+		} else if (requestCode == FriendFragment.REQUEST_MATCH) {
+			// the result of a chat that matching opened
+			friendFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

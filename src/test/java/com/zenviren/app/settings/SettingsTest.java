@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.Phone;
 import com.zenviren.app.R;
 import com.zenviren.app.Screens;
 import com.zenviren.app.beans.User;
@@ -45,6 +47,8 @@ import com.zenviren.app.ui.ActivitySetPersonInfo;
 import com.zenviren.app.ui.ActivitySystemMsgItem;
 import com.zenviren.app.ui.ActivitySystemMsgList;
 import com.zenviren.app.ui.ActivityTime;
+import com.zenviren.app.ui.ActivityZenviRenMain;
+import com.zenviren.app.utils.ApiJsonCodec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +132,22 @@ public class SettingsTest {
 	}
 
 	// 1. the hub
+
+	@Test
+	public void hubShowsTheMatchesTheServerCounted() {
+		Phone partner = Phone.signUp("13800000151");
+		Phone me = Phone.signUp("13800000152");
+		partner.call("chat/prematching");
+		int match = ApiJsonCodec.getDataInt(me.call("chat/prematching"), "matchingid");
+		me.call("chat/matching/confirm", "matchingid", match, "matching_status", 3004);
+		partner.call("chat/matching/confirm", "matchingid", match, "matching_status", 3004);
+
+		ActivityZenviRenMain main = Screens.launch(me.number);
+		assertTrue(Screens.waitFor(() -> BaseApplication.currentUser.getPoints() == 1, 10000));
+		withText(main.getWindow().getDecorView(), main.getString(R.string.title_config)).performClick();
+		String texts = Screens.texts(Screens.open(shadowOf(main).getNextStartedActivityForResult().intent));
+		assertTrue(texts, texts.contains("找到1位有缘人"));
+	}
 
 	@Test
 	public void hubShowsTheStoredCountsTakesThePickedAspectAndMutesForToday() {
@@ -293,6 +313,36 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aForcedUpgradeRefusedOffWifiEndsTheApp() {
+		server.setAppVersion("9.9.9", "http://sys.chatapp.example/app.apk", "1.0");
+		Phone.signUp("13800000153");
+		ActivityZenviRenMain main = Screens.launch("13800000153");
+		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 v9.9.9") != null, 10000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick(); // 立即升级
+		Dialog wifi = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) wifi.findViewById(R.id.title)).getText().toString().startsWith("你现在没连上wifi"));
+		System.setSecurityManager(new SecurityManager() { // the app's System.exit ends the test instead
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			wifi.findViewById(R.id.positive_button).performClick(); // 取消
+			Screens.waitFor(() -> false, 200);
+			fail("the app goes on");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
 	public void systemMessagesOpenAndAreMarkedAndTheTermsLoad() {
 		User user = signIn("13800000108");
 		server.addMessage(0, "今晚十点维护", true);
@@ -312,6 +362,16 @@ public class SettingsTest {
 		assertTrue(item instanceof ActivitySystemMsgItem);
 		assertEquals("今晚十点维护", ((TextView) item.findViewById(R.id.title_config)).getText().toString());
 		assertTrue(page(item, (WebView) item.findViewById(R.id.wv)).contains("今晚十点维护"));
+		assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.msg_redpoint).getVisibility());
+		// opened again, the list is fetched again with a new message, and only the new one shows a dot
+		server.addMessage(0, "明晚照常开放", true);
+		ListView again = (ListView) open(about, R.id.button_notice).findViewById(R.id.system_msg_list);
+		assertTrue(Screens.waitFor(() -> again.getAdapter().getCount() == 2, 10000));
+		int dots = 0;
+		for (int i = 0; i < 2; i++) {
+			dots += again.getAdapter().getView(i, null, again).findViewById(R.id.msg_redpoint).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, dots);
 
 		Activity mine = open(list, R.id.title_change);
 		ListView myRows = (ListView) mine.findViewById(R.id.system_msg_list);
