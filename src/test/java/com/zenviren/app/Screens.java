@@ -58,6 +58,23 @@ public final class Screens {
 		}
 	}
 
+	/**
+	 * As waitFor, but the clock moves a millisecond each turn: a turning animation (matching's globe,
+	 * with ShadowChoreographer paused) holds the looper until its next frame, which runs only as the
+	 * clock moves. The screens' own timers barely move meanwhile.
+	 */
+	public static boolean waitTurning(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			sleep(20);
+		}
+		return true;
+	}
+
 	private static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);
@@ -157,27 +174,19 @@ public final class Screens {
 		ShadowChoreographer.setPaused(true); // frames run only as the clock moves, so idling ends while the globe turns
 		main.findViewById(R.id.mywords_send).performClick();
 		Activity matching = open(shadowOf(main).getNextStartedActivityForResult().intent);
-		long end = System.currentTimeMillis() + 20000;
-		while (!(ShadowDialog.getLatestDialog() instanceof FindDialog) && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-			sleep(20);
-		}
+		waitTurning(() -> ShadowDialog.getLatestDialog() instanceof FindDialog, 20000);
 		ShadowDialog.getLatestDialog().findViewById(R.id.build_talk).performClick();
 		String status = partner.call("chat/matchingstatus/query");
 		partner.call("chat/matching/confirm", "matchingid", ApiJsonCodec.getDataInt(status, "matchingid"), "matching_status", 3004);
-		Intent chat;
-		while (((chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
-				|| !chat.getComponent().getClassName().equals(ChatActivity.class.getName()))
-				&& System.currentTimeMillis() < end + 10000) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-			sleep(20);
-		}
+		Intent[] chat = new Intent[1];
+		waitTurning(() -> (chat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& chat[0].getComponent().getClassName().equals(ChatActivity.class.getName()), 30000);
 		// matching finished as the chat opened: it goes, and the screens' clock catches up with the
 		// seconds matching took (the main screen turns to its 知己 tab 1.5 s after the send)
 		controllers.remove(matching).pause().stop().destroy();
 		ShadowChoreographer.setPaused(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		return (ChatActivity) open(chat);
+		return (ChatActivity) open(chat[0]);
 	}
 
 	/** The 今夜有缘人 list on the main screen's 知己 tab (tapped unless it shows). */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenviren.app.Accounts;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
+import com.zenviren.app.Screens;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.beans.User;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -113,9 +113,9 @@ public class MatchingTest {
 	/** The partner waits in the queue (the app's own MatchingTask), then I search and the dialog opens. */
 	private void matchWithPartner() {
 		new MatchingTask(result -> { }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Topic[] { partnerWords });
-		assertTrue(waitFor(() -> status(partner) == 3001, 15000));
+		assertTrue(Screens.waitTurning(() -> status(partner) == 3001, 15000));
 		openMatching();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FindDialog
+		assertTrue(Screens.waitTurning(() -> ShadowDialog.getLatestDialog() instanceof FindDialog
 				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
 		dialog = (FindDialog) ShadowDialog.getLatestDialog();
 	}
@@ -136,37 +136,17 @@ public class MatchingTest {
 		}
 	}
 
-	/**
-	 * As Screens.waitFor, but the clock moves a millisecond each turn: the turning globe holds the
-	 * looper until the next frame runs. The screen's own timers barely move meanwhile.
-	 */
-	private static boolean waitFor(BooleanSupplier condition, long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return false;
-			}
-		}
-		return true;
-	}
-
 	@Test
 	public void withNoPartnerTheGlobeTurnsAndLeavingEndsTheSearch() {
 		openMatching();
-		assertTrue(waitFor(() -> status(me) == 3001, 10000));
+		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));
 		idleFor(61);
 		assertTrue(screen.findViewById(R.id.iv1).getAnimation() instanceof RotateAnimation);
 		assertEquals("有缘人可能在梦游，再耐心等等", ShadowToast.getTextOfLatestToast());
 
 		screen.findViewById(R.id.exit_find).performClick();
 		assertTrue(screen.isFinishing());
-		assertTrue(waitFor(() -> status(me) == 3008, 10000));
+		assertTrue(Screens.waitTurning(() -> status(me) == 3008, 10000));
 	}
 
 	@Test
@@ -186,7 +166,7 @@ public class MatchingTest {
 		partnerConfirms(3004);
 
 		Intent[] next = new Intent[1];
-		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+		assertTrue(Screens.waitTurning(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null, 15000));
 		assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
 		Article friend = (Article) next[0].getExtras().getSerializable("friend");
@@ -203,8 +183,8 @@ public class MatchingTest {
 		dialog.findViewById(R.id.change_another).performClick();
 		idleFor(1);
 		assertFalse(dialog.isShowing());
-		assertTrue(waitFor(() -> status(partner) == 3003, 10000));
-		assertTrue(waitFor(() -> status(me) == 3001, 10000));
+		assertTrue(Screens.waitTurning(() -> status(partner) == 3003, 10000));
+		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));
 	}
 
 	@Test
@@ -213,23 +193,23 @@ public class MatchingTest {
 		Topic thirdWords = words(third, "凌晨三点，还在等一个人", 1);
 		matchWithPartner();
 		new MatchingTask(result -> { }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Topic[] { thirdWords });
-		assertTrue(waitFor(() -> status(third) == 3001, 15000));
+		assertTrue(Screens.waitTurning(() -> status(third) == 3001, 15000));
 		partnerConfirms(3004);
 		// the dialog's status polling has just seen it (it polls every 3 s) when I change to another
-		assertTrue(waitFor(() -> dialogText(R.id.someone_words_state).equals("对方懂你的内心话，想和你聊"), 10000));
+		assertTrue(Screens.waitTurning(() -> dialogText(R.id.someone_words_state).equals("对方懂你的内心话，想和你聊"), 10000));
 		FindDialog first = dialog;
 		first.findViewById(R.id.change_another).performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing(), 20000));
+		assertTrue(Screens.waitTurning(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing(), 20000));
 		dialog = (FindDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.build_talk).performClick();
 		thirdWords.setSortOrder(3004);
 		new ConfirmTalkTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, thirdWords);
 
 		Intent[] next = new Intent[1];
-		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+		assertTrue(Screens.waitTurning(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null, 15000));
 		assertEquals(third.getLevel(), ((Article) next[0].getExtras().getSerializable("friend")).getTopicId());
-		waitFor(() -> false, 4000); // the first dialog's status polling, had it gone on, would have seen this match end
+		Screens.waitTurning(() -> false, 4000); // the first dialog's status polling, had it gone on, would have seen this match end
 	}
 
 	@Test
@@ -238,7 +218,7 @@ public class MatchingTest {
 		dialog.findViewById(R.id.alert_thisone).performClick();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_thisone_confirm).getVisibility());
 		dialog.findViewById(R.id.alert_thisone_confirm).performClick();
-		assertTrue(waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(Screens.waitTurning(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_thisone).getVisibility());
 		assertEquals((long) partner.getLevel(), server.reports().get(0).get("to_userid"));
 		assertEquals("加班到深夜，窗外的城市还亮着", server.reports().get(0).get("topic"));
@@ -248,11 +228,11 @@ public class MatchingTest {
 	public void whenThePartnerLeavesTheDialogCountsDownAndTheSearchResumes() {
 		matchWithPartner();
 		partnerConfirms(3003);
-		assertTrue(waitFor(() -> dialogText(R.id.someone_words_state).startsWith("对方退出了，"), 15000));
+		assertTrue(Screens.waitTurning(() -> dialogText(R.id.someone_words_state).startsWith("对方退出了，"), 15000));
 		assertFalse(dialog.findViewById(R.id.build_talk).isEnabled());
 		idleFor(5);
 		assertFalse(dialog.isShowing());
-		assertTrue(waitFor(() -> status(me) == 3001, 10000));
+		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));
 	}
 
 	@Test
@@ -260,8 +240,8 @@ public class MatchingTest {
 		matchWithPartner();
 		idleFor(20);
 		assertFalse(dialog.isShowing());
-		assertTrue(waitFor(() -> status(partner) == 3008, 10000));
-		assertTrue(waitFor(() -> status(me) == 3001, 10000));
+		assertTrue(Screens.waitTurning(() -> status(partner) == 3008, 10000));
+		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));
 	}
 
 	@Test
@@ -269,7 +249,7 @@ public class MatchingTest {
 		myWords.setSessionId("signed-in-elsewhere");
 		openMatching();
 		Intent[] next = new Intent[1];
-		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
+		assertTrue(Screens.waitTurning(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null, 10000));
 		assertEquals(ActivityLoginMain.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(screen.isFinishing());
