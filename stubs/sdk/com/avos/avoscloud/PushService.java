@@ -14,14 +14,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.CloudPost;
 
 public class PushService {
 	private static final String POLL_URL = "http://push.leancloud.example/push/poll";
@@ -73,7 +69,7 @@ public class PushService {
 	 * the app has started again since.
 	 */
 	private static void deliver(final Context app, Handler main, String installationId) {
-		String answer = installationId == null ? null : post("{\"installationId\":\"" + installationId + "\"}");
+		String answer = installationId == null ? null : CloudPost.post(POLL_URL, "{\"installationId\":\"" + installationId + "\"}");
 		try {
 			JSONArray pushes = answer == null ? new JSONArray() : new JSONObject(answer).optJSONArray("data");
 			for (int i = 0; pushes != null && i < pushes.length(); i++) {
@@ -91,28 +87,6 @@ public class PushService {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}
-	}
-
-	/** The answer's body, or null when the push service can't be reached. */
-	private static String post(String body) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(POLL_URL).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(5000);
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			try (InputStream in = conn.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (IOException e) {
-			return null;
 		}
 	}
 }

@@ -10,12 +10,9 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+
+import standin.CloudPost;
 
 class LocalWXAPI implements IWXAPI {
 	private static final String EXTRA_CODE = "_wxapi_sendauth_resp_code";
@@ -52,16 +49,7 @@ class LocalWXAPI implements IWXAPI {
 		intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String code = UUID.randomUUID().toString().replace("-", "");
-		try {
-			HttpURLConnection http = (HttpURLConnection) new URL("http://open.weixin.example/sns/code").openConnection();
-			http.setDoOutput(true);
-			try (OutputStream out = http.getOutputStream()) {
-				out.write(("{\"code\":\"" + code + "\",\"openid\":\"" + OPENID + "\"}").getBytes(StandardCharsets.UTF_8));
-			}
-			if (http.getResponseCode() != 200) {
-				return false;
-			}
-		} catch (IOException e) {
+		if (CloudPost.post("http://open.weixin.example/sns/code", "{\"code\":\"" + code + "\",\"openid\":\"" + OPENID + "\"}") == null) {
 			return false;
 		}
 		intent.putExtra(EXTRA_CODE, code);
