@@ -260,7 +260,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 			sendBroadcast(new Intent("update_history_info"));
 			sendBroadcast(new Intent("update_history_info_to_topic_info").putExtra("newvalue", topic));
 		}
-		new LocalStore(this).updateHistoryCounts(topic);
+		store.updateHistoryCounts(topic);
 		refreshHistoryBadge();
 	}
 
