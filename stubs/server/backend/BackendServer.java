@@ -194,7 +194,10 @@ public class BackendServer implements HttpHandler {
 		this.down = down;
 	}
 
-	/** The time the service opens; user/validate answers the seconds until then (0 once it has passed). */
+	/**
+	 * The time the service opens, again each day at that time: user/validate answers the seconds to
+	 * the next opening (0 while none is set, an open night).
+	 */
 	public synchronized void setOpeningTime(long epochMillis) {
 		openingTime = epochMillis;
 	}
@@ -864,7 +867,8 @@ public class BackendServer implements HttpHandler {
 	}
 
 	private long nextOpen(long now) {
-		return Math.max(0, (openingTime - now + 999) / 1000);
+		long ahead = openingTime > now ? openingTime - now : Math.floorMod(openingTime - now, 24 * 60 * 60 * 1000L);
+		return openingTime == 0 ? 0 : (ahead + 999) / 1000;
 	}
 
 	private static <T> List<T> slice(List<T> list, int page, int size) {

@@ -117,6 +117,11 @@ public final class Screens {
 		}
 	}
 
+	/** A screen that open() started comes back to the front, as when the one above it closes. */
+	public static void front(Activity screen) {
+		controllers.get(screen).pause().resume();
+	}
+
 	/**
 	 * Starts the app from its launcher activity with the night open and goes on as a user does
 	 * (guide, countdown, phone login with the number and secret1) to the main screen.

@@ -175,11 +175,11 @@ public class LocalStore {
 	}
 
 	/**
-	 * 清空已保存的系统消息
+	 * 清空已保存的一类系统消息（owner 为 admin 或 my）
 	 * 
 	 */
-	public void clearSysMsgs() {
-		db.delete("tbl_sysmsg", null, null);
+	public void clearSysMsgs(String owner) {
+		db.delete("tbl_sysmsg", "owner = ? ", new String[] { owner });
 	}
 
 	/**

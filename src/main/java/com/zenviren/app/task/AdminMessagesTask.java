@@ -65,7 +65,7 @@ public class AdminMessagesTask extends
 
 		LocalStore backupStore = new LocalStore(context);
 		backupStore.keepSysMsgMarks(adminMsgs);
-		backupStore.clearSysMsgs();
+		backupStore.clearSysMsgs("admin");
 		backupStore.insertSysMsgs(adminMsgs);
 		
 		code = 200;

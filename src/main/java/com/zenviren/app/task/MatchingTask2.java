@@ -19,7 +19,7 @@ public class MatchingTask2 extends
 
 	// 约30s
 	private int retries = 10;
-	private boolean polling;
+	private volatile boolean polling;
 
 	public MatchingTask2(IndexedItemCallback cb, boolean polling) {
 		listener = cb;
@@ -39,6 +39,9 @@ public class MatchingTask2 extends
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			if (!polling) {
+				break;
 			}
 
 			String body = ApiJsonCodec.buildMatchingRequest(params[0]);

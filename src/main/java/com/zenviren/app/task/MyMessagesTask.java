@@ -65,7 +65,7 @@ public class MyMessagesTask extends
 
 		LocalStore backupStore = new LocalStore(context);
 		backupStore.keepSysMsgMarks(myMsgs);
-		backupStore.clearSysMsgs();
+		backupStore.clearSysMsgs("my");
 		backupStore.insertSysMsgs(myMsgs);
 
 		code = 200;

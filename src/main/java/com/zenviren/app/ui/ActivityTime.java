@@ -116,6 +116,7 @@ public class ActivityTime extends Activity implements ListCallback, CodeCallback
 					+ (timeOffset * 1000) - 60000, pi);
 		}
 
+		timeHandler.removeMessages(1);
 		timeHandler.sendEmptyMessage(1);
 	}
 
@@ -207,6 +208,12 @@ public class ActivityTime extends Activity implements ListCallback, CodeCallback
 	public void setalert(View v) {
 		alertButton.setVisibility(View.VISIBLE);
 		alertClockButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeHandler.removeMessages(1);
 	}
 
 	public void reget(View v) {

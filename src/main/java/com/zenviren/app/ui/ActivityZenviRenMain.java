@@ -124,7 +124,6 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		loginChat();
 
 		new SensitiveWordsTask(this).execute();
-		new UserInfoTask(this).execute();
 		new VersionCheckTask(this).execute();
 		pollingThread = new OnlineStatusTask();
 		pollingThread.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -265,12 +264,13 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 回到前台时查询有新评论或懂你的内心话
+	 * 回到前台时查询有新评论或懂你的内心话，以及度过的夜晚和找到的有缘人数
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		new PopularTopicsTask(this).execute();
+		new UserInfoTask(this).execute();
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.beans.Article;
-import com.zenviren.app.beans.Message2;
 import com.zenviren.app.database.LocalStore;
 
 import org.json.JSONException;
@@ -43,13 +42,6 @@ class FriendPushReceiver extends BroadcastReceiver {
 			if ("addfriend".equals(type)) {
 				store.insertRow("tbl_addfriend", new String[] { "alert" }, new String[] { type },
 						new String[] { "owner_id", "inviter" }, new int[] { myId, peerId });
-				// 今夜有缘人中这一行的最后一条："对方请求与你成为知己"
-				Message2 request = new Message2();
-				request.setType(peerId);
-				request.setCount(myId);
-				request.setTitle(type);
-				request.setTimestamp(System.currentTimeMillis());
-				store.insertMessage(request);
 				key = "inviter";
 			} else if ("confirmedfriend".equals(type)) {
 				store.insertRow("tbl_confirmedfriend", new String[] { "alert" }, new String[] { type },

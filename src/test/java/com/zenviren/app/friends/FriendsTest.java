@@ -94,7 +94,7 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void aRequestFromThePeerShowsInTheChatAndTheSessionRowAndIsAccepted() {
+	public void aRequestFromThePeerShowsInTheChatOnceAndIsAccepted() {
 		ChatActivity chat = matched();
 
 		b.call("relation/friends/add", "to_userid", a.userid, "to_username", "早睡的人");
@@ -102,10 +102,10 @@ public class FriendsTest {
 
 		chat.onBackPressed();
 		ListView sessions = page(R.id.friendfragment_title_session, R.id.fragment_friend_session_lv);
-		assertTrue(Screens.waitFor(() -> rows(sessions).equals("安静的普通男生 对方请求与你成为知己\n"), 3000));
+		assertTrue(Screens.waitFor(() -> rows(sessions).startsWith("安静的普通男生 "), 3000));
 		IntentForResult opened = tapFirst(sessions);
 		ChatActivity reopened = (ChatActivity) Screens.open(opened.intent);
-		assertTrue(shows(reopened, "对方想和你成为知己,是否 接受"));
+		assertEquals(1, Screens.texts(reopened).split("对方想和你成为知己,是否 接受", -1).length - 1);
 		Screens.find(reopened.getWindow().getDecorView(), v -> v.getId() == R.id.confirmfriend && v.isShown()).performClick();
 
 		assertTrue(Screens.waitFor(() -> shows(reopened, "你们已成为知己"), 10000));
@@ -115,6 +115,7 @@ public class FriendsTest {
 		shadowOf(main).receiveResult(opened.intent, shadowOf(reopened).getResultCode(), shadowOf(reopened).getResultIntent());
 		ListView friends = (ListView) main.findViewById(R.id.fragment_friend_friends_lv);
 		assertTrue(Screens.waitFor(() -> rows(friends).startsWith("安静的普通男生 "), 3000));
+		assertFalse(rows(friends).contains("对方请求与你成为知己"));
 		assertEquals("", rows(sessions));
 	}
 

@@ -68,8 +68,8 @@ public class MatchingTest {
 	}
 
 	/**
-	 * The user leaves, which ends the search; the match dialog's status polling then ends at its
-	 * next poll (3 s), before the next test signs in other users.
+	 * The user leaves, which ends the search; the match dialog's status polling then ends when its
+	 * 3 s wait is over, before the next test signs in other users.
 	 */
 	@After
 	public void leave() throws InterruptedException {
@@ -192,13 +192,15 @@ public class MatchingTest {
 		User third = Accounts.signUp("13900000003");
 		Topic thirdWords = words(third, "凌晨三点，还在等一个人", 1);
 		matchWithPartner();
-		new MatchingTask(result -> { }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Topic[] { thirdWords });
-		assertTrue(Screens.waitTurning(() -> status(third) == 3001, 15000));
 		partnerConfirms(3004);
 		// the dialog's status polling has just seen it (it polls every 3 s) when I change to another
 		assertTrue(Screens.waitTurning(() -> dialogText(R.id.someone_words_state).equals("对方懂你的内心话，想和你聊"), 10000));
 		FindDialog first = dialog;
 		first.findViewById(R.id.change_another).performClick();
+		idleFor(1);
+		// the third joins my new search while it waits, before the first dialog's next poll would be due
+		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));
+		HttpUtils.request(ApiJsonCodec.buildPostRequest(thirdWords), "http://matching.service.example/api/chat/prematching", 10000);
 		assertTrue(Screens.waitTurning(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing(), 20000));
 		dialog = (FindDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.build_talk).performClick();

@@ -48,7 +48,6 @@ import com.zenviren.app.ui.ActivitySystemMsgItem;
 import com.zenviren.app.ui.ActivitySystemMsgList;
 import com.zenviren.app.ui.ActivityTime;
 import com.zenviren.app.ui.ActivityZenviRenMain;
-import com.zenviren.app.utils.ApiJsonCodec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +126,15 @@ public class SettingsTest {
 		return Screens.find(view, found -> found instanceof TextView && text.equals(((TextView) found).getText().toString()));
 	}
 
+	/** How many rows of a message list show the red dot. */
+	private static int dots(ListView rows) {
+		int dots = 0;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			dots += rows.getAdapter().getView(i, null, rows).findViewById(R.id.msg_redpoint).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return dots;
+	}
+
 	private static int drawableOf(Activity activity, int id) {
 		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -137,12 +145,9 @@ public class SettingsTest {
 	public void hubShowsTheMatchesTheServerCounted() {
 		Phone partner = Phone.signUp("13800000151");
 		Phone me = Phone.signUp("13800000152");
-		partner.call("chat/prematching");
-		int match = ApiJsonCodec.getDataInt(me.call("chat/prematching"), "matchingid");
-		me.call("chat/matching/confirm", "matchingid", match, "matching_status", 3004);
-		partner.call("chat/matching/confirm", "matchingid", match, "matching_status", 3004);
-
 		ActivityZenviRenMain main = Screens.launch(me.number);
+		Screens.back(Screens.match(main, partner)); // a match in this run, then back to the main screen
+		Screens.front(main);
 		assertTrue(Screens.waitFor(() -> BaseApplication.currentUser.getPoints() == 1, 10000));
 		withText(main.getWindow().getDecorView(), main.getString(R.string.title_config)).performClick();
 		String texts = Screens.texts(Screens.open(shadowOf(main).getNextStartedActivityForResult().intent));
@@ -367,17 +372,17 @@ public class SettingsTest {
 		server.addMessage(0, "明晚照常开放", true);
 		ListView again = (ListView) open(about, R.id.button_notice).findViewById(R.id.system_msg_list);
 		assertTrue(Screens.waitFor(() -> again.getAdapter().getCount() == 2, 10000));
-		int dots = 0;
-		for (int i = 0; i < 2; i++) {
-			dots += again.getAdapter().getView(i, null, again).findViewById(R.id.msg_redpoint).getVisibility() == View.VISIBLE ? 1 : 0;
-		}
-		assertEquals(1, dots);
+		assertEquals(1, dots(again));
 
 		Activity mine = open(list, R.id.title_change);
 		ListView myRows = (ListView) mine.findViewById(R.id.system_msg_list);
 		assertTrue(Screens.waitFor(() -> myRows.getAdapter().getCount() == 1, 10000));
 		assertEquals("你的反馈已收到", ((TextView) myRows.getAdapter().getView(0, null, myRows)
 				.findViewById(R.id.msg_title)).getText().toString());
+		// back from 我的消息, 系统消息 keeps its marks
+		ListView back = (ListView) open(about, R.id.button_notice).findViewById(R.id.system_msg_list);
+		assertTrue(Screens.waitFor(() -> back.getAdapter().getCount() == 2, 10000));
+		assertEquals(1, dots(back));
 
 		Activity terms = open(about, R.id.button_service);
 		assertTrue(terms instanceof ActivityPrivacy);

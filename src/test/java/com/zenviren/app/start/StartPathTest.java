@@ -3,6 +3,7 @@ package com.zenviren.app.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalTime;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -62,6 +64,18 @@ public class StartPathTest {
 			screen = Screens.follow(8000);
 		}
 		return screen;
+	}
+
+	/** The seconds that "还有 HH:mm:ss 夜聊开启" shows. */
+	private static int secondsLeft(Activity time) {
+		return LocalTime.parse(loadingText(time).getText().toString().substring(3, 11)).toSecondOfDay();
+	}
+
+	/** The clock runs past the opening: the countdown opens one login chooser, and nothing else. */
+	private static void opensOnce(int seconds) {
+		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -103,7 +117,7 @@ public class StartPathTest {
 	@Test
 	public void aNetworkFailureShowsTheErrorAndATapRetries() {
 		server.setDown(true);
-		server.setOpeningTime(System.currentTimeMillis() + 3630 * 1000L);
+		server.setOpeningTime(System.currentTimeMillis() + 70 * 1000L);
 		Activity time = Robolectric.buildActivity(ActivityTime.class).setup().get();
 		String error = time.getString(R.string.loading_time_error);
 		assertTrue(Screens.waitFor(() -> error.equals(loadingText(time).getText().toString()), 10000));
@@ -111,7 +125,29 @@ public class StartPathTest {
 
 		server.setDown(false);
 		loadingText(time).performClick();
-		assertTrue(Screens.waitFor(() -> loadingText(time).getText().toString().startsWith("还有 01:00:"), 10000));
+		assertTrue(Screens.waitFor(() -> loadingText(time).getText().toString().startsWith("还有 00:01:"), 10000));
+
+		// another tap asks again: the countdown goes on alone, and the night opens once
+		loadingText(time).performClick();
+		Screens.waitFor(() -> false, 1000); // its answer
+		opensOnce(80);
+	}
+
+	@Test
+	public void aCountdownLeftWithBackStopsCounting() {
+		server.setOpeningTime(System.currentTimeMillis() + 60 * 1000L);
+		Activity left = countdown();
+		assertTrue(Screens.waitFor(() -> loadingText(left).getText().toString().startsWith("还有"), 10000));
+		Screens.back(left);
+
+		Activity time = countdown(); // the next start
+		assertTrue(Screens.waitFor(() -> loadingText(time).getText().toString().startsWith("还有"), 10000));
+		int shown = secondsLeft(time);
+		for (int second = 0; second < 10; second++) { // a second at a time, as each redraw moves the clock a frame
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		}
+		assertEquals(shown - 10, secondsLeft(time));
+		opensOnce(60);
 	}
 
 	@Test
@@ -150,8 +186,8 @@ public class StartPathTest {
 
 	@Test
 	public void whenTheNightEndsTheExitScreenShows() {
-		// an opening 18 hours and 10 s ahead counts as tonight's, opened 10 s short of six hours ago
-		server.setOpeningTime(System.currentTimeMillis() + (18 * 3600 + 10) * 1000L);
+		// a start during the night: it opened 10 s short of six hours ago
+		server.setOpeningTime(System.currentTimeMillis() - (6 * 3600 - 10) * 1000L);
 		countdown();
 		Intent[] alert = { null };
 		assertTrue(Screens.waitFor(() -> (alert[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null, 10000));
