@@ -54,22 +54,23 @@ public final class Phone {
 
 	/** A backend request with this user's session and the given pairs; the answer's body. */
 	public String call(String path, Object... pairs) {
-		JSONObject json = new JSONObject();
+		JSONObject json = json(pairs);
 		json.put("userid", userid);
 		json.put("session_id", session);
+		return HttpUtils.request(json.toJSONString(), "http://api.app.example/api/" + path, 10000);
+	}
+
+	private static JSONObject json(Object... pairs) {
+		JSONObject json = new JSONObject();
 		for (int i = 0; i < pairs.length; i += 2) {
 			json.put(pairs[i], pairs[i + 1]);
 		}
-		return HttpUtils.request(json.toJSONString(), "http://api.app.example/api/" + path, 10000);
+		return json;
 	}
 
 	/** A request to the chat relay as the chat SDK makes it, with the given pairs; the answer. */
 	public JSONObject relay(String path, Object... pairs) {
-		JSONObject json = new JSONObject();
-		for (int i = 0; i < pairs.length; i += 2) {
-			json.put(pairs[i], pairs[i + 1]);
-		}
-		return (JSONObject) JSONValue.parse(HttpUtils.request(json.toJSONString(), "http://im.easemob.example/relay/" + path, 10000));
+		return (JSONObject) JSONValue.parse(HttpUtils.request(json(pairs).toJSONString(), "http://im.easemob.example/relay/" + path, 10000));
 	}
 
 	/** Logs this user's chat account in, as the app does with the session id. */

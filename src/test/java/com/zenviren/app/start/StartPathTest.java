@@ -173,8 +173,7 @@ public class StartPathTest {
 		time.findViewById(R.id.alert_button).performClick();
 		assertEquals("已开启提醒", ShadowToast.getTextOfLatestToast());
 		assertTrue(Screens.waitFor(() -> loadingText(time).getText().toString().startsWith("还有"), 10000));
-		ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS); // the night opens
-		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
+		opensOnce(70);
 
 		server.setOpeningTime(System.currentTimeMillis() + 3600 * 1000L); // the next night, in the same run
 		Activity next = countdown();
