@@ -4,12 +4,19 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -28,15 +35,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
 /**
- * One server for every host in stubs/hosts, on 127.0.0.1:80. A request is matched on its path
- * after /api/, /nightchat/ or /chat/ (or the bare path); relay/... goes to the chat relay
- * (ChatRelay). Answers are {"code": int, "data": ...}, always HTTP 200; an unknown path gets HTTP
- * 404. All state lives in memory; reset() clears it.
+ * One server for every host in stubs/hosts, on 127.0.0.1:80 and, over TLS, on 127.0.0.1:443. A
+ * request is matched on its path after /api/, /nightchat/ or /chat/ (or the bare path); relay/...
+ * goes to the chat relay (ChatRelay). Answers are {"code": int, "data": ...}, always HTTP 200; an
+ * unknown path gets HTTP 404. The app's own API answers over TLS only: on port 80 its paths get 404,
+ * as the SDK clouds' paths (relay/, push/poll, sns/code) and the pages answer on both ports. The TLS
+ * key is the key pair of the store the JVM trusts (javax.net.ssl.trustStore, made by the build). All
+ * state lives in memory; reset() clears it.
  */
 @SuppressWarnings("unchecked")
 public class BackendServer implements HttpHandler {
@@ -102,7 +115,7 @@ public class BackendServer implements HttpHandler {
 		final Set<Integer> readBy = new HashSet<>();
 	}
 
-	private final HttpServer http;
+	private final HttpServer[] servers;
 	private final SecureRandom random = new SecureRandom();
 	// settings
 	private long openingTime, wordsUpdated;
@@ -131,11 +144,14 @@ public class BackendServer implements HttpHandler {
 		reset();
 		// One listening socket per JVM, kept where every class loader sees it: Robolectric loads
 		// this class once per sandbox, and the instance whose start() ran last answers the requests.
-		HttpServer shared = (HttpServer) System.getProperties().get(HttpServer.class.getName());
+		HttpServer[] shared = (HttpServer[]) System.getProperties().get(HttpServer.class.getName());
 		if (shared == null) {
-			shared = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
+			InetAddress localhost = InetAddress.getByName("localhost");
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(localhost, 443), 50);
+			tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+			HttpServer[] both = { HttpServer.create(new InetSocketAddress(localhost, 80), 50), tls };
 			// Started from a daemon thread, so the server's threads are daemons too and never keep the JVM alive.
-			Thread starter = new Thread(shared::start);
+			Thread starter = new Thread(() -> Arrays.stream(both).forEach(HttpServer::start));
 			starter.setDaemon(true);
 			starter.start();
 			try {
@@ -143,10 +159,28 @@ public class BackendServer implements HttpHandler {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			System.getProperties().put(HttpServer.class.getName(), shared);
-			shared.createContext("/", exchange -> exchange.close());
+			System.getProperties().put(HttpServer.class.getName(), both);
+			for (HttpServer server : both) {
+				server.createContext("/", exchange -> exchange.close());
+			}
+			shared = both;
 		}
-		http = shared;
+		servers = shared;
+	}
+
+	private static SSLContext tlsContext() throws IOException {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Starts the server once per JVM (per class loader) and returns the running one. */
@@ -155,11 +189,13 @@ public class BackendServer implements HttpHandler {
 			try {
 				running = new BackendServer();
 			} catch (IOException e) {
-				throw new IllegalStateException("backend stand-in cannot listen on port 80 of localhost", e);
+				throw new IllegalStateException("backend stand-in cannot listen on ports 80 and 443 of localhost", e);
 			}
 		}
-		running.http.removeContext("/");
-		running.http.createContext("/", running);
+		for (HttpServer server : running.servers) {
+			server.removeContext("/");
+			server.createContext("/", running);
+		}
 		return running;
 	}
 
@@ -279,6 +315,9 @@ public class BackendServer implements HttpHandler {
 			out = down ? null : page(path);
 			if (down || out != null) {
 				type = "text/html; charset=utf-8";
+			} else if (!(ex instanceof HttpsExchange) && !path.startsWith("relay/") && !path.equals("push/poll")
+					&& !path.equals("sns/code")) {
+				out = null; // the app's API: over TLS only
 			} else {
 				try {
 					out = dispatch(path, q, System.currentTimeMillis());

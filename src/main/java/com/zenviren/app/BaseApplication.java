@@ -170,7 +170,7 @@ public class BaseApplication extends Application implements StringCallback {
     	context.startActivity(new Intent(context, ActivityLoginMain.class));
     }
     
-    // true when this app's process is reported with background importance
+    // true when this app's process is reported with foreground importance
     public static boolean isAppInForeground() {
     	boolean isInForeground = false;
 
@@ -180,7 +180,7 @@ public class BaseApplication extends Application implements StringCallback {
 
     	for(ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
     		if(processInfo.processName.equals(appContext.getPackageName())) {
-    			isInForeground = (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+    			isInForeground = (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
     			break;
     		}
     	}

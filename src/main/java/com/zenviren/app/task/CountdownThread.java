@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public class CountdownThread extends Thread {
-	private int secondsLeft;
+	private volatile int secondsLeft;
 	private Handler handler;
 
 	/**
@@ -28,7 +28,7 @@ public class CountdownThread extends Thread {
 			secondsLeft--;
 			try {
 				sleep(1000);
-				if (secondsLeft != 0) {
+				if (secondsLeft > 0) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = secondsLeft;

@@ -7,7 +7,7 @@ public class GlobeThread extends Thread {
 	private int lastValue;
 	private int counter;
 	private Handler handler;
-	private boolean running;
+	private volatile boolean running;
 
 	public GlobeThread(Handler h) {
 		super();

@@ -54,6 +54,9 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 				String[] strArray = dirtyWord.split(";");
 				backupStore.insertKeywords(strArray);
 			}
+			BaseApplication.sensitiveWordsUpdateTime = updateTime;
+			context.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit()
+					.putLong("sensitivewordsLastUpdatedTime", updateTime).commit();
 
 		}
 

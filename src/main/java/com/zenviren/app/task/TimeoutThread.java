@@ -5,7 +5,7 @@ import android.os.Handler;
 public class TimeoutThread extends Thread {
 	
 	private int tickCount;
-	private boolean running;
+	private volatile boolean running;
 	private Handler handler;
 	
 	public TimeoutThread(Handler handler) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.zenviren.app.R;
 
@@ -47,19 +47,20 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
 	
     
     /**
-     * Downloads the apk at url[0] to external storage and publishes the progress.
+     * Downloads the apk at url[0] to the app's private files and publishes the progress.
      * @param url
      * @return 200 on success, 0 on failure
      */
 	protected Integer downloadApk(String ... url) {
 		InputStream instream = null;
         OutputStream outstream = null;
+        HttpURLConnection conn = null;
         try {
         	int netStatusCode = 0;
-        	HttpURLConnection conn = (HttpURLConnection) new URL(url[0]).openConnection();
+        	conn = (HttpURLConnection) new URL(url[0]).openConnection();
         	conn.setConnectTimeout(TIMEOUT);
         	conn.setReadTimeout(TIMEOUT);
-        	File apkFile = new File(Environment.getExternalStorageDirectory(), "zenviren.apk");
+        	File apkFile = new File(context.getFilesDir(), "zenviren.apk");
         	int contentLength = conn.getContentLength();
         	netStatusCode = conn.getResponseCode();
         	if(netStatusCode != 404) {
@@ -85,9 +86,6 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
         				lastProgress = status;
         			}
         		}
-        		if(conn != null) {
-        			conn.disconnect();
-        		}
         		return 200;
         	} else {
         		throw new Exception("fail!");
@@ -110,19 +108,22 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
                     e.printStackTrace();
                 }
             }
+            if(conn != null) {
+            	conn.disconnect();
+            }
         }
         return 0;
 	}
 	
 	/**
-	 * call it to install downloaded apk
+	 * call it to install downloaded apk (the installer reads it through the app's FileProvider)
 	 */
 	public void installApk() {
-		File apkFile = new File(Environment.getExternalStorageDirectory(), "zenviren.apk");
+		File apkFile = new File(context.getFilesDir(), "zenviren.apk");
 		if(apkFile.exists()) {
-			Uri uri = Uri.fromFile(apkFile);
+			Uri uri = FileProvider.getUriForFile(context, "com.zenviren.app.files", apkFile);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			context.startActivity(intent);
 		}

@@ -45,6 +45,8 @@ class HttpGetTask implements Runnable {//Get请求后台线程
 		} catch (IOException e) {
 			handler.sendEmptyMessage(0);
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

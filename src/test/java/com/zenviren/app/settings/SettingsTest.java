@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -309,10 +308,11 @@ public class SettingsTest {
 		about.findViewById(R.id.button_verson).performClick();
 		clickDialog(R.id.negative_button);
 		assertTrue(Screens.waitFor(() -> "".equals(prefs().getString("updateversion", null)), 10000));
-		File apk = new File(Environment.getExternalStorageDirectory(), "zenviren.apk");
+		File apk = new File(app.getFilesDir(), "zenviren.apk"); // the app's own files, not shared storage
 		assertEquals("package 2.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content://com.zenviren.app.files/update/zenviren.apk", install.getData().toString());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(12345));
 	}
