@@ -117,6 +117,13 @@ public final class Screens {
 		}
 	}
 
+	/** The system builds a screen that open() started again from its saved state, as at a rotation; the new screen. */
+	public static Activity recreate(Activity screen) {
+		ActivityController<? extends Activity> controller = controllers.remove(screen).recreate();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
 	/** A screen that open() started comes back to the front, as when the one above it closes. */
 	public static void front(Activity screen) {
 		controllers.get(screen).pause().resume();

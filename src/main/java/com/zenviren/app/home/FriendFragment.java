@@ -195,7 +195,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		
 		store.deleteRows("tbl_session", "hx_username = ?", new String[] { friend.getSummary() });
 		
-		BaseApplication.tagList = store.loadFriends("tbl_session");
+		((SessionFragment)fragments.get(0)).reloadSessions();
 	}
 
 	private void resizeCursor() {

@@ -30,6 +30,7 @@ public class FriendsFragment extends Fragment implements CodeCallback {
 		switch(code){
 		case 200:
 			adapter.setFriends(BaseApplication.moodList);
+			updateEmptyState();
 			
 			handler.sendEmptyMessageDelayed(0x001, 1000 * 60 * 3);
 			

@@ -65,6 +65,14 @@ public class StoryItemFragment extends Fragment implements	View.OnClickListener,
 		this.position = position;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("story", this.story);
+		outState.putInt("total", this.total);
+		outState.putInt("position", this.position);
+	}
+
 	public void onClick(View v) {
 		int id = v.getId();
 		Intent intent = null;
@@ -93,6 +101,11 @@ public class StoryItemFragment extends Fragment implements	View.OnClickListener,
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// rebuilt by the system (rotation, process restore) without bindStory: the saved story
+		if (savedInstanceState != null) {
+			bindStory((Topic) savedInstanceState.getSerializable("story"),
+					savedInstanceState.getInt("total"), savedInstanceState.getInt("position"));
+		}
 		View rootView = inflater.inflate(
 				R.layout.fragment_story_item, null);
 		

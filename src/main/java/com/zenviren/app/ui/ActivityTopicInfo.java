@@ -108,6 +108,10 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 
 	@Override
 	public void onCode(int code) {
+		// only a delete the server took removes the topic, here and from my history
+		if (code != 200) {
+			return;
+		}
 		new LocalStore(this).deleteHistory(topic.getAuthorId());
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -208,7 +212,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		commentCountChanged = 0;
-		current = this;
+		current = null;
 		unregisterReceiver(topicInfoReceiver);
 	}
 

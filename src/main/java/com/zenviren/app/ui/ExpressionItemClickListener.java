@@ -58,7 +58,7 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 }

@@ -132,6 +132,24 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void friendsFetchedAfterTheFriendsPageOpenedEmptyShowInIt() {
+		User me = Accounts.signIn("13800000005");
+		User friend = Accounts.signUp("13800000006");
+		call(friend, "relation/friends/add", "to_userid", me.getLevel(), "to_username", "");
+		call(me, "relation/friends/confirm", "to_userid", friend.getLevel(), "to_username", "知己");
+		ListView friends;
+		synchronized (server) { // a new install: the page opens before the friends come from the server
+			ActivityZenviRenMain main = openMain();
+			main.findViewById(R.id.title_button_friend).performClick();
+			assertTrue(Screens.waitFor(() -> main.findViewById(R.id.fragment_friend_friends_lv) != null, 3000));
+			friends = (ListView) main.findViewById(R.id.fragment_friend_friends_lv);
+			assertEquals(View.GONE, friends.getVisibility());
+		}
+		assertTrue(Screens.waitFor(() -> friends.getAdapter().getCount() == 1, 10000));
+		assertEquals(View.VISIBLE, friends.getVisibility());
+	}
+
+	@Test
 	public void aChatEndedWithAFriendReloadsTheSessionList() {
 		User me = Accounts.signIn("13800000004");
 		LocalStore store = new LocalStore(app);
@@ -148,12 +166,17 @@ public class MainScreenTest {
 		ActivityZenviRenMain main = openMain();
 		main.findViewById(R.id.title_button_friend).performClick();
 		assertTrue(Screens.waitFor(() -> shownTab(main) instanceof FriendFragment, 3000));
+		Screens.sessions(main);
 
 		Intent result = new Intent();
 		result.putExtra("friend", friend);
 		shownTab(main).onActivityResult(16, 3009, result);
 		assertEquals(1, BaseApplication.tagList.size());
 		assertEquals("zr41", ((Article) BaseApplication.tagList.get(0)).getSummary());
+		// a chat ended with the session's peer takes it off the list on screen
+		result.putExtra("friend", session);
+		shownTab(main).onActivityResult(16, 3009, result);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_friend_session_ll).getVisibility());
 	}
 
 	// ---- 2. stories
@@ -186,6 +209,9 @@ public class MainScreenTest {
 		Intent topic = nextStarted();
 		assertEquals(ActivityTopicInfo.class.getName(), topic.getComponent().getClassName());
 		assertEquals("今夜我想起了很多往事", ((Topic) topic.getSerializableExtra("story")).getAuthorName());
+
+		// turned sideways, the screen is built again from what it saved
+		assertTrue(Screens.recreate(main) instanceof ActivityZenviRenMain);
 	}
 
 	@Test

@@ -348,6 +348,11 @@ public class TopicHistoryTest {
 		assertTrue(Screens.waitFor(() -> list.getChildCount() > 1, 10000));
 		list.getChildAt(0).findViewById(R.id.rl_mywords).performClick();
 		Activity topic = Screens.follow(5000);
+		server.setDown(true); // a delete the server did not take leaves the topic
+		topic.findViewById(R.id.delete_topic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+		assertFalse(Screens.waitFor(topic::isFinishing, 2000));
+		server.setDown(false);
 		topic.findViewById(R.id.delete_topic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick(); // "确定"
 		assertTrue(Screens.waitFor(topic::isFinishing, 10000));
