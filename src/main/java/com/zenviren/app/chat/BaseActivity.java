@@ -29,14 +29,13 @@ public class BaseActivity extends FragmentActivity {
 			LocalStore localStore = new LocalStore(this);
 			Message2 o = new Message2();
 
-			// 0 means the sender is not a known friend; such a message is not stored, but the
-			// broadcast below still goes out.
+			// 0 means the sender is not a known friend; such a message is not stored, nor is one
+			// without a text body, but the broadcast below still goes out.
 			int userId = localStore.loadFriendUserId(message.getFrom());
-			if (userId != 0) {
+			if (userId != 0 && message.getType() == EMMessage.Type.TXT) {
 				o.setUrl(message.getMsgId());
 				o.setType(userId);
 				o.setCount(BaseApplication.currentUser.getLevel());
-				// Assumes a text body; any other body type makes this cast throw.
 				o.setTitle(((TextMessageBody)message.getBody()).getMessage());	// 信息
 				o.setContent("txt");											// 消息类型
 				o.setTimestamp(message.getMsgTime());							// 时间戳
@@ -77,8 +76,8 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onPause() {
+		super.onPause();
 		MobclickAgent.onPause(this);
 	}
 

@@ -424,15 +424,17 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 						.getDeliveryAckMessageBroadcastAction());
 		deliveryAckMessageIntentFilter.setPriority(5);
 		registerReceiver(deliveryAckReceiver, deliveryAckMessageIntentFilter);
-		// When a pending text exists, every other message in the conversation is copied into the
-		// local store as received from the peer (type = peer id, count = current user). The
-		// pending one is skipped by lastMessageId. The cast assumes every message here has a text
-		// body.
+		// When a pending text exists, every other text the peer sent in the conversation that the
+		// local store lacks is copied into it as received from the peer (type = peer id, count =
+		// current user). The pending one (by lastMessageId), my own and the stored ones are skipped.
+		// The conversation is then rebuilt from the store, after the pending text.
 		if (friend.getCreatedAt() != null) {
 			Iterator<EMMessage> iterator = conversation.getAllMessages().iterator();
 			while (iterator.hasNext()) {
 				EMMessage eachMessage = iterator.next();
-				if (eachMessage.getMsgId().equals(lastMessageId)) {
+				if (eachMessage.getMsgId().equals(lastMessageId) || eachMessage.direct == Direct.SEND
+						|| eachMessage.getType() != Type.TXT || store.hasRows("tbl_message",
+								new String[] { "msgid" }, "msgid = ?", new String[] { eachMessage.getMsgId() })) {
 					continue;
 				}
 				Message2 msg = new Message2();
@@ -449,12 +451,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			ArrayList<Message2> results = store.loadMessages(
 					BaseApplication.currentUser.getLevel(), friend.getTopicId());
 			// 按照时间戳还原
-			for (int i = 0; i < list.size(); i++) {
+			conversation.clear();
+			conversation.addMessage(BaseApplication.currentMessage);
+			for (int i = 0; i < results.size(); i++) {
 				Message2 msg = results.get(i);
 				if (msg.getUrl() == null) {
 					msg.setUrl("" + Calendar.getInstance().getTimeInMillis());
 				}
-				conversation.clear();
 				if (BaseApplication.currentUser.getLevel() != msg.getType()) {
 					// 对方发的消息
 					EMMessage message = EMMessage
@@ -468,6 +471,20 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 					message.setMsgTime(msg.getTimestamp());
 					message.status = EMMessage.Status.SUCCESS;
 					message.setFrom(friend.getSummary());
+					conversation.addMessage(message);
+				} else {
+					// 我发的消息
+					EMMessage message = EMMessage
+							.createSendMessage(EMMessage.Type.TXT);
+					message.direct = Direct.SEND;
+					message.addBody(new TextMessageBody(msg.getTitle()));
+					message.setMsgId(msg.getUrl());
+					message.isAcked = true;
+					message.isDelivered = true;
+					message.setUnread(false);
+					message.setMsgTime(msg.getTimestamp());
+					message.status = EMMessage.Status.SUCCESS;
+					message.setReceipt(friend.getSummary());
 					conversation.addMessage(message);
 				}
 			}
@@ -545,6 +562,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		unreadMsgText = (TextView) findViewById(R.id.unread_msg);
 		inputEditText = (PasteEditText) findViewById(R.id.et_sendmessage);
 		keyboardModeButton = findViewById(R.id.btn_set_mode_keyboard);
+		keyboardLayout = findViewById(R.id.edittext_layout);
 		sendButton = findViewById(R.id.btn_send);
 		sendButton.setEnabled(false);
 		facePager = (ViewPager) findViewById(R.id.vPager);
@@ -732,6 +750,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		instance = null;
+		executor.shutdown();
 		if (BaseApplication.currentMessage != null && BaseApplication.currentMessage.getTo().equals(friend.getSummary())) {
 			conversation.removeMessage(BaseApplication.currentMessage.getMsgId());
 		}
@@ -913,7 +932,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		view.setVisibility(View.GONE);
 		keyboardLayout.setVisibility(View.VISIBLE);
 		inputEditText.requestFocus();
-		voiceLayout.setVisibility(View.GONE);
+		// the layout holds no voice input
+		if (voiceLayout != null)
+			voiceLayout.setVisibility(View.GONE);
 		if (TextUtils.isEmpty(inputEditText.getText())) {
 			sendButton.setEnabled(false);
 		} else {

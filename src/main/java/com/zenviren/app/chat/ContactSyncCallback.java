@@ -18,6 +18,9 @@ class ContactSyncCallback implements EMCallBack {
 
     @Override
     public void onError(int error, String errorMsg) {
+        if (callback != null) {
+            callback.onError(error, errorMsg);
+        }
     }
 
     @Override

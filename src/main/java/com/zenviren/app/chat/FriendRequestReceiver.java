@@ -20,13 +20,13 @@ class FriendRequestReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Aborts at once, so lower-priority receivers of this ordered broadcast never see any
-		// friend request, whether it matches this chat or not.
-		abortBroadcast();
+		// A request about the open chat's friend ends here (the broadcast is aborted); any other
+		// passes on to lower-priority receivers of this ordered broadcast.
 		if ("friendrequest.addfriend".equals(intent.getAction())) {
 			Article inviter = (Article)intent.getExtras().getSerializable("inviter");
-			// Only events for the friend of the open chat are handled; all others are dropped.
+			// Only events for the friend of the open chat are handled here.
 			if (inviter.getTopicId() == activity.friend.getTopicId()) {
+				abortBroadcast();
 				// 更新聊天界面
 				activity.addIncomingMessage("addfriend");
 				
@@ -35,6 +35,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 		} else if ("friendrequest.confirmedfriend".equals(intent.getAction())) {
 			Article invitee = (Article)intent.getExtras().getSerializable("invitee");
 			if (invitee.getTopicId() == activity.friend.getTopicId()) {
+				abortBroadcast();
 				// 更新聊天界面
 				activity.addIncomingMessage("confirmedfriend");
 				
@@ -53,6 +54,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 			Article delete = (Article)intent.getExtras().getSerializable("delete");
 			
 			if (delete.getTopicId() == activity.friend.getTopicId()) {
+				abortBroadcast();
 				// 更新聊天界面
 				activity.addIncomingMessage("deletefriend");
 				

@@ -19,6 +19,9 @@ class LogoutCallback implements EMCallBack {
 
     @Override
     public void onError(int error, String errorMsg) {
+        if (callback != null) {
+            callback.onError(error, errorMsg);
+        }
     }
 
     @Override

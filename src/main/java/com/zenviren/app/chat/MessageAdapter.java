@@ -222,11 +222,10 @@ public class MessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// messages that only carry a friend operation are not displayed
-		boolean deliveredAck = false;
-		// The body is cast to TextMessageBody for every row, so rows are expected to hold text. A
-		// match with any entry of ErrorMessages.messages skips all bindings below, and the row
-		// keeps only its timestamp.
-		for (int i = 0; i < ErrorMessages.messages.length; i++) {
+		boolean deliveredAck = message.getType() != EMMessage.Type.TXT;
+		// A row without a text body, or whose text matches any entry of ErrorMessages.messages,
+		// skips all bindings below, and the row keeps only its timestamp.
+		for (int i = 0; !deliveredAck && i < ErrorMessages.messages.length; i++) {
 			if (ErrorMessages.messages[i].equals(((TextMessageBody) message
 					.getBody()).getMessage())) {
 				deliveredAck = true;

@@ -13,7 +13,8 @@ import com.zenviren.app.database.LocalStore;
 
 /**
  * A message from the peer of the open chat (the SDK has already added it to the conversation):
- * stored, shown, and the broadcast ends here. Messages from anyone else pass on to the main screen.
+ * stored (a text only), shown, and the broadcast ends here. Messages from anyone else pass on to
+ * the main screen.
  */
 class NewMessageReceiver extends BroadcastReceiver {
 	final ChatActivity activity;
@@ -30,7 +31,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 			return;
 		}
 		EMMessage message = EMChatManager.getInstance().getMessage(msgId);
-		if (message != null) {
+		if (message != null && message.getType() == EMMessage.Type.TXT) {
 			Message2 msg = new Message2();
 			msg.setUrl(message.getMsgId());
 			msg.setType(activity.friend.getTopicId());
