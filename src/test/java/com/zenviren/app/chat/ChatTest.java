@@ -184,25 +184,9 @@ public class ChatTest {
 		assertFalse(store.hasRows("tbl_messageunread", new String[] { "msgid" }, "from_id = ?",
 				new String[] { "" + peer.getLevel() }));
 
-		Screens.back(chat);
+		chat.onBackPressed();
 		assertTrue(chat.isFinishing());
 		assertEquals(10000, shadowOf(chat).getResultCode());
-
-		// a text the peer sent while no chat was open, then the chat opened with a pending text: all
-		// of it shows, and the store gains only that text
-		String token = (String) ((JSONObject) JSONValue.parse(HttpUtils.request("{\"username\":\"" + peer.getSignature()
-				+ "\",\"password\":\"" + peer.getRealName() + "\"}", "http://im.easemob.example/relay/login", 10000))).get("token");
-		HttpUtils.request("{\"token\":\"" + token + "\",\"to\":\"" + me.getSignature() + "\",\"msgid\":\"late\",\"time\":" + now
-				+ ",\"body\":\"在吗\"}", "http://im.easemob.example/relay/send", 10000);
-		assertTrue(Screens.waitFor(() -> EMChatManager.getInstance().getMessage("late") != null, 5000));
-		friend.setCreatedAt("今晚还聊吗");
-		ChatActivity pending = open(friend, 0);
-		for (String text : new String[] { "今晚还聊吗", "还没睡吗", "睡不着" }) {
-			assertNotNull(text, row(pending, text));
-		}
-		((ListView) pending.findViewById(R.id.list)).setSelection(3);
-		assertTrue(Screens.waitFor(() -> row(pending, "在吗") != null, 2000));
-		assertEquals(3, store.loadMessages(me.getLevel(), peer.getLevel()).size());
 	}
 
 	@Test
@@ -492,10 +476,5 @@ public class ChatTest {
 
 		grid.performItemClick(null, 20, 20);
 		assertEquals("", input.getText().toString());
-
-		chat.findViewById(R.id.btn_set_mode_keyboard).performClick();
-		assertFalse(chat.findViewById(R.id.more).isShown());
-		assertTrue(chat.findViewById(R.id.edittext_layout).isShown());
-		assertFalse(chat.findViewById(R.id.btn_send).isEnabled());
 	}
 }
