@@ -55,7 +55,7 @@ public class CommentAdapter extends BaseAdapter {
                     this.comments.addAll(comments);
                 } else{
                     //  处理时间冲突的评论
-                    int conflictCount = 0;
+                    int conflictCount = this.comments.size();
                     // Scans from the end for the newest comment older than the batch head;
                     // everything after it overlaps the batch. With times 1,3,5,7 and a batch
                     // starting at 4, conflictCount is 2 (5 and 7).
@@ -65,14 +65,14 @@ public class CommentAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    // If no existing comment is older than the batch head, conflictCount stays 0
-                    // and the batch is not added, though the list is still refreshed.
+                    // If no existing comment is older than the batch head, every comment
+                    // overlaps the batch.
                     if(conflictCount>0){
                         ArrayList conflicts = new ArrayList();
-                        // Overlapping comments are collected newest first, taken off the end of
-                        // the list.
+                        // Overlapping comments are taken off the end of the list and kept oldest
+                        // first.
                         while(conflictCount>0){
-                            conflicts.add(this.comments.get(this.comments.size()-1));
+                            conflicts.add(0, this.comments.get(this.comments.size()-1));
                             this.comments.remove(this.comments.size()-1);
                             conflictCount--;
                         }
@@ -81,8 +81,8 @@ public class CommentAdapter extends BaseAdapter {
                         while(it.hasNext()){
                             Comment c = (Comment)it.next();
                             // A removed comment returns only if it is newer than the current last
-                            // one. With conflicts 7 then 5 and a batch ending at 6, 7 is re-added
-                            // and 5 is dropped, because 7 is now last.
+                            // one. With conflicts 5 then 7 and a batch ending at 6, 5 is dropped
+                            // and 7 is re-added.
                             if(c.getCreateTime() > ((Comment)this.comments.get(this.comments.size()-1)).getCreateTime()){
                                 this.comments.add(c);
                             }

@@ -33,6 +33,8 @@ class LockResultCallback implements CodeCallback {
 			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(confirmListener.toggleListener.adapter.context, "已设为私密", 0).show();
 			item.setPageCount(1);
+			// The row may show another topic by now: the list binds each row's icon again.
+			confirmListener.toggleListener.adapter.notifyDataSetChanged();
 			new LocalStore(confirmListener.toggleListener.adapter.context).updateHistoryPrivate(item);
 			break;
 			

@@ -43,6 +43,7 @@ public class StringArrayAdapter implements WheelAdapter {
 
 	@Override
 	public int getMaxTextLength() {
-		return selected;
+		// The selection is no length: NONE lets the wheel measure the items.
+		return NONE;
 	}
 }

@@ -55,6 +55,7 @@ public class LocalStore {
 			if (testCursor.moveToNext()) {
 				int id = testCursor.getInt(0);
 			}
+			testCursor.close();
 			while (cursor.moveToNext()) {
 				return cursor.getInt(0);
 			}
@@ -551,7 +552,7 @@ public class LocalStore {
 	/**
 	 * 获取本地设置的联系人昵称
 	 * 
-	 * @return 昵称
+	 * @return 昵称，不存在时为null
 	 */
 	public String loadNickname(String tableName, int user) {
 		String uID = "" + user;
@@ -559,7 +560,9 @@ public class LocalStore {
 		try {
 			cursor = db.query(tableName, new String[] { "nickname" }, "userid = ? ", new String[] {
 					uID }, null, null, null, null);
-			cursor.moveToNext();
+			if (!cursor.moveToNext()) {
+				return null;
+			}
 			return cursor.getString(0);
 		} finally {
 			if (cursor != null) {

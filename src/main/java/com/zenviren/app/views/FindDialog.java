@@ -150,9 +150,10 @@ public class FindDialog extends Dialog implements
 	 */
 	final void startBlink() {
 		// One 1 s blink: down to 0.4, then back to 1.0 from 500 ms. fillAfter holds the final 1.0.
+		// The set multiplies its alphas, and alphaIn holds its 0.4, so alphaOut goes 1.0 to 2.5.
 		AlphaAnimation alphaIn = new AlphaAnimation(1.0f, 0.4f);
 		alphaIn.setDuration(500);
-		AlphaAnimation alphaOut = new AlphaAnimation(0.4f, 1.0f);
+		AlphaAnimation alphaOut = new AlphaAnimation(1.0f, 2.5f);
 		alphaOut.setDuration(500);
 		alphaOut.setStartOffset(500);
 		AnimationSet animationSet = new AnimationSet(true);

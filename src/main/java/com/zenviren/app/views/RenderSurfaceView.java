@@ -13,7 +13,7 @@ import android.view.SurfaceView;
 public class RenderSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable{
 	protected SurfaceHolder surfaceHolder;
 	protected Thread renderThread;
-	protected boolean isRunning;
+	protected volatile boolean isRunning;
 	protected Paint paint;
 	protected Canvas canvas;
 	protected float viewLeft;

@@ -116,7 +116,7 @@ public class StarBackgroundView extends RenderSurfaceView {
 		super.surfaceCreated(holder);
 		onStart();
 		if (renderThread.isAlive()) {
-			renderThread.start();
+			// The old loop is still running; isRunning is set again, so it draws on the new surface.
 		} else {
 			// A finished Thread cannot be started again, so a new one is made.
 			renderThread = new Thread(this);

@@ -118,6 +118,7 @@ public class DataLayerTest {
 		Article loaded = (Article) store.loadFriends("tbl_friend").get(0);
 		assertEquals(9, loaded.getTopicId());
 		assertEquals("hx9", loaded.getSummary());
+		assertNull(store.loadNickname("tbl_friend", 8));
 
 		store.insertKeywords(new String[] { "赌博", "诈骗" });
 		assertEquals("'诈骗' ", store.loadMatchingKeywords("小心诈骗电话"));

@@ -10,7 +10,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.zenviren.app.Accounts;
@@ -232,6 +234,14 @@ public class MatchingTest {
 		partnerConfirms(3003);
 		assertTrue(Screens.waitTurning(() -> dialogText(R.id.someone_words_state).startsWith("对方退出了，"), 15000));
 		assertFalse(dialog.findViewById(R.id.build_talk).isEnabled());
+		// each tick blinks the state area, which ends at full opacity
+		View state = dialog.findViewById(R.id.someone_words_state_ll);
+		assertTrue(Screens.waitTurning(() -> state.getAnimation() != null, 5000));
+		Transformation blink = new Transformation();
+		long now = AnimationUtils.currentAnimationTimeMillis();
+		state.getAnimation().getTransformation(now, blink);
+		state.getAnimation().getTransformation(now + 1000, blink);
+		assertEquals(1.0f, blink.getAlpha(), 0.01f);
 		idleFor(5);
 		assertFalse(dialog.isShowing());
 		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));

@@ -12,8 +12,10 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -150,15 +152,31 @@ public class TopicHistoryTest {
 		main.findViewById(R.id.storyfragment_ll_talk).performClick();
 		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 		Activity topic = Screens.open(request);
-		((EditText) topic.findViewById(R.id.et_sendmessage)).setText("我也想起了");
+		EditText input = topic.findViewById(R.id.et_sendmessage);
+		input.setText("我也想起了");
 		topic.findViewById(R.id.btn_send).performClick();
 		assertTrue(Screens.waitFor(() -> Screens.texts(topic).contains("评论（1）"), 10000));
+		// the writer comments 9 times and I twice more: scrolling to the end shows all 12 (and the header)
+		for (int i = 2; i <= 10; i++) {
+			writer.call("expore/story/comment/add", "topic_id", ((Topic) request.getExtras().get("story")).getAuthorId(), "content", "往事" + i);
+		}
+		for (String text : new String[] { "还记得吗", "晚安" }) {
+			input.setText(text);
+			topic.findViewById(R.id.btn_send).performClick();
+			assertTrue(Screens.waitFor(() -> input.length() == 0, 10000));
+		}
+		ListView comments = topic.findViewById(R.id.topic_comments);
+		long now = SystemClock.uptimeMillis();
+		comments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		comments.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 10, 60, 0));
+		comments.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 60, 0));
+		assertTrue(Screens.waitFor(() -> comments.getCount() == 13, 10000));
 		ArrayList<View> back = new ArrayList<>();
 		topic.getWindow().getDecorView().findViewsWithText(back, topic.getString(R.string.back), View.FIND_VIEWS_WITH_TEXT);
 		back.get(0).performClick();
 
 		shadowOf(main).receiveResult(request, shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
-		assertTrue(Screens.waitFor(() -> Screens.texts(main).contains("评论(1)"), 3000));
+		assertTrue(Screens.waitFor(() -> Screens.texts(main).contains("评论(12)"), 3000));
 	}
 
 	@Test
