@@ -120,6 +120,8 @@ public class BackendServer implements HttpHandler {
 	private List<Message> messages;
 	private List<String> feedback;
 	private List<JSONObject> reports, chats;
+	/** The requests that came for each path, answered or not (while down too). */
+	private Map<String, Integer> asked;
 	private long systemModified;
 	private ChatRelay relay;
 	/** Each push installation (the device_token a sign-in sends) and the user who signed in on it last. */
@@ -183,6 +185,7 @@ public class BackendServer implements HttpHandler {
 		feedback = new ArrayList<>();
 		reports = new ArrayList<>();
 		chats = new ArrayList<>();
+		asked = new HashMap<>();
 		systemModified = 0;
 		relay = new ChatRelay(this);
 		installations = new HashMap<>();
@@ -253,6 +256,11 @@ public class BackendServer implements HttpHandler {
 		return new ArrayList<>(reports);
 	}
 
+	/** How many requests came for a path ("relation/friends/delete"), answered or not. */
+	public synchronized int requests(String path) {
+		return asked.getOrDefault(path, 0);
+	}
+
 	/** Whether the chat account has a live login at the chat relay. */
 	public synchronized boolean chatLoggedIn(String hx) {
 		return relay.loggedIn(hx);
@@ -276,6 +284,7 @@ public class BackendServer implements HttpHandler {
 		JSONObject q = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
 		String out, type = "application/json; charset=utf-8";
 		synchronized (this) {
+			asked.merge(path, 1, Integer::sum);
 			out = down ? null : page(path);
 			if (down || out != null) {
 				type = "text/html; charset=utf-8";

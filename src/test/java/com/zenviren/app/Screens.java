@@ -83,6 +83,11 @@ public final class Screens {
 		}
 	}
 
+	/** Whether the backend, asked for the path once more than before, is not asked again in the next 4 s (a 3 s retry would). */
+	public static boolean askedOnce(BackendServer server, String path, int before) {
+		return waitFor(() -> server.requests(path) > before, 10000) && !waitFor(() -> server.requests(path) > before + 1, 4000);
+	}
+
 	/** Waits for the next activity the app starts, and starts it; null when none comes in time. */
 	public static Activity follow(long millis) {
 		Intent[] next = new Intent[1];

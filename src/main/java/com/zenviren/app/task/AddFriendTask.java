@@ -28,7 +28,8 @@ public class AddFriendTask extends AsyncTask {
 		loop = 0;
 		while (loop == 0) {
 			response = HttpUtils.request(json, "http://relation.service.example/api/relation/friends/add", 60000);
-			if (ApiJsonCodec.parseCode(response) == 200) {
+			// an answer ends it, a refusal too: only no answer is asked again
+			if (response != null) {
 				loop = 1;
 			} else {
 				try {

@@ -51,6 +51,9 @@ public class AdminMessagesTask extends
 					adminMsgs.addAll(ApiJsonCodec
 							.parseMessages(response, "admin"));
 					break;
+				} else if (response != null) {
+					// refused: the stored messages stay
+					return code;
 				} else {
 					try {
 						Thread.sleep(3000);

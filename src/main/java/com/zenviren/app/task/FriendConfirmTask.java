@@ -35,6 +35,8 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 			status = ApiJsonCodec.parseCode(response); 
 			if (status == 200 ) {
 				break;
+			} else if (response != null) {
+				return null; // refused: nothing saved
 			} else {
 				try {
 					Thread.sleep(3000);
@@ -61,7 +63,9 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 
 	@Override
 	protected void onPostExecute(Article friend) {
-		saveFriend(friend);
+		if (friend != null) {
+			saveFriend(friend);
+		}
 	}
 
 }

@@ -35,6 +35,8 @@ public class FriendDeleteTask extends AsyncTask<Article, Void, Article> {
 			 status = ApiJsonCodec.parseCode(response); 
 			 if (status == 200 ) {
 					break;
+			 } else if (response != null) {
+					return null; // refused: the friend stays
 			 } else {
 				try {
 					Thread.sleep(3000);
@@ -69,7 +71,9 @@ public class FriendDeleteTask extends AsyncTask<Article, Void, Article> {
 
 	@Override
 	protected void onPostExecute(Article friend) {
-		removeFriendLocally(friend);
+		if (friend != null) {
+			removeFriendLocally(friend);
+		}
 	}
 
 }

@@ -37,7 +37,7 @@ public class FriendsListTask extends
 					60000);
 			code = ApiJsonCodec.parseCode(response);
 			if (code != 200) {
-				continue;
+				break;
 			}
 
 			ArrayList<Article> list = ApiJsonCodec

@@ -31,7 +31,7 @@ public class HxRelationTask extends AsyncTask {
 			url = "http://hx.service.example/api/user/hx/relation/friend";
 			response = HttpUtils.request(json, url, 60000);
 			code = ApiJsonCodec.parseCode(response);
-			if (code != 200) {
+			if (response == null) { // only no answer is asked again, a refusal ends it
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {

@@ -12,7 +12,7 @@ import java.util.Random;
 
 public class MatchingTask extends AsyncTask {
 	private MatchResultCallback callback;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public MatchingTask(MatchResultCallback callback) {
 		super();
@@ -82,12 +82,12 @@ public class MatchingTask extends AsyncTask {
 								break;
 						}
 					}
+				}
 
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -67,8 +67,8 @@ public class MatchingTask2 extends
 						break;
 					}
 				}
-				retries--;
 			}
+			retries--;
 		}
 
 		return msg;

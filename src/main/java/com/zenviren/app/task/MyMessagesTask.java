@@ -51,6 +51,9 @@ public class MyMessagesTask extends
 					myMsgs.addAll(ApiJsonCodec
 							.parseMessages(response, "my"));
 					break;
+				} else if (response != null) {
+					// refused: the stored messages stay
+					return code;
 				} else {
 					try {
 						Thread.sleep(3000);

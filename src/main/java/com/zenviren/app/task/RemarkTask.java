@@ -32,7 +32,9 @@ public class RemarkTask extends AsyncTask {
 		while (loop == 1) {
 			response = HttpUtils.request(json, "http://relation.service.example/api/relation/friends/remark/update", 60000);
 			code = ApiJsonCodec.parseCode(response);
-			if (code != 200) {
+			if (code != 200 && response != null) {
+				return null; // refused: the remark stays as it was
+			} else if (code != 200) {
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
@@ -58,6 +60,8 @@ public class RemarkTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		deliverRemark((Article)result);
+		if (result != null) {
+			deliverRemark((Article)result);
+		}
 	}
 }

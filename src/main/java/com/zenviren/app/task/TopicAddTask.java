@@ -35,11 +35,7 @@ public class TopicAddTask extends AsyncTask {
 			response = HttpUtils.request(json, "http://topic.service.example/api/user/topic/add", 60000);
 			action = ApiJsonCodec.parseTopicId(response);
 			if (action == -1) {
-				try {
-					Thread.sleep(30000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				return action; // not saved: nothing goes into the history
 			} else {
 				timestamp = ApiJsonCodec.parseCreateAt(response);
 				break;

@@ -38,11 +38,8 @@ public class UserTagsTask extends
 				break;
 			}
 			
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			// no tags (no answer, or refused): the caller goes on with the stored ones
+			running = false;
 		}
 		
 		return tags;

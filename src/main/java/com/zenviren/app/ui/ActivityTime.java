@@ -122,13 +122,16 @@ public class ActivityTime extends Activity implements ListCallback, CodeCallback
 
 	@Override
 	public void onList(ArrayList result) {
-		Badge currentBadge = (Badge) BaseApplication.currentUser.getPhotos().get(0);
-		BaseApplication.currentUser.setPhotos(new ArrayList());
-		BaseApplication.currentUser.getPhotos().add(currentBadge);
-		BaseApplication.currentUser.getPhotos().addAll(result);
-		LocalStore store = new LocalStore(this);
-		store.clearTags();
-		store.insertTags(BaseApplication.currentUser.getPhotos());
+		// null: UserTagsTask got no tags (no answer, or refused), and the stored ones stay
+		if (result != null) {
+			Badge currentBadge = (Badge) BaseApplication.currentUser.getPhotos().get(0);
+			BaseApplication.currentUser.setPhotos(new ArrayList());
+			BaseApplication.currentUser.getPhotos().add(currentBadge);
+			BaseApplication.currentUser.getPhotos().addAll(result);
+			LocalStore store = new LocalStore(this);
+			store.clearTags();
+			store.insertTags(BaseApplication.currentUser.getPhotos());
+		}
 
 		SharedPreferences prefs = getSharedPreferences("zenviren",
 				Activity.MODE_PRIVATE);

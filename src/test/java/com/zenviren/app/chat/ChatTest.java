@@ -155,6 +155,11 @@ public class ChatTest {
 		chat.popupMenu.getContentView().findViewById(item).performClick();
 	}
 
+	/** The account signs in on another phone: the server refuses the app's session from now on (1002). */
+	private User signedInElsewhere() {
+		return Accounts.run(Accounts.request("13800000901", "secret1", "login"));
+	}
+
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
 	}
@@ -317,6 +322,7 @@ public class ChatTest {
 	public void addAsFriendSendsTheRequestOnce() {
 		Article friend = rowOf(peer, "夜行者");
 		ChatActivity chat = open(friend, 0);
+		signedInElsewhere();
 
 		menu(chat, R.id.session_menu1);
 
@@ -324,6 +330,8 @@ public class ChatTest {
 		assertFalse(chat.firstMenuClick);
 		assertTrue(new LocalStore(app).hasRows("tbl_addfriend", new String[] { "alert" }, "owner_id = ? and inviter = ?",
 				new String[] { "" + peer.getLevel(), "" + me.getLevel() }));
+		// the server refuses it (signed in elsewhere), and it is not sent again
+		assertTrue(Screens.askedOnce(server, "relation/friends/add", 0));
 	}
 
 	@Test
@@ -380,14 +388,18 @@ public class ChatTest {
 	@Test
 	public void reportingThePeerSendsTheCategoryAndHistory() {
 		Article friend = rowOf(peer, "夜行者");
+		// with no message stored, the report goes too
+		menu(open(friend, 0), R.id.session_menu4);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(Screens.waitFor(() -> server.reports().size() == 1, 10000));
 		store(peer, me, "加我微信", System.currentTimeMillis() - 60000);
 		ChatActivity chat = open(friend, 0);
 
 		menu(chat, R.id.session_menu4);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 
-		assertTrue(Screens.waitFor(() -> server.reports().size() == 1, 10000));
-		JSONObject report = server.reports().get(0);
+		assertTrue(Screens.waitFor(() -> server.reports().size() == 2, 10000));
+		JSONObject report = server.reports().get(1);
 		assertEquals("广告", report.get("category"));
 		assertEquals((long) peer.getLevel(), ((Number) report.get("to_userid")).longValue());
 		assertTrue(report.toJSONString().contains("加我微信"));
@@ -407,6 +419,14 @@ public class ChatTest {
 	@Test
 	public void aRemarkIsSavedAndShownAsTheTitle() {
 		ChatActivity chat = open(befriend(), 1);
+		// refused while signed in elsewhere: asked once, and the title stays
+		User again = signedInElsewhere();
+		menu(chat, R.id.friend_menu1);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("旧相识");
+		ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+		assertTrue(Screens.askedOnce(server, "relation/friends/remark/update", 0));
+		assertEquals("夜行者", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+		signIn(again);
 
 		menu(chat, R.id.friend_menu1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -448,6 +468,14 @@ public class ChatTest {
 	@Test
 	public void deletingTheFriendEndsItOnTheServerAndLocally() {
 		ChatActivity chat = open(befriend(), 1);
+		// refused while signed in elsewhere: asked once, and the chat and the friend stay
+		User again = signedInElsewhere();
+		menu(chat, R.id.friend_menu3);
+		confirm();
+		assertTrue(Screens.askedOnce(server, "relation/friends/delete", 0));
+		assertFalse(chat.isFinishing());
+		assertNotNull(new LocalStore(app).loadFriend("tbl_friend", peer.getLevel()));
+		signIn(again);
 
 		menu(chat, R.id.friend_menu3);
 		confirm();

@@ -126,10 +126,14 @@ public class FriendsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.session_menu1)
 				.performClick();
 
-		// B sees the request once it reaches the server, and accepts it
+		// B accepts once the request reaches the server, while A has signed in elsewhere
+		assertTrue(Screens.waitFor(() -> server.requests("relation/friends/add") == 1, 10000));
+		a.signIn();
 		assertTrue(Screens.waitFor(() -> ApiJsonCodec.parseCode(b.call("relation/friends/confirm", "to_userid", a.userid,
 				"to_username", "夜猫子")) == 200, 10000));
 		assertTrue(Screens.waitFor(() -> shows(chat, "你们已成为知己"), 10000));
+		// the chat contact A's app tells the server is refused, and not sent again
+		assertTrue(Screens.askedOnce(server, "user/hx/relation/friend", 0));
 		chat.findViewById(R.id.chat_button_menu).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertFalse(menu.getContentView().findViewById(R.id.session_menu).isShown());
@@ -142,6 +146,19 @@ public class FriendsTest {
 		chat.onBackPressed();
 		ListView friends = page(R.id.friendfragment_title_friends, R.id.fragment_friend_friends_lv);
 		assertTrue(Screens.waitFor(() -> rows(friends).startsWith("安静的普通男生 "), 3000));
+	}
+
+	@Test
+	public void aRequestAcceptedAfterASignInElsewhereIsRefusedOnce() {
+		ChatActivity chat = matched();
+		b.call("relation/friends/add", "to_userid", a.userid, "to_username", "早睡的人");
+		assertTrue(Screens.waitFor(() -> shows(chat, "对方想和你成为知己,是否 接受"), 10000));
+		a.signIn();
+
+		Screens.find(chat.getWindow().getDecorView(), v -> v.getId() == R.id.confirmfriend && v.isShown()).performClick();
+		assertTrue(Screens.askedOnce(server, "relation/friends/confirm", 0));
+		assertFalse(shows(chat, "你们已成为知己"));
+		assertTrue(new LocalStore(main).loadFriends("tbl_friend").isEmpty());
 	}
 
 	@Test

@@ -195,6 +195,7 @@ public class MainScreenTest {
 		ActivityZenviRenMain main = openMain();
 		main.findViewById(R.id.title_button_find).performClick();
 		Screens.waitFor(() -> false, 2000);
+		assertEquals(1, server.requests("relation/friends/list")); // the friends are not asked for again and again
 		assertEquals(View.VISIBLE, main.findViewById(R.id.findfragment_ll).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.findfragment_vp).getVisibility());
 		assertEquals(0, new LocalStore(app).loadStories().size());
@@ -220,6 +221,16 @@ public class MainScreenTest {
 	public void myWordsAreSavedAndSentToMatching() {
 		Accounts.signIn("13800000031");
 		ActivityZenviRenMain main = openMain();
+		// saved while the servers are down: not saved, and the next save is not held up behind it
+		server.setDown(true);
+		write(main, "今晚睡不着，想找个人聊聊天");
+		main.findViewById(R.id.save_myhistory).performClick();
+		main.findViewById(R.id.mywords_send).performClick();
+		assertTrue(Screens.waitFor(() -> server.requests("user/topic/add") == 1, 5000));
+		server.setDown(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		main.findViewById(R.id.title_button_myword).performClick();
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.mywords_et_words) != null, 3000));
 		write(main, "今晚睡不着，想找个人聊聊天");
 		assertEquals(main.getResources().getStringArray(R.array.moods)[3],
 				((Button) main.findViewById(R.id.mywords_spinner_mood)).getText().toString());

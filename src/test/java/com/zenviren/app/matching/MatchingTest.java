@@ -140,6 +140,12 @@ public class MatchingTest {
 	public void withNoPartnerTheGlobeTurnsAndLeavingEndsTheSearch() {
 		openMatching();
 		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));
+		// with the servers down, the search asks again only after its 3 s pause
+		server.setDown(true);
+		int asked = server.requests("chat/matchingstatus/query");
+		Screens.waitTurning(() -> false, 3500);
+		assertTrue(server.requests("chat/matchingstatus/query") <= asked + 2);
+		server.setDown(false);
 		idleFor(61);
 		assertTrue(screen.findViewById(R.id.iv1).getAnimation() instanceof RotateAnimation);
 		assertEquals("有缘人可能在梦游，再耐心等等", ShadowToast.getTextOfLatestToast());

@@ -383,6 +383,15 @@ public class SettingsTest {
 		ListView back = (ListView) open(about, R.id.button_notice).findViewById(R.id.system_msg_list);
 		assertTrue(Screens.waitFor(() -> back.getAdapter().getCount() == 2, 10000));
 		assertEquals(1, dots(back));
+		// signed in elsewhere, each list is refused once and keeps what it shows
+		Accounts.run(Accounts.request("13800000108", "secret1", "login"));
+		int global = server.requests("system/message/global/list"), my = server.requests("system/message/my/list");
+		Activity refused = open(about, R.id.button_notice);
+		assertTrue(Screens.askedOnce(server, "system/message/global/list", global));
+		assertEquals(2, ((ListView) refused.findViewById(R.id.system_msg_list)).getAdapter().getCount());
+		Activity myRefused = open(refused, R.id.title_change);
+		assertTrue(Screens.askedOnce(server, "system/message/my/list", my));
+		assertEquals(1, ((ListView) myRefused.findViewById(R.id.system_msg_list)).getAdapter().getCount());
 
 		Activity terms = open(about, R.id.button_service);
 		assertTrue(terms instanceof ActivityPrivacy);

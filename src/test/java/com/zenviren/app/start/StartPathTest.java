@@ -112,6 +112,12 @@ public class StartPathTest {
 		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
 		assertEquals(1 + BackendServer.DEFAULT_TAGS.size(), BaseApplication.currentUser.getPhotos().size());
 		assertEquals(BackendServer.DEFAULT_TAGS.size() + 1, new LocalStore(RuntimeEnvironment.getApplication()).loadTags().size());
+
+		// signed in elsewhere, the tags are refused: on to the login chooser with the stored ones
+		Accounts.run(Accounts.request("13800000201", "secret1", "login"));
+		Robolectric.buildActivity(ActivityTime.class).setup();
+		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
+		assertEquals(BackendServer.DEFAULT_TAGS.size() + 1, new LocalStore(RuntimeEnvironment.getApplication()).loadTags().size());
 	}
 
 	@Test
