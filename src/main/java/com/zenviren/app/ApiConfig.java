@@ -3,13 +3,13 @@ package com.zenviren.app;
 public class ApiConfig {
 	/* URL定义*/
 	// ChatServer
-	public static final String HX_BASE_URL = "http://hx.app.example/nightchat/";
+	public static final String HX_BASE_URL = "https://hx.app.example/nightchat/";
 	public static final String API_HX_ACCOUNT = "user/hx/account";
 	public static final String API_HX_PASSWD_RESET= "user/hx/passwd/reset";
 	public static final String API_HX_RELATION_FRIEND = "user/hx/relation/friend";
 							
 	// RelationServer
-	public static final String RELATION_BASE_URL = "http://relation.app.example/nightchat/";
+	public static final String RELATION_BASE_URL = "https://relation.app.example/nightchat/";
 	public static final String API_FRIENDS_ADD = "relation/friends/add";
 	public static final String API_FRIENDS_CONFIRM="relation/friends/confirm";
 	public static final String API_FRIENDS_LIST= "relation/friends/list";
@@ -18,7 +18,7 @@ public class ApiConfig {
 	public static final String API_FRIENDS_DELETE = "relation/friends/delete";
 	
 	// TopicServer
-	public static final String TOPIC_BASE_URL = "http://topic.app.example/nightchat/";
+	public static final String TOPIC_BASE_URL = "https://topic.app.example/nightchat/";
 	public static final String API_TOPIC_ADD = "user/topic/add";
 	public static final String API_TOPIC_UPDATE= "user/topic/update";
 	public static final String API_TOPIC_DELETE= "user/topic/delete";
@@ -28,7 +28,7 @@ public class ApiConfig {
 	public static final String API_TOPIC_COMMENT_LIST="user/topic/comment/list";
 
 	// ExploreServer
-	public static final String EXPLORE_BASE_URL = "http://explore.app.example/nightchat/";
+	public static final String EXPLORE_BASE_URL = "https://explore.app.example/nightchat/";
 	public static final String API_STORY_LIST = "expore/story/list";
 	public static final String API_STORY_INFO = "expore/story/info";
 	public static final String API_STORY_AGREE = "expore/story/agree";
@@ -37,7 +37,7 @@ public class ApiConfig {
 	public static final String API_STORY_COMMENT_ADD = "expore/story/comment/add";
 
 	// SystemServer,APIs: SensitiveWordsGet，Help，Privacy，Feedback，AppUpdate， Message
-	public static final String SYS_BASE_URL = "http://sys.app.example/nightchat/";
+	public static final String SYS_BASE_URL = "https://sys.app.example/nightchat/";
 	public static final String API_SENSITIVE_WORDS_GET = "system/sensitivewords/get";
 	public static final String API_APP_UPDATE_VERSION = "system/app/updateVersion";
 	public static final String API_FEEDBACK= "system/feedback";
@@ -47,7 +47,7 @@ public class ApiConfig {
 	public static final String API_PRIVACY= "system/privacy";
 
 	// StatusServer
-	public static final String STATUS_BASE_URL = "http://status.app.example/nightchat/";
+	public static final String STATUS_BASE_URL = "https://status.app.example/nightchat/";
 	public static final String API_USER_ONLINE = "user/status/online";
 	public static final int STATUS_CODE_1 = 1;
 	public static final int STATUS_CODE_2 = 2;
@@ -81,12 +81,12 @@ public class ApiConfig {
 					+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
 					+ "follow_app_official_microblog," + "invitation_write";
 	// AccountServer
-	public static final String ACCOUNT_BASE_URL = "http://account.app.example/nightchat/";
+	public static final String ACCOUNT_BASE_URL = "https://account.app.example/nightchat/";
 	public static final String API_SIGNUP = "user/signup";
 	public static final String API_SIGNIN = "user/signin";
 	public static final String API_LOGOUT = "user/logout";
 	public static final String API_VERIFY_CODE_SIGNUP= "user/verifycode/signup";
-	public static final String ACCOUNT_SERVER_URL = "http://account.app.example/nightchat/";
+	public static final String ACCOUNT_SERVER_URL = "https://account.app.example/nightchat/";
 	public static final String API_VERIFY_CODE_FIND_PASSWD = "user/verifycode/findpasswd";
 	public static final String API_VERIFY_CODE_UPDATE_PASSWD= "user/verifycode/updatepasswd";
 	public static final String API_UPDATE_PASSWD_LEGACY = "user/updatepasswd";
@@ -98,7 +98,7 @@ public class ApiConfig {
 	public static final String API_USER_REPORT="user/report";
 							
 	// MatchingServer
-	public static final String MATCHING_BASE_URL = "http://matching.app.example/nightchat/";
+	public static final String MATCHING_BASE_URL = "https://matching.app.example/nightchat/";
 	public static final String API_PREMATCHING = "chat/prematching";
 	public static final String API_MATCHING_STATUS_QUERY = "chat/matchingstatus/query";
 	public static final String API_MATCHING_CONFIRM = "chat/matching/confirm";

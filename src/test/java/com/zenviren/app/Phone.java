@@ -30,10 +30,10 @@ public final class Phone {
 	/** Signs the number up with a profile, as the register and profile screens do. */
 	public static Phone signUp(String number, String password) {
 		String account = "{\"tel\":\"" + number + "\",\"password\":\"" + password + "\",\"accountType\":1,\"platform\":\"Android\"";
-		HttpUtils.request(account + "}", "http://account.service.example/api/user/verifycode/signup", 10000);
+		HttpUtils.request(account + "}", "https://account.service.example/api/user/verifycode/signup", 10000);
 		Phone phone = new Phone(number, password);
 		phone.signedIn(HttpUtils.request(account + ",\"verifycode\":\"" + BackendServer.start().verifyCode(number) + "\"}",
-				"http://account.service.example/api/user/signup", 10000));
+				"https://account.service.example/api/user/signup", 10000));
 		phone.call("user/update", "attrs", JSONValue.parse("[\"aspect\"]"), "aspect", "安静的普通男生");
 		return phone;
 	}
@@ -41,7 +41,7 @@ public final class Phone {
 	/** Signs in again, as a login on another install does: a new session. */
 	public Phone signIn() {
 		signedIn(HttpUtils.request("{\"tel\":\"" + number + "\",\"password\":\"" + password + "\",\"accountType\":1}",
-				"http://account.service.example/api/user/signin", 10000));
+				"https://account.service.example/api/user/signin", 10000));
 		return this;
 	}
 
@@ -57,7 +57,7 @@ public final class Phone {
 		JSONObject json = json(pairs);
 		json.put("userid", userid);
 		json.put("session_id", session);
-		return HttpUtils.request(json.toJSONString(), "http://api.app.example/api/" + path, 10000);
+		return HttpUtils.request(json.toJSONString(), "https://api.app.example/api/" + path, 10000);
 	}
 
 	private static JSONObject json(Object... pairs) {

@@ -28,14 +28,14 @@ public class AccountTask extends AsyncTask {
 
 		if ("register".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
-			url = "http://account.service.example/api/user/signup";
+			url = "https://account.service.example/api/user/signup";
 			json = ApiJsonCodec.buildValuesRequest(
 					userInfo,
 					new String[] { "device_token" },
 					new String[] { BaseApplication.installationId });
 		} else if ("login".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
-			url = "http://account.service.example/api/user/signin";
+			url = "https://account.service.example/api/user/signin";
 			json = ApiJsonCodec.buildValuesRequest(
 					userInfo,
 					new String[] { "device_token" },
@@ -44,10 +44,10 @@ public class AccountTask extends AsyncTask {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
 			json = ApiJsonCodec.buildMixedRequest(userInfo, null, null,
 					new String[]{"newpwd"}, new String[]{params[0].getLocation()});
-			url = "http://account.service.example/api/user/updatepasswd";
+			url = "https://account.service.example/api/user/updatepasswd";
 		} else if ("checktel".equals(flag)) {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);
-			url = "http://account.service.example/api/user/verifycode/updatepasswd";
+			url = "https://account.service.example/api/user/verifycode/updatepasswd";
 		}
 		return HttpUtils.request(json, url, 20000);
 	}

@@ -27,7 +27,7 @@ public class AddFriendTask extends AsyncTask {
 
 		loop = 0;
 		while (loop == 0) {
-			response = HttpUtils.request(json, "http://relation.service.example/api/relation/friends/add", 60000);
+			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/add", 60000);
 			// an answer ends it, a refusal too: only no answer is asked again
 			if (response != null) {
 				loop = 1;

@@ -19,8 +19,8 @@ public class CommentListTask extends AsyncTask<Topic, Void, CommentPage> {
 	}
 
 	protected CommentPage loadComments(Topic ...topics) {
-		String requestUrl = isUserTopic ? "http://explore.chatservice.example/nightchat/user/topic/comment/list"
-				: "http://topic.chatservice.example/nightchat/expore/story/comment/list";
+		String requestUrl = isUserTopic ? "https://explore.chatservice.example/nightchat/user/topic/comment/list"
+				: "https://topic.chatservice.example/nightchat/expore/story/comment/list";
 		String expores = ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(
 						BaseApplication.currentUser.getLevel(), 

@@ -30,7 +30,7 @@ public class CommentTask extends AsyncTask {
 		paramInts = new int[]{topic.getAuthorId()};
 		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, new String[]{"content"}, new String[]{topic.getAuthorName()});
 		response = HttpUtils.request(json,
-				"http://explore.service.example/api/expore/story/comment/add", 60000);
+				"https://explore.service.example/api/expore/story/comment/add", 60000);
 		topic.setSortOrder(ApiJsonCodec.parseCode(response));
 		if (topic.getSortOrder() == 200) {
 			topic.setCollectCount(ApiJsonCodec.getDataInt(response, "agree_count")); //赞数

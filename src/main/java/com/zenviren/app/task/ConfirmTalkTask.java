@@ -25,7 +25,7 @@ public class ConfirmTalkTask extends AsyncTask {
 		json = ApiJsonCodec.buildMatchingStatusRequest(mResult);
 		response = HttpUtils
 				.request(json,
-						"http://matching.service.example/api/chat/matching/confirm", 60000);
+						"https://matching.service.example/api/chat/matching/confirm", 60000);
 		result = 0;
 		if (response != null) {
 			Log.d("send", response);

@@ -31,7 +31,7 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 		 
 		 int status = 0;
 		 while (status != 200) {
-			String response = HttpUtils.sendRequest(attrs, "http://relation.chatservice.example/nightchat/relation/friends/confirm", 60000);
+			String response = HttpUtils.sendRequest(attrs, "https://relation.chatservice.example/nightchat/relation/friends/confirm", 60000);
 			status = ApiJsonCodec.parseCode(response); 
 			if (status == 200 ) {
 				break;

@@ -30,7 +30,7 @@ public class FriendsListTask extends
 				BaseApplication.currentUser.getRealName());
 
 		while (true) {
-			String url = "http://relation.chatapp.example/api/";
+			String url = "https://relation.chatapp.example/api/";
 			url += "relation/friends/list";
 
 			String response = HttpUtils.request(body, url,

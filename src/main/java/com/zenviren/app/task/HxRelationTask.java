@@ -28,7 +28,7 @@ public class HxRelationTask extends AsyncTask {
 			userInfo = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
 			json = ApiJsonCodec.buildMixedRequest(userInfo, new String[]{"action"}, new int[]{action},
 					new String[]{"to_hx_username"}, new String[]{hxUsername});
-			url = "http://hx.service.example/api/user/hx/relation/friend";
+			url = "https://hx.service.example/api/user/hx/relation/friend";
 			response = HttpUtils.request(json, url, 60000);
 			code = ApiJsonCodec.parseCode(response);
 			if (response == null) { // only no answer is asked again, a refusal ends it

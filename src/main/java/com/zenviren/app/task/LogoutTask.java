@@ -22,7 +22,7 @@ public class LogoutTask extends AsyncTask {
 
 		json = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
 
-		response = HttpUtils.request(json, "http://account.service.example/api/user/logout", 60000);
+		response = HttpUtils.request(json, "https://account.service.example/api/user/logout", 60000);
 		code = ApiJsonCodec.parseCode(response);
 		return code;
 	}

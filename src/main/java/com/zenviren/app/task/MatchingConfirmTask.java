@@ -27,7 +27,7 @@ public class MatchingConfirmTask extends AsyncTask<Article, Void, Integer> {
 						matching[0].getViewCount(), 3009 }, null, null);
 		while (status != 200) {
 			String response = HttpUtils.sendRequest(attrs,
-					"http://matching.chatservice.example/nightchat/chat/matching/confirm",
+					"https://matching.chatservice.example/nightchat/chat/matching/confirm",
 					60000);
 			status = ApiJsonCodec.parseCode(response);
 			if (status == 200) {

@@ -15,7 +15,7 @@ public class MatchingDeactivateTask extends AsyncTask<User, Void, Void> {
 		// retry until the server answers
 		while(response == null) {
 			response = HttpUtils.sendRequest(verifyCode,
-					"http://matching.chatservice.example/nightchat/chat/matching/deactive",
+					"https://matching.chatservice.example/nightchat/chat/matching/deactive",
 					60000);
 		}
 		ApiJsonCodec.parseCode(response);

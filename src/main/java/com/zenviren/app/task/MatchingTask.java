@@ -37,7 +37,7 @@ public class MatchingTask extends AsyncTask {
 		loop = 1;
 		Topic mTopic = params[0];
 		json = ApiJsonCodec.buildPostRequest(mTopic);
-		url = "http://matching.service.example/api/chat/prematching";
+		url = "https://matching.service.example/api/chat/prematching";
 		while (loop != 0) {
 			if (cancelled) {
 				loop = 0;
@@ -56,7 +56,7 @@ public class MatchingTask extends AsyncTask {
 								loop = 0;
 								mTopic.setType(0);
 								json = ApiJsonCodec.buildMatchingRequest(mTopic);
-								url = "http://matching.service.example/api/chat/matchingstatus/query";
+								url = "https://matching.service.example/api/chat/matchingstatus/query";
 								break;
 
 							case 3004:
@@ -64,18 +64,18 @@ public class MatchingTask extends AsyncTask {
 								loop = 0;
 								mTopic.setType(0);
 								json = ApiJsonCodec.buildMatchingRequest(mTopic);
-								url = "http://matching.service.example/api/chat/matchingstatus/query";
+								url = "https://matching.service.example/api/chat/matchingstatus/query";
 								break;
 
 							case 3001:
 								mTopic.setType(0);
 								json = ApiJsonCodec.buildMatchingRequest(mTopic);
-								url = "http://matching.service.example/api/chat/matchingstatus/query";
+								url = "https://matching.service.example/api/chat/matchingstatus/query";
 								break;
 
 							case 3008:
 								json = ApiJsonCodec.buildPostRequest(mTopic);
-								url = "http://matching.service.example/api/chat/prematching";
+								url = "https://matching.service.example/api/chat/prematching";
 								break;
 
 							default:

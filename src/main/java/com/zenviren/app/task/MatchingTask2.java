@@ -45,7 +45,7 @@ public class MatchingTask2 extends
 			}
 
 			String body = ApiJsonCodec.buildMatchingRequest(params[0]);
-			String url = "http://matching.chatapp.example/api/chat/";
+			String url = "https://matching.chatapp.example/api/chat/";
 			url += "matchingstatus/query";
 
 			String response = HttpUtils.request(body, url,

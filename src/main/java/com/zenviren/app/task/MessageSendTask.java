@@ -38,7 +38,7 @@ public class MessageSendTask extends AsyncTask {
 					new int[]{item.getTopicId()}, null, null);
 			json = ApiJsonCodec.buildObjectsRequest(json, new String[]{"msg"}, new JSONObject[]{jobject});
 		}
-		String response = HttpUtils.request(json, "http://matching.service.example/api/chat/msg/send", 60000);
+		String response = HttpUtils.request(json, "https://matching.service.example/api/chat/msg/send", 60000);
 		return ApiJsonCodec.parseCode(response);
 	}
 

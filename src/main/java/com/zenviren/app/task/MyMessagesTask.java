@@ -35,7 +35,7 @@ public class MyMessagesTask extends
 					new int[] { k }, null, null);
 
 			while (true) {
-				String url = "http://sys.chatapp.example/api/";
+				String url = "https://sys.chatapp.example/api/";
 				url += "system/message/my/list";
 
 				String response = HttpUtils.request(newBody,

@@ -29,7 +29,7 @@ public class OnlineFriendsTask extends
 				BaseApplication.currentUser.getRealName());
 
 		if (running) {
-			String url = "http://relation.chatapp.example/api/";
+			String url = "https://relation.chatapp.example/api/";
 			url += "relation/friends/online";
 
 			String response = HttpUtils.request(body, url,

@@ -29,7 +29,7 @@ public class OnlineStatusTask extends AsyncTask {
 				paramNames = new String[]{"status"};
 				paramInts = new int[]{1};
 				json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
-				url = "http://status.service.example/api/user/status/online";
+				url = "https://status.service.example/api/user/status/online";
 				response = HttpUtils.request(json, url, 60000);
 				ApiJsonCodec.parseCode(response);
 			}

@@ -20,7 +20,7 @@ public class PasswordChangeTask extends AsyncTask<String, Void, Integer> {
 				BaseApplication.currentUser.getRealName());
 		String expores = ApiJsonCodec.buildMixedRequest(author, null, null, 
 				new String [] {"oldpwd", "newpwd"}, new String[] {passwords[0], passwords[1]});
-		String response = HttpUtils.sendRequest(expores, "http://account.chatservice.example/nightchat/user/passwd/update", 20000);
+		String response = HttpUtils.sendRequest(expores, "https://account.chatservice.example/nightchat/user/passwd/update", 20000);
 		return ApiJsonCodec.parseCode(response);
 	}
 	

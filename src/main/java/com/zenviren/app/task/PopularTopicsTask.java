@@ -21,7 +21,7 @@ public class PopularTopicsTask extends AsyncTask<Void, Integer, Integer> {
 				BaseApplication.currentUser.getLevel(),
 				BaseApplication.currentUser.getRealName());
 		
-		String url = "http://topic.chatapp.example/api/";
+		String url = "https://topic.chatapp.example/api/";
 		url += "user/topic/popular";
 		
 		String response = HttpUtils.request(body, url,

@@ -30,7 +30,7 @@ public class RemarkTask extends AsyncTask {
 		code = 0;
 		loop = 1;
 		while (loop == 1) {
-			response = HttpUtils.request(json, "http://relation.service.example/api/relation/friends/remark/update", 60000);
+			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/remark/update", 60000);
 			code = ApiJsonCodec.parseCode(response);
 			if (code != 200 && response != null) {
 				return null; // refused: the remark stays as it was

@@ -35,7 +35,7 @@ public class ReportUserTask extends AsyncTask<Article, Void, Integer> {
 				 new String[] {friend[0].getThumbnail(), messages.isEmpty() ? "" : messages.get(0).getTitle()});
 		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);
 		 
-		 String response = HttpUtils.sendRequest(chatRequest, "http://account.chatservice.example/nightchat/user/report", 60000);
+		 String response = HttpUtils.sendRequest(chatRequest, "https://account.chatservice.example/nightchat/user/report", 60000);
 		 return ApiJsonCodec.parseCode(response); 
 	}
 	

@@ -26,7 +26,7 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 				body, new String[] { "lastUpdatedTime" },
 				new long[] { BaseApplication.sensitiveWordsUpdateTime });
 
-		String url = "http://sys.chatapp.example/api/system/";
+		String url = "https://sys.chatapp.example/api/system/";
 		url += "sensitivewords/get";
 
 		String response = HttpUtils.request(newBody, url,

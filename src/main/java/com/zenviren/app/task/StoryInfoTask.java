@@ -25,7 +25,7 @@ public class StoryInfoTask extends AsyncTask<Integer, Integer, Topic> {
 				body, new String[] { "topic_id" },
 				new int[] { arg0[0] }, null, null);
 
-		String url = "http://explore.chatapp.example/api/expore/";
+		String url = "https://explore.chatapp.example/api/expore/";
 		url += "story/info";
 
 		String response = HttpUtils.request(newBody, url,

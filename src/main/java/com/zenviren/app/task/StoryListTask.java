@@ -26,7 +26,7 @@ public class StoryListTask extends
 				body, new String[] { "page" },
 				new int[] { arg0[0] }, null, null);
 
-		String url = "http://explore.chatapp.example/api/expore/";
+		String url = "https://explore.chatapp.example/api/expore/";
 		url += "story/list";
 
 		String response = HttpUtils.request(newBody, url,

@@ -32,7 +32,7 @@ public class TopicAddTask extends AsyncTask {
 		while (action == -1) {
 			Topic mTopic = params[0];
 			json = ApiJsonCodec.buildPostRequest(mTopic);
-			response = HttpUtils.request(json, "http://topic.service.example/api/user/topic/add", 60000);
+			response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/add", 60000);
 			action = ApiJsonCodec.parseTopicId(response);
 			if (action == -1) {
 				return action; // not saved: nothing goes into the history

@@ -23,7 +23,7 @@ public class TopicDeleteTask extends AsyncTask<Topic, Void, Integer> {
 						BaseApplication.currentUser.getLevel(), 
 						BaseApplication.currentUser.getRealName()), 
 				new String[] {"topic_id"}, new int[] { topic.getAuthorId() }, null, null);
-		String response = HttpUtils.sendRequest(expores, "http://topic.chatservice.example/nightchat/user/topic/delete", 60000);
+		String response = HttpUtils.sendRequest(expores, "https://topic.chatservice.example/nightchat/user/topic/delete", 60000);
 		return ApiJsonCodec.parseCode(response);
 	}
 	

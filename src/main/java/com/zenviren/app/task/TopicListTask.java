@@ -19,7 +19,7 @@ public class TopicListTask extends AsyncTask<Void, Integer, PageResult> {
 	protected PageResult doInBackground(Void... arg0) {
 		PageResult result = new PageResult();
 
-		String url = "http://topic.chatapp.example/api/";
+		String url = "https://topic.chatapp.example/api/";
 		url += "user/topic/list";
 		String response = HttpUtils.request(
 				ApiJsonCodec.buildPageRequest(),

@@ -34,7 +34,7 @@ public class TopicReportTask extends AsyncTask<Topic, Void, Integer> {
 		 messages.add(message);
 		 
 		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);
-		 String response = HttpUtils.sendRequest(chatRequest, "http://account.chatservice.example/nightchat/user/report", 60000);
+		 String response = HttpUtils.sendRequest(chatRequest, "https://account.chatservice.example/nightchat/user/report", 60000);
 		 return ApiJsonCodec.parseCode(response); 
 	}
 	

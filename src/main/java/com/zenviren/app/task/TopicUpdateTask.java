@@ -26,7 +26,7 @@ public class TopicUpdateTask extends AsyncTask {
 		paramNames = new String[]{"topic_id", "private"};
 		paramInts = new int[]{params[0], params[1]};
 		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
-		response = HttpUtils.request(json, "http://topic.service.example/api/user/topic/update", 60000);
+		response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/update", 60000);
 		action = ApiJsonCodec.parseCode(response);
 		return action;
 	}

@@ -25,7 +25,7 @@ public class UserInfoTask extends
 		String newBody = ApiJsonCodec.buildAttrsRequest(
 				body, new String[] {"spent_night", "matched_count"});
 
-		String url = "http://account.chatapp.example/api/";
+		String url = "https://account.chatapp.example/api/";
 		url += "user/query";
 		
 		String response = HttpUtils.request(newBody,

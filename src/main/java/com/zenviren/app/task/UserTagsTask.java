@@ -30,7 +30,7 @@ public class UserTagsTask extends
 		
 		ArrayList tags = null;
 		while (running) {
-			String response = HttpUtils.request(newBody, "http://account.chatapp.example/api/" + path,
+			String response = HttpUtils.request(newBody, "https://account.chatapp.example/api/" + path,
 					60000);
 			
 			tags = ApiJsonCodec.parseTags(response);

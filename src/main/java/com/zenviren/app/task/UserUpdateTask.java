@@ -20,7 +20,7 @@ public class UserUpdateTask extends AsyncTask<String[], Integer, Integer>{
 		(BaseApplication.currentUser.getLevel(), 
 			BaseApplication.currentUser.getRealName());
 		String attrs = ApiJsonCodec.buildAttrsWithValues(author, params[0], params[1]);
-		String response = HttpUtils.sendRequest(attrs, "http://account.chatservice.example/nightchat/user/update", 60000);
+		String response = HttpUtils.sendRequest(attrs, "https://account.chatservice.example/nightchat/user/update", 60000);
 		return ApiJsonCodec.parseCode(response);
 	}
 	

@@ -22,7 +22,7 @@ public class ValidateUserTask extends
 		String response = null;
 		
 		if (params.length == 0) {
-			response = HttpUtils.request("http://account.chatapp.example/api/user/validate");
+			response = HttpUtils.request("https://account.chatapp.example/api/user/validate");
 			return ApiJsonCodec.parseSyncStatus(response);
 		} else {
 			String body = ApiJsonCodec.buildSessionRequest(
@@ -30,7 +30,7 @@ public class ValidateUserTask extends
 					params[0].getRealName());
 			String path = "user/userid/validate".replace("userid", params[0].getLevel() + "");
 			
-			response = HttpUtils.request(body, "http://account.chatapp.example/api/" + path,
+			response = HttpUtils.request(body, "https://account.chatapp.example/api/" + path,
 					60000);
 			return ApiJsonCodec.parseFullSyncStatus(response);
 		}

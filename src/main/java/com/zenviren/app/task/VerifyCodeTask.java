@@ -24,11 +24,11 @@ public class VerifyCodeTask extends AsyncTask {
 		if ("sendverifycode_rgst".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
 			json = userInfo;
-			response = HttpUtils.request(json, "http://account.service.example/api/user/verifycode/signup", 60000);
+			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/signup", 60000);
 		} else if ("sendverifycode_cpsw".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
 			json = userInfo;
-			response = HttpUtils.request(json, "http://account.service.example/api/user/verifycode/findpasswd", 60000);
+			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/findpasswd", 60000);
 		}
 		return response;
 	}

@@ -21,7 +21,7 @@ class AdviceSubmitTask extends AsyncTask<String, Void, Integer> {
 								BaseApplication.currentUser.getLevel(),
 								BaseApplication.currentUser.getRealName()),
 						new String[] { "content" }, new String[] { params[0] }),
-				"http://sys.chatapp.example/system/feedback", 60000));
+				"https://sys.chatapp.example/system/feedback", 60000));
 	}
 
 	protected void onSubmitResult(Integer result) {

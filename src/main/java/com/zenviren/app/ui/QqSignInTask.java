@@ -27,7 +27,7 @@ class QqSignInTask extends AsyncTask<Region, Void, User> {
 						new int[] { 3 });
 		String responseBody = HttpUtils.post(
 				requestBody,
-				"http://account.chatapp.example/nightchat/user/signin",
+				"https://account.chatapp.example/nightchat/user/signin",
 				10000);
 		User user = ApiJsonCodec.parseUser(responseBody);
 		user.setStatus(3);

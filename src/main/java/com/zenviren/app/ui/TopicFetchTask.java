@@ -23,7 +23,7 @@ class TopicFetchTask extends AsyncTask<Integer, Object, Topic> {
 	    				new int[]{(Integer)params[0]}, 
 	    				null,
 	    				null), 
-	    		"http://topic.service.example/nightchat/user/topic/get", 
+	    		"https://topic.service.example/nightchat/user/topic/get", 
 	    		1000 * 60);
 	    
 	    Topic topic = new Topic();

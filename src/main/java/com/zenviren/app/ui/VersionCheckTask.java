@@ -29,7 +29,7 @@ class VersionCheckTask extends
 					new String[] { currentVersionCode });
 			responseBody = HttpUtils.post(
 					requestBody,
-					"http://sys.chatapp.example/nightchat/system/app/updateVersion",
+					"https://sys.chatapp.example/nightchat/system/app/updateVersion",
 					60000);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -26,7 +26,7 @@ class WeChatSignInTask extends AsyncTask<String, Void, User> {
 						new int[] { 2 });
 		String responseBody = HttpUtils.post(
 				requestBody,
-				"http://account.chatapp.example/nightchat/user/signin",
+				"https://account.chatapp.example/nightchat/user/signin",
 				60000);
 		User user = ApiJsonCodec.parseUser(responseBody);
 		user.setStatus(2);

@@ -24,7 +24,7 @@ class WeiboSignInTask extends AsyncTask<Region, Void, User> {
 						.getName(), BaseApplication.installationId, "Android" },
 				new String[] { "accountType" }, new int[] { 4 });
 		String responseBody = HttpUtils.post(requestBody,
-				"http://account.chatapp.example/nightchat/user/signin",
+				"https://account.chatapp.example/nightchat/user/signin",
 				10000);
 		User user = ApiJsonCodec.parseUser(responseBody);
 		user.setStatus(4);

@@ -108,9 +108,9 @@ public class AccountsTest {
 		user.setUsername(phone);
 		user.setLocation(password);
 		user.setStatus(1);
-		HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "http://account.service.example/api/user/verifycode/signup", 5000);
+		HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "https://account.service.example/api/user/verifycode/signup", 5000);
 		user.setCompany(server.verifyCode(phone));
-		assertTrue(HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "http://account.service.example/api/user/signup", 5000)
+		assertTrue(HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "https://account.service.example/api/user/signup", 5000)
 				.contains("\"code\":200"));
 	}
 

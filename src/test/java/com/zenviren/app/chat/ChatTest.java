@@ -123,7 +123,7 @@ public class ChatTest {
 	private static String post(String path, User user, String[] names, int[] values) {
 		String json = ApiJsonCodec.buildMixedRequest(ApiJsonCodec.buildSessionRequest(user.getLevel(), user.getRealName()),
 				names, values, null, null);
-		return HttpUtils.request(json, "http://matching.service.example/api/" + path, 10000);
+		return HttpUtils.request(json, "https://matching.service.example/api/" + path, 10000);
 	}
 
 	/** The row of the message list that shows this text. */
@@ -376,7 +376,7 @@ public class ChatTest {
 		String refused = HttpUtils.request(ApiJsonCodec.buildObjectsRequest(ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(peer.getLevel(), peer.getRealName()), new String[] { "to_userid" },
 				new int[] { me.getLevel() }, null, null), new String[] { "msg" }, new JSONObject[] { new JSONObject() }),
-				"http://matching.service.example/api/chat/msg/send", 10000);
+				"https://matching.service.example/api/chat/msg/send", 10000);
 		assertEquals(1109, ApiJsonCodec.parseCode(refused));
 
 		ListView list = (ListView) chat.findViewById(R.id.list);

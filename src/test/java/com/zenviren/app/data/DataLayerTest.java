@@ -103,7 +103,7 @@ public class DataLayerTest {
 	@Test
 	public void httpUtilsGivesNullWhenTheServerFails() {
 		server.setDown(true);
-		assertNull(HttpUtils.request("{}", "http://account.service.example/api/user/signin", 5000));
+		assertNull(HttpUtils.request("{}", "https://account.service.example/api/user/signin", 5000));
 	}
 
 	@Test

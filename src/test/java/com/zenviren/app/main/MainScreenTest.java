@@ -80,7 +80,7 @@ public class MainScreenTest {
 		for (int i = 0; i < pairs.length; i += 2) {
 			json.put(pairs[i], pairs[i + 1]);
 		}
-		return HttpUtils.request(json.toJSONString(), "http://relation.chatapp.example/api/" + path, 10000);
+		return HttpUtils.request(json.toJSONString(), "https://relation.chatapp.example/api/" + path, 10000);
 	}
 
 	private static ActivityZenviRenMain openMain() {
@@ -186,7 +186,7 @@ public class MainScreenTest {
 		User writer = Accounts.signUp("13800000011");
 		HttpUtils.request("{\"userid\":" + writer.getLevel() + ",\"session_id\":\"" + writer.getRealName()
 				+ "\",\"topic\":\"今夜我想起了很多往事\",\"tagid\":1,\"mood\":\"3\",\"tag_name\":\"心情\"}",
-				"http://topic.service.example/api/user/topic/add", 10000);
+				"https://topic.service.example/api/user/topic/add", 10000);
 		Accounts.signIn("13800000012");
 
 		ActivityZenviRenMain main = openMain();

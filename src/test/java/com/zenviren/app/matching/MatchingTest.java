@@ -98,7 +98,7 @@ public class MatchingTest {
 	private static int status(User user) {
 		String body = ApiJsonCodec.buildMatchingRequest(words(user, "", 0));
 		return ApiJsonCodec.parseMatchingResult(HttpUtils.request(body,
-				"http://matching.service.example/api/chat/matchingstatus/query", 10000)).getSortOrder();
+				"https://matching.service.example/api/chat/matchingstatus/query", 10000)).getSortOrder();
 	}
 
 	/** Signed in as me, sends my words to matching as SendClickListener does. */
@@ -208,7 +208,7 @@ public class MatchingTest {
 		idleFor(1);
 		// the third joins my new search while it waits, before the first dialog's next poll would be due
 		assertTrue(Screens.waitTurning(() -> status(me) == 3001, 10000));
-		HttpUtils.request(ApiJsonCodec.buildPostRequest(thirdWords), "http://matching.service.example/api/chat/prematching", 10000);
+		HttpUtils.request(ApiJsonCodec.buildPostRequest(thirdWords), "https://matching.service.example/api/chat/prematching", 10000);
 		assertTrue(Screens.waitTurning(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing(), 20000));
 		dialog = (FindDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.build_talk).performClick();
