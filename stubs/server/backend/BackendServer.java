@@ -46,8 +46,8 @@ import org.json.simple.JSONValue;
  * One server for every host in stubs/hosts, on 127.0.0.1:80 and, over TLS, on 127.0.0.1:443. A
  * request is matched on its path after /api/, /nightchat/ or /chat/ (or the bare path); relay/...
  * goes to the chat relay (ChatRelay). Answers are {"code": int, "data": ...}, always HTTP 200; an
- * unknown path gets HTTP 404. The app's own API answers over TLS only: on port 80 its paths get 404,
- * as the SDK clouds' paths (relay/, push/poll, sns/code) and the pages answer on both ports. The TLS
+ * unknown path gets HTTP 404. The app's own API answers over TLS only (on port 80 its paths get 404),
+ * while the SDK clouds' paths (relay/, push/poll, sns/code) and the pages answer on both ports. The TLS
  * key is the key pair of the store the JVM trusts (javax.net.ssl.trustStore, made by the build). All
  * state lives in memory; reset() clears it.
  */
