@@ -30,8 +30,7 @@ class LockResultCallback implements CodeCallback {
 		// clicks skip the dialog.
 		case 200:
 			holder.lockButton.setImageResource(R.drawable.lock_on);
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(confirmListener.toggleListener.adapter.context, "已设为私密", 0).show();
+			Toast.makeText(confirmListener.toggleListener.adapter.context, "已设为私密", Toast.LENGTH_SHORT).show();
 			item.setPageCount(1);
 			// The row may show another topic by now: the list binds each row's icon again.
 			confirmListener.toggleListener.adapter.notifyDataSetChanged();
@@ -40,7 +39,7 @@ class LockResultCallback implements CodeCallback {
 			
 		// Any other code leaves the topic and the icon unchanged.
 		default:
-			Toast.makeText(confirmListener.toggleListener.adapter.context, "设置失败，请检查网络", 0).show();
+			Toast.makeText(confirmListener.toggleListener.adapter.context, "设置失败，请检查网络", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -32,7 +32,7 @@ public class FriendsFragment extends Fragment implements CodeCallback {
 			adapter.setFriends(BaseApplication.moodList);
 			updateEmptyState();
 			
-			handler.sendEmptyMessageDelayed(0x001, 1000 * 60 * 3);
+			handler.sendEmptyMessageDelayed(1, 1000 * 60 * 3);
 			
 			break;
 		}

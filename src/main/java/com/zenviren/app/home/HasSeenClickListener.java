@@ -1,5 +1,6 @@
 package com.zenviren.app.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -20,7 +21,7 @@ class HasSeenClickListener implements android.view.View.OnClickListener
 	public void onClick(View view)
 	{
 		SharedPreferences sp = this.guide.getActivity().getSharedPreferences(
-				"zenviren", 0);
+				"zenviren", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("hassee", true);
 		editor.commit();

@@ -103,9 +103,8 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 			if (getActivity().getCurrentFocus() != null) {
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-						.getWindowToken(), 2);
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 	}
