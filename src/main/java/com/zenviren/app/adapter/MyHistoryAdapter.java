@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
-import com.zenviren.app.beans.Badge;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.layout.HistoryViewHolder;
 
@@ -137,7 +136,7 @@ public class MyHistoryAdapter extends BaseAdapter {
 
 			// replyCount indexes the moods array and categoryId indexes the current user's
 			// categories; either one out of range throws.
-			historyViewHolder.tagsText.setText(" "+context.getResources().getStringArray(R.array.moods)[history.getReplyCount()]+"."+((Badge)BaseApplication.currentUser.getPhotos().get(history.getCategoryId())).getName());
+			historyViewHolder.tagsText.setText(" "+context.getResources().getStringArray(R.array.moods)[history.getReplyCount()]+"."+BaseApplication.currentUser.getPhotos().get(history.getCategoryId()).getName());
 
 			//公开/私密
 			if(history.getPageCount() == 1) {

@@ -45,8 +45,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			// falls through
 		case 3001:
 			if(BaseApplication.userSettings == null){
-				ActivityZenviRenMain act = (ActivityZenviRenMain)getActivity();
-				act.showMyWordTab();
+				((ActivityZenviRenMain)getActivity()).showMyWordTab();
 				return;
 			}
 

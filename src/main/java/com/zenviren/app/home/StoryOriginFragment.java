@@ -16,8 +16,7 @@ public class StoryOriginFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View storyOriginView = inflater.inflate(R.layout.fragment_story_origin,
+		return inflater.inflate(R.layout.fragment_story_origin,
 				null);
-		return storyOriginView;
 	}
 }

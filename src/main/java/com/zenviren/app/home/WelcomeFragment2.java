@@ -16,8 +16,7 @@ public class WelcomeFragment2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.welcome_fragment2, null);
-		return view;
+		return inflater.inflate(R.layout.welcome_fragment2, null);
 	}
 
 }
