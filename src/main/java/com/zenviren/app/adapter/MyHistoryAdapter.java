@@ -98,8 +98,8 @@ public class MyHistoryAdapter extends BaseAdapter {
 		Date time = new Date(history.getCreateTime());
 		// The fixed pattern fixes the substring positions: 5–7 is the month, 8–10 the day, 11–16
 		// HH:mm. parseInt drops leading zeros, so "07" shows as 7.
-		String nowDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
-        String day = nowDate.substring(8, 10);
+		String createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
+        String day = createDate.substring(8, 10);
 		// The size is set on every bind because rows are recycled.
 		historyViewHolder.dateText.setTextSize((float)12.0);
         historyViewHolder.dateText.setText(Integer.parseInt(day)+"");
@@ -115,7 +115,7 @@ public class MyHistoryAdapter extends BaseAdapter {
 			historyViewHolder.line2View.setVisibility(View.GONE);
 			historyViewHolder.firstUseText.setVisibility(View.VISIBLE);
 
-			historyViewHolder.firstUseText.setText(Integer.parseInt(nowDate.substring(5, 7))+"月"+Integer.parseInt(nowDate.substring(8, 10))+"日"+nowDate.substring(11, 16)+", "+history.getAuthorName());
+			historyViewHolder.firstUseText.setText(Integer.parseInt(createDate.substring(5, 7))+"月"+Integer.parseInt(createDate.substring(8, 10))+"日"+createDate.substring(11, 16)+", "+history.getAuthorName());
 		} else {
 			historyViewHolder.firstUseText.setVisibility(View.GONE);
 			historyViewHolder.wordsLayout.setVisibility(View.VISIBLE);
@@ -128,11 +128,11 @@ public class MyHistoryAdapter extends BaseAdapter {
 			// day and time are shown. In between, "昨夜" and the time are shown. Both products fit
 			// in an int.
 			if(nowTime - createTime < 6*3600000)//6小时
-				historyViewHolder.marksText.setText(" "+nowDate.substring(11, 16));
+				historyViewHolder.marksText.setText(" "+createDate.substring(11, 16));
 			else if(nowTime - createTime > 30*3600000)//30小时
-				historyViewHolder.marksText.setText(Integer.parseInt(nowDate.substring(5, 7))+"月"+Integer.parseInt(nowDate.substring(8, 10))+"日"+" "+nowDate.substring(11, 16));
+				historyViewHolder.marksText.setText(Integer.parseInt(createDate.substring(5, 7))+"月"+Integer.parseInt(createDate.substring(8, 10))+"日"+" "+createDate.substring(11, 16));
 			else
-				historyViewHolder.marksText.setText("昨夜 "+nowDate.substring(11, 16));
+				historyViewHolder.marksText.setText("昨夜 "+createDate.substring(11, 16));
 
 			// replyCount indexes the moods array and categoryId indexes the current user's
 			// categories; either one out of range throws.

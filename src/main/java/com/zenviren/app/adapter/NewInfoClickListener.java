@@ -16,8 +16,8 @@ class NewInfoClickListener implements View.OnClickListener {
 	final NewInfoAdapter adapter;
 	private final Topic item;
 
-	NewInfoClickListener(NewInfoAdapter myHistoryAdapter, Topic item) {
-		this.adapter = myHistoryAdapter;
+	NewInfoClickListener(NewInfoAdapter adapter, Topic item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 	

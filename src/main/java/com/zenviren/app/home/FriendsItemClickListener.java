@@ -23,10 +23,10 @@ class FriendsItemClickListener implements AdapterView.OnItemClickListener
 		if(fragment.adapter.getFriend(position) != null){
 			BaseApplication.pendingCount = 1;
 			
-			Article story = fragment.adapter.getFriend(position);
+			Article friend = fragment.adapter.getFriend(position);
 			Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("friend", story);
+			bundle.putSerializable("friend", friend);
 			intent.putExtras(bundle);
 			fragment.getParentFragment().startActivityForResult(intent, 16);
 		}

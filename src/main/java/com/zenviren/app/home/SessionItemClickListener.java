@@ -22,10 +22,10 @@ class SessionItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(fragment.adapter.getFriend(position) != null){
 			BaseApplication.pendingCount = 0;
-			Article story = fragment.adapter.getFriend(position);
+			Article friend = fragment.adapter.getFriend(position);
 			Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("friend", story);
+			bundle.putSerializable("friend", friend);
 			intent.putExtras(bundle);
 			fragment.getParentFragment().startActivityForResult(intent,
 					16);

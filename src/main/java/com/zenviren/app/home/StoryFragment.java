@@ -94,12 +94,12 @@ public class StoryFragment extends Fragment implements EntityCallback {
 	/**
 	 * replace the story at the given index
 	 * 
-	 * @param news
+	 * @param story
 	 * @param index
 	 */
-	public void replaceWord(Topic news, int index) {
+	public void replaceWord(Topic story, int index) {
 		// index must be within wordList; pages and the pager are not updated here.
-		this.wordList.set(index, news);
+		this.wordList.set(index, story);
 	}
 
 	@Override
