@@ -39,9 +39,9 @@ public class FriendListAdapter extends BaseAdapter {
 	 * A position equal to the list size returns null, so one past the end is tolerated; other
 	 * out-of-range positions still throw.
 	 */
-	public Article getFriend(int postion) {
-		if(postion != friends.size()) {
-			return (Article)friends.get(postion);
+	public Article getFriend(int position) {
+		if(position != friends.size()) {
+			return (Article)friends.get(position);
 		} else {
 			return null;
 		}
