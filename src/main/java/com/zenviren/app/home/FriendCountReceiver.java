@@ -33,13 +33,13 @@ class FriendCountReceiver extends BroadcastReceiver
 		if(sessionCount == 0){
 			fragment.sessionTab.setText("今夜有缘人");
 		}else{
-			fragment.sessionTab.setText(new StringBuilder().append("今夜有缘人").append("(").append(sessionCount).append(")"));
+			fragment.sessionTab.setText("今夜有缘人(" + sessionCount + ")");
 		}
 
 		if(friendCount == 0){
 			fragment.friendsTab.setText("我的知己");
 		}else{
-			fragment.friendsTab.setText(new StringBuilder().append("我的知己").append("(").append(friendCount).append(")"));
+			fragment.friendsTab.setText("我的知己(" + friendCount + ")");
 		}
 	}
 }

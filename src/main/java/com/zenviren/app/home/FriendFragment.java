@@ -133,14 +133,14 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		if(sessionCount == 0){
 			sessionTab.setText("今夜有缘人");
 		}else{
-			sessionTab.setText(new StringBuilder().append("今夜有缘人").append("(").append(sessionCount).append(")"));
+			sessionTab.setText("今夜有缘人(" + sessionCount + ")");
 		}
 		
 
 		if(friendCount == 0){
 			friendsTab.setText("我的知己");
 		}else{
-			friendsTab.setText(new StringBuilder().append("我的知己").append("(").append(friendCount).append(")"));
+			friendsTab.setText("我的知己(" + friendCount + ")");
 		}
 
 		this.resizeCursor();

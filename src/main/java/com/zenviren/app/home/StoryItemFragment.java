@@ -149,7 +149,7 @@ public class StoryItemFragment extends Fragment implements	View.OnClickListener,
 
 		this.moodIcon.setImageResource(ApiConfig.MOOD_DRAWABLE_IDS[this.story.getReplyCount()]);
 		
-		pageLabel.setText(new StringBuilder().append(position + 1).append("/").append(total).toString());
+		pageLabel.setText((position + 1) + "/" + total);
 		
 		if(this.story.isPinned()){
 			this.goodLayout.setEnabled(false);
