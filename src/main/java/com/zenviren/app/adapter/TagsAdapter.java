@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenviren.app.R;
+import com.zenviren.app.home.MyWordsFragment;
 import com.zenviren.app.ui.ActivityZenviRenMain;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ import java.util.ArrayList;
 public class TagsAdapter extends BaseAdapter {
 	Context context;
 	private ArrayList tags;
-	com.zenviren.app.home.MyWordsFragment callback;
-	public TagsAdapter(Context context,ArrayList tags,com.zenviren.app.home.MyWordsFragment  callback){
+	MyWordsFragment callback;
+	public TagsAdapter(Context context,ArrayList tags,MyWordsFragment  callback){
 		this.context = context;
 		this.tags = tags;
 		this.callback = callback;

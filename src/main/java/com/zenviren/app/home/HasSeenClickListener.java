@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zenviren.app.ui.ActivityTime;
 
-class HasSeenClickListener implements android.view.View.OnClickListener
+class HasSeenClickListener implements View.OnClickListener
 {
 
 	final WelcomeFragment3 guide;
