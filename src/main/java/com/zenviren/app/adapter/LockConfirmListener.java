@@ -25,7 +25,7 @@ class LockConfirmListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Sends the authorId and the value 1 to TopicUpdateTask. The dialog closes without
 		// waiting, and LockResultCallback handles the outcome later.
-		new TopicUpdateTask(new LockResultCallback(this, holder, item)).execute(new Integer[]{Integer.valueOf(item.getAuthorId()), Integer.valueOf(1)});
+		new TopicUpdateTask(new LockResultCallback(this, holder, item)).execute(new Integer[]{item.getAuthorId(), 1});
 		dialog.dismiss();
 	}
 	

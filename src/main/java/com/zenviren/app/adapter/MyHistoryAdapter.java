@@ -101,7 +101,7 @@ public class MyHistoryAdapter extends BaseAdapter {
 		String createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
         String day = createDate.substring(8, 10);
 		// The size is set on every bind because rows are recycled.
-		historyViewHolder.dateText.setTextSize((float)12.0);
+		historyViewHolder.dateText.setTextSize(12);
         historyViewHolder.dateText.setText(Integer.parseInt(day)+"");
         
         long createTime = history.getCreateTime();
