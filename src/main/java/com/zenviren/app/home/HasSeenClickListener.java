@@ -1,12 +1,13 @@
 package com.zenviren.app.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
 import com.zenviren.app.ui.ActivityTime;
 
-class HasSeenClickListener implements android.view.View.OnClickListener
+class HasSeenClickListener implements View.OnClickListener
 {
 
 	final WelcomeFragment3 guide;
@@ -20,7 +21,7 @@ class HasSeenClickListener implements android.view.View.OnClickListener
 	public void onClick(View view)
 	{
 		SharedPreferences sp = this.guide.getActivity().getSharedPreferences(
-				"zenviren", 0);
+				"zenviren", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("hassee", true);
 		editor.commit();
