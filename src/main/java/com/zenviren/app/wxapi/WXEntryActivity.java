@@ -26,16 +26,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void onResp(BaseResp arg0) {
-        switch (arg0.errCode) {
+    public void onResp(BaseResp resp) {
+        switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
 
                 // This cast assumes every successful response here is a SendAuth.Resp.
-                String code = ((SendAuth.Resp) arg0).code;
+                String code = ((SendAuth.Resp) resp).code;
                 Intent intent = new Intent("weixincode");
                 // setPackage limits delivery to receivers in this app.
                 intent.setPackage(getPackageName());
