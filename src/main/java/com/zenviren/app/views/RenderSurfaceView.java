@@ -16,8 +16,8 @@ public class RenderSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	protected volatile boolean isRunning;
 	protected Paint paint;
 	protected Canvas canvas;
-	protected float viewLeft;
-	protected float viewTop;
+	protected float scaleX;
+	protected float scaleY;
 	protected float surfaceWidth;
 	protected float surfaceHeight;
 	public RenderSurfaceView(Context context) {
@@ -29,14 +29,14 @@ public class RenderSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	
 	public void onStart(){};
 	public void onStop(){};
-	public void onPause(){};
+	public void drawFrame(){};
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// Size is read once at creation; surfaceChanged ignores later sizes.
 		surfaceWidth = getWidth();
 		surfaceHeight = getHeight();
@@ -44,7 +44,7 @@ public class RenderSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Cleared when the surface goes away, so a render loop checking it stops drawing.
 		isRunning = false;
 	}
@@ -54,7 +54,7 @@ public class RenderSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		
 	}
 
-	public void setThreadFlag(boolean flag){
+	public void setRunning(boolean flag){
 		isRunning = flag;
 	}
 }

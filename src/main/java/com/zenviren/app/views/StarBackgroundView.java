@@ -33,8 +33,8 @@ public class StarBackgroundView extends RenderSurfaceView {
 				R.drawable.star_night);
 
 		// Calculate the scaling ratio for each axe
-		viewLeft = surfaceWidth / firstBitmap.getWidth();
-		viewTop = surfaceHeight / firstBitmap.getHeight();
+		scaleX = surfaceWidth / firstBitmap.getWidth();
+		scaleY = surfaceHeight / firstBitmap.getHeight();
 
 		// reset the offsets
 		firstOffset = 0;
@@ -42,7 +42,7 @@ public class StarBackgroundView extends RenderSurfaceView {
 	}
 
 	@Override
-	public void onPause() {
+	public void drawFrame() {
 		// Draws one frame; run calls this on every loop.
 		try {
 			// get a canvas to draw on
@@ -52,7 +52,7 @@ public class StarBackgroundView extends RenderSurfaceView {
 
 			// scale the canvas to the current resolution and draw the two
 			// bitmaps
-			canvas.scale(viewLeft, viewTop, 0, 0);
+			canvas.scale(scaleX, scaleY, 0, 0);
 
 			// Offsets shift the bitmaps along x, so a larger offset moves a bitmap left.
 			canvas.drawBitmap(firstBitmap, 0 - firstOffset, 0, paint);
@@ -99,7 +99,7 @@ public class StarBackgroundView extends RenderSurfaceView {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			onPause();
+			drawFrame();
 			advance();
 		}
 
