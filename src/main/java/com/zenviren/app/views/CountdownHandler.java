@@ -64,10 +64,10 @@ class CountdownHandler extends Handler {
 								final Message m = new Message();
 								m.what = 1;
 								m.arg1 = 1;
-								dialog.dismissHandler.sendMessageDelayed(m,
+								dialog.countdownHandler.sendMessageDelayed(m,
 										1000L);
 							} else {
-								dialog.dismissHandler
+								dialog.countdownHandler
 										.sendEmptyMessageDelayed(
 												1,
 												1000L);
@@ -90,7 +90,7 @@ class CountdownHandler extends Handler {
 				final Message m = new Message();
 				m.what = 1;
 				m.arg1 = 1;
-				dialog.dismissHandler.sendMessage(m);
+				dialog.countdownHandler.sendMessage(m);
 				dialog.stateView
 						.setText(Html
 								.fromHtml("<font color=\"#ffffff\" size=\"18\">"
@@ -110,7 +110,7 @@ class CountdownHandler extends Handler {
 			final Message m = new Message();
 			m.what = 1;
 			m.arg1 = 1;
-			dialog.dismissHandler.sendMessage(m);
+			dialog.countdownHandler.sendMessage(m);
 			dialog.stateView
 					.setText(Html
 							.fromHtml("<font color=\"#ffffff\" size=\"18\">"

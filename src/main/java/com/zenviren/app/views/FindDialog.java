@@ -137,7 +137,7 @@ public class FindDialog extends Dialog implements
 		layoutParams.height = dm.heightPixels;
 		window.setAttributes(layoutParams);
 		// Queued at construction, so the 25 second delay counts from creation, not from show().
-		dismissHandler.sendEmptyMessageDelayed(2, 25000);
+		countdownHandler.sendEmptyMessageDelayed(2, 25000);
 	}
 
 	Handler fadeHandler = new FadeHandler(this);
@@ -171,8 +171,8 @@ public class FindDialog extends Dialog implements
 		// ms.
 		ViewHelper.setAlpha(contentView, alpha);
 		fadeHandler.sendEmptyMessage(MSG_FADE_IN);
-		// This delayed message goes to dismissHandler, not fadeHandler.
-		dismissHandler.sendEmptyMessageDelayed(MSG_FADE_OUT, 3000);
+		// This delayed message goes to countdownHandler, not fadeHandler.
+		countdownHandler.sendEmptyMessageDelayed(MSG_FADE_OUT, 3000);
 		
 		//显示之后发起匹配请求
 		matchingTask = new MatchingTask2(this, true);
@@ -197,7 +197,7 @@ public class FindDialog extends Dialog implements
 			case 3003:
 			case 3008:
 			case 3010:
-				dismissHandler.sendEmptyMessage(3);
+				countdownHandler.sendEmptyMessage(3);
 				talkButton.setEnabled(false);
 				break;
 			case 3004:
@@ -255,8 +255,6 @@ public class FindDialog extends Dialog implements
 	}
 
 	Handler countdownHandler = new CountdownHandler(this);
-
-	Handler dismissHandler = countdownHandler;
 
 	Handler timeoutHandler = new TickHandler(this);
 
