@@ -45,7 +45,7 @@ class CountdownHandler extends Handler {
 									.onItemUpdated(2,
 											null);
 							dialog.fadeHandler.sendEmptyMessageDelayed(
-									1, 500L);
+									FindDialog.MSG_FADE_OUT, 500L);
 						}
 					} else {
 

@@ -14,22 +14,22 @@ class FadeHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		// 0 淡入, 其他淡出
-		if (msg.what == 0) {
+		if (msg.what == FindDialog.MSG_FADE_IN) {
 			// Five 0.2 steps take alpha from 0 to 1. A float sum may land just past 1.0, and the
 			// clamp below handles that.
-			dialog.alpha += 0.2f;
+			dialog.alpha += FindDialog.ALPHA_STEP;
 			if (dialog.alpha <= 1.0f) {
 				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
-				dialog.fadeHandler.sendEmptyMessageDelayed(0, 10);
+				dialog.fadeHandler.sendEmptyMessageDelayed(FindDialog.MSG_FADE_IN, 10);
 			} else {
 				dialog.alpha = 1.0f;
 				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
 			}
 		} else {
-			dialog.alpha -= 0.2f;
+			dialog.alpha -= FindDialog.ALPHA_STEP;
 			if (dialog.alpha > 0.0f) {
 				ViewHelper.setAlpha(dialog.contentView, dialog.alpha);
-				dialog.fadeHandler.sendEmptyMessageDelayed(1, 10);
+				dialog.fadeHandler.sendEmptyMessageDelayed(FindDialog.MSG_FADE_OUT, 10);
 			} else {
 				dialog.alpha = 0.0f;
 				// Fade-out is the dialog's end: callback is cleared, the status polling stopped

@@ -65,11 +65,11 @@ public class FindDialog extends Dialog implements
 	private LinearLayout stateLayout;
 
 	float alpha = 0.0f;
-	private static final float ALPHA_STEP = 0.2f; 
+	static final float ALPHA_STEP = 0.2f; 
 	View contentView;
 	int countdown = 15;
-	private static final int MSG_FADE_IN = 0;
-	private static final int MSG_FADE_OUT = 1;
+	static final int MSG_FADE_IN = 0;
+	static final int MSG_FADE_OUT = 1;
 	boolean canAlert = true;
 
 	public FindDialog(Context context, int theme) {
@@ -264,8 +264,7 @@ public class FindDialog extends Dialog implements
 		case 200:
 			alertConfirmButton.setVisibility(View.GONE);
 			alertButton.setVisibility(View.VISIBLE);
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "举报成功", 0).show();
+			Toast.makeText(context, "举报成功", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
