@@ -18,7 +18,7 @@ class CancelClickListener implements View.OnClickListener {
 		// The callback and the fade are started before the task, so closing does not wait on the
 		// request.
 		dialog.fadeHandler.sendEmptyMessage(FindDialog.MSG_FADE_OUT);
-		dialog.currentBean.setSortOrder(3003);
-		new ConfirmTalkTask(null).executeOnExecutor(dialog.executor, dialog.currentBean);
+		dialog.currentTopic.setSortOrder(3003);
+		new ConfirmTalkTask(null).executeOnExecutor(dialog.executor, dialog.currentTopic);
 	}
 }

@@ -51,7 +51,7 @@ public class FindDialog extends Dialog implements
 	/**
 	 * 当前匹配对话
 	 */
-	Topic currentBean;
+	Topic currentTopic;
 	private WindowManager.LayoutParams layoutParams;
 	private TextView wordsView;
 	private TextView moodView;
@@ -143,7 +143,7 @@ public class FindDialog extends Dialog implements
 	Handler fadeHandler = new FadeHandler(this);
 	MatchingTask2 matchingTask;
 	int state = 0;
-	boolean isEnabled = true;
+	boolean canReport = true;
 	ItemUpdateCallback callback;
 	/**
 	 * 状态区域闪烁
@@ -176,7 +176,7 @@ public class FindDialog extends Dialog implements
 		
 		//显示之后发起匹配请求
 		matchingTask = new MatchingTask2(this, true);
-		matchingTask.executeOnExecutor(executor,currentBean);
+		matchingTask.executeOnExecutor(executor,currentTopic);
 	}
 
 
@@ -187,7 +187,7 @@ public class FindDialog extends Dialog implements
 				callback.onItemUpdated(300, null);
 				break;
 			case 1002:
-				new ConfirmTalkTask(null).execute(currentBean);
+				new ConfirmTalkTask(null).execute(currentTopic);
 				callback.onItemUpdated(1002, null);
 				// Fade-out ends with the dialog dismissed.
 				fadeHandler.sendEmptyMessage(MSG_FADE_OUT);
@@ -233,7 +233,7 @@ public class FindDialog extends Dialog implements
 	
 	public void bindSomeone(Topic one,Topic current){
 		someone = one;
-		currentBean = current;
+		currentTopic = current;
 		wordsView.setText(one.getAuthorName());
 		// getReplyCount() is used as an index into the moods array, so it must be in range.
 		moodView.setText("心情:" + getContext().getResources().getStringArray(R.array.moods)[one.getReplyCount()]);

@@ -25,9 +25,9 @@ class StartClickListener implements View.OnClickListener {
 		dialog.stateView.setTextColor(Color.WHITE);
 		dialog.stateIcon.setVisibility(View.GONE);
 		dialog.canAlert = false;
-		dialog.currentBean.setSortOrder(3004);
+		dialog.currentTopic.setSortOrder(3004);
 		new ConfirmTalkTask(dialog).executeOnExecutor(dialog.executor,
-				dialog.currentBean);
+				dialog.currentTopic);
 		// Disabled straight away so a second tap cannot start another confirm task.
 		dialog.talkButton.setEnabled(false);
 		dialog.actionsLayout.clearAnimation();

@@ -17,6 +17,6 @@ class SubmitClickListener implements View.OnClickListener {
 		dialog.alertConfirmButton.setEnabled(false);
 		new TopicReportTask(dialog)
 				.execute(dialog.someone);
-		dialog.isEnabled = false;
+		dialog.canReport = false;
 	}
 }
