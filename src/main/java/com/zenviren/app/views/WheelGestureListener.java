@@ -29,12 +29,12 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 		wheel.lastScrollOffset = wheel.currentItem * wheel.getItemHeight()
 				+ wheel.scrollOffset;
 		// Cyclic wheels get bounds of plus and minus Integer.MAX_VALUE, so the fling never clamps.
-		int maxY = (wheel.isCyclic) ? 0x7FFFFFFF : wheel.adapter
+		int maxY = (wheel.isCyclic) ? Integer.MAX_VALUE : wheel.adapter
 				.getItemsCount() * wheel.getItemHeight();
 		int minY = (wheel.isCyclic) ? -maxY : 0;
 		wheel.scroller.fling(0, wheel.lastScrollOffset, 0, (int) -velocityY / 2,
 				0, 0, minY, maxY);
-		wheel.setNextMessage(0);
+		wheel.setNextMessage(WheelView.MESSAGE_SCROLL);
 		return true;
 	}
 

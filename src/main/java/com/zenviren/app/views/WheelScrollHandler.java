@@ -24,7 +24,7 @@ class WheelScrollHandler extends Handler {
 		}
 
 		// finish the scroller once it is less than one pixel from its final Y
-		if (Math.abs(currY - wheel.scroller.getFinalY()) < 1) {
+		if (Math.abs(currY - wheel.scroller.getFinalY()) < WheelView.MIN_SCROLL_DELTA) {
 			currY = wheel.scroller.getFinalY();
 			wheel.scroller.forceFinished(true);
 		}
@@ -32,7 +32,7 @@ class WheelScrollHandler extends Handler {
 		// scrolling and other values stop it.
 		if (!wheel.scroller.isFinished()) {
 			wheel.handler.sendEmptyMessage(msg.what);
-		} else if (msg.what == 0) {
+		} else if (msg.what == WheelView.MESSAGE_SCROLL) {
 			wheel.finishScrolling();
 		} else {
 			wheel.stopScrolling();

@@ -30,7 +30,7 @@ import java.util.List;
 public class WheelView extends View {
     /** Scrolling duration */
     private static final int SCROLL_DURATION = 400;
-    private static final int MIN_SCROLL_DELTA = 1;
+    static final int MIN_SCROLL_DELTA = 1;
 
     /** Top and bottom shadows colors */
     private static final int[] SHADE_COLORS = new int[] {0xFF111111, 0x00AAAAAA,0x00AAAAAA};
@@ -47,7 +47,7 @@ public class WheelView extends View {
     private static final int LAYOUT_GAP = 10;
 
     /** Text left and right padding */
-    private static final int EXTRA_WIDTH = 0x3C;
+    private static final int EXTRA_WIDTH = 60;
 
     /** Label left margin */
     private static final int LABEL_MARGIN = 8;
@@ -102,8 +102,8 @@ public class WheelView extends View {
 
 	private List<OnWheelChangedListener> changingListeners  = new LinkedList<OnWheelChangedListener>();
     private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-    private final int MESSAGE_SCROLL = 0;
-    private final int MESSAGE_JUSTIFY = 1;
+    static final int MESSAGE_SCROLL = 0;
+    static final int MESSAGE_JUSTIFY = 1;
     Handler handler = new WheelScrollHandler(this);
     /**
      * Pixel shift of the drawn items from their rest position. doScroll turns each whole item
@@ -548,7 +548,7 @@ public class WheelView extends View {
 				if (animated) {
 					// Animated changes only start a scroll. currentItem then moves step by step
 					// through doScroll as the offset passes item heights.
-					scroll(index-currentItem, 400);
+					scroll(index-currentItem, SCROLL_DURATION);
 				} else {
 					// currentItem is updated before listeners run, so they see the new value
 					// through getCurrentItem.
