@@ -285,9 +285,8 @@ public class WheelView extends View {
 	private void drawItems(Canvas canvas) {
 		canvas.save();
 		int top = itemsLayout.getLineTop(1);
-		int length = -top;
 		//首先画到了(0,-top)
-		canvas.translate(0, length + scrollOffset);
+		canvas.translate(0, -top + scrollOffset);
 		itemPaint.setColor(TEXT_COLOR);
 		itemPaint.drawableState = getDrawableState();
 		itemsLayout.draw(canvas);
@@ -304,8 +303,7 @@ public class WheelView extends View {
 			labelPaint.setShadowLayer(0.1f,0,0.1f, 0xFFC0C0C0);
 		}
 		if(centerDrawable == null){
-			Drawable d = getContext().getResources().getDrawable(R.drawable.wheel_val);
-			centerDrawable = d;
+			centerDrawable = getContext().getResources().getDrawable(R.drawable.wheel_val);
 		}
 		if(topShadow == null){
 			topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, SHADE_COLORS);
@@ -371,11 +369,11 @@ public class WheelView extends View {
 		}
 		//滚动窗口中第一个可见值为currentItem-visibleItems/2
 		String maxText = null;
-		int addtiems = visibleItems/2;
+		int itemsAbove = visibleItems/2;
 		int maxLength = 0;
 		// Scans currentItem - visibleItems/2 up to currentItem + visibleItems - 1, clamped to the
 		// adapter range. E.g. current 10, 5 visible: items 8 to 14.
-		for(int i = Math.max(currentItem-addtiems, 0);i<Math.min(currentItem+visibleItems, adapter.getItemsCount());i++){
+		for(int i = Math.max(currentItem-itemsAbove, 0);i<Math.min(currentItem+visibleItems, adapter.getItemsCount());i++){
 			String text = adapter.getItem(i);
 			if(text != null && (maxText == null || maxText.length() < text.length())){
 				maxText = text;
