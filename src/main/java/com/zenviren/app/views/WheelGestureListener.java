@@ -42,7 +42,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		wheel.startScrolling();
-		WheelView.applyScroll(wheel, (int) -distanceY);
+		wheel.doScroll((int) -distanceY);
 		return true;
 	}
 }

@@ -20,7 +20,7 @@ class WheelScrollHandler extends Handler {
 		int delta = wheel.lastScrollOffset - currY;
 		wheel.lastScrollOffset = currY;
 		if (delta != 0) {
-			WheelView.applyScroll(wheel, delta);
+			wheel.doScroll(delta);
 		}
 
 		// finish the scroller once it is less than one pixel from its final Y

@@ -450,7 +450,7 @@ public class WheelView extends View {
 		 *      the scrolling value
 		 */
 		
-		private void doScroll(int delta) {
+		void doScroll(int delta) {
 			scrollOffset += delta;
 			int itemHeight = getItemHeight();
 			// Integer division truncates toward zero, so the item changes only after a full item
@@ -499,12 +499,6 @@ public class WheelView extends View {
 			
 		}
 
-		/**
-		 * Scrolls the given wheel by the given pixel delta
-		 */
-		static void applyScroll(WheelView view, int delta) {
-			view.doScroll(delta);
-		}
 		/**
 		 * Sets the current item w/o animation. Does nothing when index is wrong.
 		 *
