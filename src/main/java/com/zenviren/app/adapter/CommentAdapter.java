@@ -116,10 +116,10 @@ public class CommentAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.topic_comment_item, null);
             InfoViewHolder holder = new InfoViewHolder();
-            holder.subtitleView = (TextView)convertView.findViewById(R.id.comment_text);
-            holder.titleView = (TextView)convertView.findViewById(R.id.comment_no);
-            holder.timeView = (TextView)convertView.findViewById(R.id.comment_nickname);
-            holder.statusView = (TextView)convertView.findViewById(R.id.comment_line);
+            holder.textView = (TextView)convertView.findViewById(R.id.comment_text);
+            holder.floorView = (TextView)convertView.findViewById(R.id.comment_no);
+            holder.nicknameView = (TextView)convertView.findViewById(R.id.comment_nickname);
+            holder.lineView = (TextView)convertView.findViewById(R.id.comment_line);
             convertView.setTag(holder);
         }
 
@@ -134,25 +134,25 @@ public class CommentAdapter extends BaseAdapter {
         if(comment.getUserId() == BaseApplication.currentUser.getLevel()){
             name = "我:";
         }
-        holder.timeView.setText(name);
+        holder.nicknameView.setText(name);
 
         Spannable span = ChatTextFormatter.format(context, comment.getContent());
-        holder.subtitleView.setText(span, TextView.BufferType.SPANNABLE);
+        holder.textView.setText(span, TextView.BufferType.SPANNABLE);
 
         if(comment.getFloor() == 0){
             //  未加载服务器信息时，客户端使用item偏移量
-            holder.titleView.setText((position+1) + "楼");
+            holder.floorView.setText((position+1) + "楼");
         } else{
-            holder.titleView.setText(comment.getFloor() + "楼");
+            holder.floorView.setText(comment.getFloor() + "楼");
         }
         // The size is set on every bind, because a recycled view may carry another size.
-        holder.titleView.setTextSize(9);
+        holder.floorView.setTextSize(9);
 
         // 最后一条不显示分隔线
         if(position == comments.size() - 1){
-            holder.statusView.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.GONE);
         } else{
-            holder.statusView.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -9,8 +9,8 @@ public class InfoViewHolder {
 	/**
 	 * All four fields start null; whoever inflates the row must assign them before use.
 	 */
-	public TextView titleView;
-	public TextView subtitleView;
-	public TextView timeView;
-	public TextView statusView;
+	public TextView floorView;
+	public TextView textView;
+	public TextView nicknameView;
+	public TextView lineView;
 }
