@@ -83,9 +83,9 @@ public class FriendListAdapter extends BaseAdapter {
 			holder = new ThreeTextViewHolder();
 			holder.nameView = (TextView) holderView
 					.findViewById(R.id.item_tv_person_name);
-			holder.timeView = (TextView) holderView
+			holder.lastMessageView = (TextView) holderView
 					.findViewById(R.id.item_tv_person_word);
-			holder.contentView = (TextView) holderView
+			holder.unreadCountView = (TextView) holderView
 					.findViewById(R.id.item_iv_person_wordcount);
 			holderView.setTag(holder);
 		}
@@ -96,38 +96,38 @@ public class FriendListAdapter extends BaseAdapter {
 		if(friend.getImages() != null && friend.getImages().size() > 0) {
 			// The last element of getImages() is taken as the newest message.
 			Message2 msg = (Message2)friend.getImages().get(friend.getImages().size()-1);
-			holder.timeView.setText(formatLastMessage(msg), TextView.BufferType.SPANNABLE);
+			holder.lastMessageView.setText(formatLastMessage(msg), TextView.BufferType.SPANNABLE);
 
 			if(friend.getReplyCount() != 0) {
 				// Counts above 9 get the wider background: 10 uses unread_count_bg2, while 9 uses
 				// unread_count_bg1.
 				if(friend.getReplyCount() > 9)
-					holder.contentView.setBackgroundResource(R.drawable.unread_count_bg2);
+					holder.unreadCountView.setBackgroundResource(R.drawable.unread_count_bg2);
 				else
-					holder.contentView.setBackgroundResource(R.drawable.unread_count_bg1);
+					holder.unreadCountView.setBackgroundResource(R.drawable.unread_count_bg1);
 				// Counts of 100 or more are shown as the text "99+".
 				if(friend.getReplyCount() < 100)
-					holder.contentView.setText(friend.getReplyCount()+"");
+					holder.unreadCountView.setText(friend.getReplyCount()+"");
 				else
-					holder.contentView.setText("99+");
-				holder.contentView.setVisibility(View.VISIBLE);
+					holder.unreadCountView.setText("99+");
+				holder.unreadCountView.setVisibility(View.VISIBLE);
 			} else {
 				// Every branch sets the badge visibility because a recycled row may still show the
 				// previous row's badge.
-				holder.contentView.setVisibility(View.GONE);
+				holder.unreadCountView.setVisibility(View.GONE);
 			}
 		} else {
-			holder.contentView.setVisibility(View.GONE);				
-			holder.timeView.setText("");
+			holder.unreadCountView.setVisibility(View.GONE);				
+			holder.lastMessageView.setText("");
 		}
 		
 		// Mode 0 always uses the light colours, whatever isLiked returns.
 		if(friend.isLiked() || mode==0) {//已读未读
 			holder.nameView.setTextColor(Color.rgb(125, 183, 255));
-			holder.timeView.setTextColor(Color.rgb(188, 200, 222));
+			holder.lastMessageView.setTextColor(Color.rgb(188, 200, 222));
 		} else {
 			holder.nameView.setTextColor(Color.rgb(29, 72, 123));
-			holder.timeView.setTextColor(Color.rgb(70, 91, 116));
+			holder.lastMessageView.setTextColor(Color.rgb(70, 91, 116));
 		}
 
 		if(position == friends.size())

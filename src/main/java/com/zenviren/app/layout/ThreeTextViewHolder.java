@@ -10,6 +10,6 @@ public class ThreeTextViewHolder {
 	 * All three fields start null; whoever inflates the row must assign them before use.
 	 */
 	public TextView nameView;
-	public TextView timeView;
-	public TextView contentView;
+	public TextView lastMessageView;
+	public TextView unreadCountView;
 }
