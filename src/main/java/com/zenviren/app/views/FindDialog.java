@@ -51,7 +51,7 @@ public class FindDialog extends Dialog implements
 	/**
 	 * 当前匹配对话
 	 */
-	Topic currentBean;
+	Topic currentTopic;
 	private WindowManager.LayoutParams layoutParams;
 	private TextView wordsView;
 	private TextView moodView;
@@ -65,11 +65,11 @@ public class FindDialog extends Dialog implements
 	private LinearLayout stateLayout;
 
 	float alpha = 0.0f;
-	private static final float ALPHA_STEP = 0.2f; 
+	static final float ALPHA_STEP = 0.2f; 
 	View contentView;
 	int countdown = 15;
-	private static final int MSG_FADE_IN = 0;
-	private static final int MSG_FADE_OUT = 1;
+	static final int MSG_FADE_IN = 0;
+	static final int MSG_FADE_OUT = 1;
 	boolean canAlert = true;
 
 	public FindDialog(Context context, int theme) {
@@ -137,13 +137,13 @@ public class FindDialog extends Dialog implements
 		layoutParams.height = dm.heightPixels;
 		window.setAttributes(layoutParams);
 		// Queued at construction, so the 25 second delay counts from creation, not from show().
-		dismissHandler.sendEmptyMessageDelayed(2, 25000);
+		countdownHandler.sendEmptyMessageDelayed(2, 25000);
 	}
 
 	Handler fadeHandler = new FadeHandler(this);
 	MatchingTask2 matchingTask;
 	int state = 0;
-	boolean isEnabled = true;
+	boolean canReport = true;
 	ItemUpdateCallback callback;
 	/**
 	 * 状态区域闪烁
@@ -171,12 +171,12 @@ public class FindDialog extends Dialog implements
 		// ms.
 		ViewHelper.setAlpha(contentView, alpha);
 		fadeHandler.sendEmptyMessage(MSG_FADE_IN);
-		// This delayed message goes to dismissHandler, not fadeHandler.
-		dismissHandler.sendEmptyMessageDelayed(MSG_FADE_OUT, 3000);
+		// This delayed message goes to countdownHandler, not fadeHandler.
+		countdownHandler.sendEmptyMessageDelayed(MSG_FADE_OUT, 3000);
 		
 		//显示之后发起匹配请求
 		matchingTask = new MatchingTask2(this, true);
-		matchingTask.executeOnExecutor(executor,currentBean);
+		matchingTask.executeOnExecutor(executor,currentTopic);
 	}
 
 
@@ -187,7 +187,7 @@ public class FindDialog extends Dialog implements
 				callback.onItemUpdated(300, null);
 				break;
 			case 1002:
-				new ConfirmTalkTask(null).execute(currentBean);
+				new ConfirmTalkTask(null).execute(currentTopic);
 				callback.onItemUpdated(1002, null);
 				// Fade-out ends with the dialog dismissed.
 				fadeHandler.sendEmptyMessage(MSG_FADE_OUT);
@@ -197,7 +197,7 @@ public class FindDialog extends Dialog implements
 			case 3003:
 			case 3008:
 			case 3010:
-				dismissHandler.sendEmptyMessage(3);
+				countdownHandler.sendEmptyMessage(3);
 				talkButton.setEnabled(false);
 				break;
 			case 3004:
@@ -233,7 +233,7 @@ public class FindDialog extends Dialog implements
 	
 	public void bindSomeone(Topic one,Topic current){
 		someone = one;
-		currentBean = current;
+		currentTopic = current;
 		wordsView.setText(one.getAuthorName());
 		// getReplyCount() is used as an index into the moods array, so it must be in range.
 		moodView.setText("心情:" + getContext().getResources().getStringArray(R.array.moods)[one.getReplyCount()]);
@@ -256,8 +256,6 @@ public class FindDialog extends Dialog implements
 
 	Handler countdownHandler = new CountdownHandler(this);
 
-	Handler dismissHandler = countdownHandler;
-
 	Handler timeoutHandler = new TickHandler(this);
 
 	@Override
@@ -266,8 +264,7 @@ public class FindDialog extends Dialog implements
 		case 200:
 			alertConfirmButton.setVisibility(View.GONE);
 			alertButton.setVisibility(View.VISIBLE);
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "举报成功", 0).show();
+			Toast.makeText(context, "举报成功", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

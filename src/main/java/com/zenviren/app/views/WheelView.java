@@ -30,7 +30,7 @@ import java.util.List;
 public class WheelView extends View {
     /** Scrolling duration */
     private static final int SCROLL_DURATION = 400;
-    private static final int MIN_SCROLL_DELTA = 1;
+    static final int MIN_SCROLL_DELTA = 1;
 
     /** Top and bottom shadows colors */
     private static final int[] SHADE_COLORS = new int[] {0xFF111111, 0x00AAAAAA,0x00AAAAAA};
@@ -47,7 +47,7 @@ public class WheelView extends View {
     private static final int LAYOUT_GAP = 10;
 
     /** Text left and right padding */
-    private static final int EXTRA_WIDTH = 0x3C;
+    private static final int EXTRA_WIDTH = 60;
 
     /** Label left margin */
     private static final int LABEL_MARGIN = 8;
@@ -102,8 +102,8 @@ public class WheelView extends View {
 
 	private List<OnWheelChangedListener> changingListeners  = new LinkedList<OnWheelChangedListener>();
     private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-    private final int MESSAGE_SCROLL = 0;
-    private final int MESSAGE_JUSTIFY = 1;
+    static final int MESSAGE_SCROLL = 0;
+    static final int MESSAGE_JUSTIFY = 1;
     Handler handler = new WheelScrollHandler(this);
     /**
      * Pixel shift of the drawn items from their rest position. doScroll turns each whole item
@@ -285,9 +285,8 @@ public class WheelView extends View {
 	private void drawItems(Canvas canvas) {
 		canvas.save();
 		int top = itemsLayout.getLineTop(1);
-		int length = -top;
 		//首先画到了(0,-top)
-		canvas.translate(0, length + scrollOffset);
+		canvas.translate(0, -top + scrollOffset);
 		itemPaint.setColor(TEXT_COLOR);
 		itemPaint.drawableState = getDrawableState();
 		itemsLayout.draw(canvas);
@@ -304,8 +303,7 @@ public class WheelView extends View {
 			labelPaint.setShadowLayer(0.1f,0,0.1f, 0xFFC0C0C0);
 		}
 		if(centerDrawable == null){
-			Drawable d = getContext().getResources().getDrawable(R.drawable.wheel_val);
-			centerDrawable = d;
+			centerDrawable = getContext().getResources().getDrawable(R.drawable.wheel_val);
 		}
 		if(topShadow == null){
 			topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, SHADE_COLORS);
@@ -371,11 +369,11 @@ public class WheelView extends View {
 		}
 		//滚动窗口中第一个可见值为currentItem-visibleItems/2
 		String maxText = null;
-		int addtiems = visibleItems/2;
+		int itemsAbove = visibleItems/2;
 		int maxLength = 0;
 		// Scans currentItem - visibleItems/2 up to currentItem + visibleItems - 1, clamped to the
 		// adapter range. E.g. current 10, 5 visible: items 8 to 14.
-		for(int i = Math.max(currentItem-addtiems, 0);i<Math.min(currentItem+visibleItems, adapter.getItemsCount());i++){
+		for(int i = Math.max(currentItem-itemsAbove, 0);i<Math.min(currentItem+visibleItems, adapter.getItemsCount());i++){
 			String text = adapter.getItem(i);
 			if(text != null && (maxText == null || maxText.length() < text.length())){
 				maxText = text;
@@ -452,7 +450,7 @@ public class WheelView extends View {
 		 *      the scrolling value
 		 */
 		
-		private void doScroll(int delta) {
+		void doScroll(int delta) {
 			scrollOffset += delta;
 			int itemHeight = getItemHeight();
 			// Integer division truncates toward zero, so the item changes only after a full item
@@ -502,12 +500,6 @@ public class WheelView extends View {
 		}
 
 		/**
-		 * Scrolls the given wheel by the given pixel delta
-		 */
-		static void applyScroll(WheelView view, int delta) {
-			view.doScroll(delta);
-		}
-		/**
 		 * Sets the current item w/o animation. Does nothing when index is wrong.
 		 *
 		 * @param index
@@ -548,7 +540,7 @@ public class WheelView extends View {
 				if (animated) {
 					// Animated changes only start a scroll. currentItem then moves step by step
 					// through doScroll as the offset passes item heights.
-					scroll(index-currentItem, 400);
+					scroll(index-currentItem, SCROLL_DURATION);
 				} else {
 					// currentItem is updated before listeners run, so they see the new value
 					// through getCurrentItem.
