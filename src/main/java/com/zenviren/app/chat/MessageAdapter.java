@@ -115,7 +115,7 @@ public class MessageAdapter extends BaseAdapter {
 			// Any status other than the three above starts the send from here, on the first bind
 			// of the row.
 			default:
-				sendMessage2(message, holder);
+				sendMessage(message, holder);
 			}
 		}
 	}
@@ -133,15 +133,15 @@ public class MessageAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public EMMessage getMessage2(int positon) {
+	public EMMessage getMessage(int position) {
 
-		return conversation.getMessage(positon);
+		return conversation.getMessage(position);
 	}
 
 	/**
 	 * 发送消息
 	 */
-	public void sendMessage2(final EMMessage message, final ViewHolder holder) {
+	public void sendMessage(final EMMessage message, final ViewHolder holder) {
 		holder.statusImage.setVisibility(View.GONE);
 		holder.sendingProgress.setVisibility(View.VISIBLE);
 
@@ -158,7 +158,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getMessage2(position);
+		return getMessage(position);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class MessageAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final EMMessage message = getMessage2(position);
+		final EMMessage message = getMessage(position);
 		EMMessage.ChatType chatType = message.getChatType();
 		ViewHolder holder;
 		// The text-row holder fields are looked up only when the row is inflated. Other fields are
@@ -493,7 +493,7 @@ public class MessageAdapter extends BaseAdapter {
 			timestamp.setVisibility(View.VISIBLE);
 		} else {
 			// hide the time when it is close to the previous message
-			EMMessage prevMessage = getMessage2(position - 1);
+			EMMessage prevMessage = getMessage(position - 1);
 			// A row close in time to its predecessor hides the time, so only the first message of
 			// each burst shows it.
 			if (DateUtils.isCloseEnough(message.getMsgTime(),

@@ -20,10 +20,10 @@ class MessageMenuListener implements DialogInterface.OnClickListener {
 		//复制消息
 		if (which == 0) {
 			// Assumes a text body, as the adapter does.
-			EMMessage message = owner.adapter.getMessage2(position);
+			EMMessage message = owner.adapter.getMessage(position);
 			owner.adapter.clipboard.setText(((TextMessageBody) message.getBody()).getMessage());
 		}else if (which == 1) { //删除消息
-			EMMessage message = owner.adapter.getMessage2(position);
+			EMMessage message = owner.adapter.getMessage(position);
 			// The message is removed from the SDK conversation first, then from the local tables,
 			// and then the list is refreshed.
 			owner.adapter.conversation.removeMessage(message.getMsgId());
