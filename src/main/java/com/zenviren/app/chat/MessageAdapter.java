@@ -222,17 +222,17 @@ public class MessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// messages that only carry a friend operation are not displayed
-		boolean deliveredAck = message.getType() != EMMessage.Type.TXT;
+		boolean skipBinding = message.getType() != EMMessage.Type.TXT;
 		// A row without a text body, or whose text matches any entry of ErrorMessages.messages,
 		// skips all bindings below, and the row keeps only its timestamp.
-		for (int i = 0; !deliveredAck && i < ErrorMessages.messages.length; i++) {
+		for (int i = 0; !skipBinding && i < ErrorMessages.messages.length; i++) {
 			if (ErrorMessages.messages[i].equals(((TextMessageBody) message
 					.getBody()).getMessage())) {
-				deliveredAck = true;
+				skipBinding = true;
 			}
 
 		}
-		if (deliveredAck) {
+		if (skipBinding) {
 
 			LogUtil.log.d("ios\u597d\u53cb\u64cd\u4f5c\uff0c\u5ffd\u7565");
 
