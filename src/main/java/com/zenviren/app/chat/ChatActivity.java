@@ -128,7 +128,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	private Drawable[] drawables;
 	private ImageButton menuButton;
 	PopupWindow popupMenu;
-	boolean firstMenuClick = true;
+	boolean canRequestFriend = true;
 	private String lastMessageId;
 	private String friendUsername;
 	int chatType;
@@ -846,10 +846,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		switch (view.getId()) {
 		case R.id.session_menu1:
 			// Only the first click starts AddFriendTask, and only when moodList has at most 30
-			// entries: 30 proceeds, 31 shows the full toast. firstMenuClick is cleared either way.
+			// entries: 30 proceeds, 31 shows the full toast. canRequestFriend is cleared either way.
 			// Message 1 goes to the handler after 5 * 60 * 1000 = 300000 ms. Later clicks only
 			// show the marker again.
-			if (firstMenuClick) {
+			if (canRequestFriend) {
 				if (BaseApplication.moodList.size() <= 30) {
 					new AddFriendTask(friend.getTopicId(), friend.getTitle()).executeOnExecutor(executor, BaseApplication.currentUser);
 					sendText("addfriend");
@@ -857,7 +857,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 				else {
 					Toast.makeText(this, "你的知己已满", Toast.LENGTH_SHORT).show();
 				}
-				firstMenuClick = false;
+				canRequestFriend = false;
 				// 5分钟后向handler发送消息1
 				handler.sendEmptyMessageDelayed(1, 5 * 60 * 1000);
 			}

@@ -16,7 +16,7 @@ class ChatHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			activity.firstMenuClick = true;
+			activity.canRequestFriend = true;
 		}
 	}
 }

@@ -327,7 +327,7 @@ public class ChatTest {
 		menu(chat, R.id.session_menu1);
 
 		assertTrue(Screens.waitFor(() -> shows(chat, R.id.addfriend), 2000));
-		assertFalse(chat.firstMenuClick);
+		assertFalse(chat.canRequestFriend);
 		assertTrue(new LocalStore(app).hasRows("tbl_addfriend", new String[] { "alert" }, "owner_id = ? and inviter = ?",
 				new String[] { "" + peer.getLevel(), "" + me.getLevel() }));
 		// the server refuses it (signed in elsewhere), and it is not sent again
