@@ -653,7 +653,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	 * messageIndex serves both as the conversation index and as the list position. The message is
 	 * reset to CREATE.
 	 */
-	public void refreshMessage() {
+	public void resendMessage() {
 		EMMessage message = conversation.getMessage(messageIndex);
 		message.status = Status.CREATE;
 		chatAdapter.refresh();

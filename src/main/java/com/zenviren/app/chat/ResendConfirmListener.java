@@ -13,9 +13,9 @@ class ResendConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The position goes through the static field before refreshMessage runs. The activity must
+		// The position goes through the static field before resendMessage runs. The activity must
 		// be a ChatActivity.
 		ChatActivity.messageIndex = position;
-		((ChatActivity) owner.adapter.activity).refreshMessage();
+		((ChatActivity) owner.adapter.activity).resendMessage();
 	}
 }
