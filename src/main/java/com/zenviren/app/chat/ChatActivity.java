@@ -357,7 +357,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		if (BaseApplication.unreadCount - friend.getReplyCount() <= 0) {
 			unreadMsgText.setText("返回");
 		} else {
-			unreadMsgText.setText("消息(" + BaseApplication.unreadCount + ")");;
+			unreadMsgText.setText("消息(" + BaseApplication.unreadCount + ")");
 		}
 		// Unread rows for this peer are removed, then the "newMessage" broadcast lets its
 		// listeners recount.
@@ -728,8 +728,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	 * initViews must run before initConversation, which uses the views it finds.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat);
 		BaseApplication.chatList.add(this);
 		initViews();
