@@ -578,10 +578,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		// ee_1 to ee_35.
 		emojiNames = createEmojiNames(35);
 		List viewList = new ArrayList();
-		View gv1 = createExpressionView(1);
-		View gv2 = createExpressionView(2);
-		viewList.add(gv1);
-		viewList.add(gv2);
+		viewList.add(createExpressionView(1));
+		viewList.add(createExpressionView(2));
 		facePager.setAdapter(new ViewPagerAdapter(viewList));
 		inputEditText.requestFocus();
 		inputEditText.setOnClickListener(new InputClickListener(this));
