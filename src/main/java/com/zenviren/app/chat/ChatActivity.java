@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	public static final int REQUEST_CODE_8 = 8;
 	public static final int REQUEST_CODE_9 = 9;
 	public static final int REQUEST_CODE_10 = 10;
-	public static final int REQUEST_CODE_11 = 11;
+	public static final int REQUEST_CODE_COPY = 11;
 	public static final int REQUEST_CODE_12 = 12;
 	public static final int REQUEST_CODE_13 = 13;
 	public static final int REQUEST_CODE_14 = 14;
@@ -290,7 +290,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		// Released in onPause if held.
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "demo");
-		chatType = this.getIntent().getIntExtra("chatType", 1);
+		chatType = this.getIntent().getIntExtra("chatType", CHAT_TYPE_1);
 		// 获取用户
 
 		friend = (Article) getIntent().getExtras().getSerializable("friend");
@@ -677,12 +677,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 11) {
+			if (requestCode == REQUEST_CODE_COPY) {
 				// 复制消息
 				if (!TextUtils.isEmpty(clipboardManager.getText())) {
 					String copyMsg = (clipboardManager.getText()).toString();
 				}
-			} else if (requestCode == 21) {
+			} else if (requestCode == REQUEST_CODE_21) {
 				chatAdapter.refresh();
 			}
 		}
