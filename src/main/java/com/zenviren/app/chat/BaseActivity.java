@@ -27,23 +27,23 @@ public class BaseActivity extends FragmentActivity {
 	public void handleNewMessage(EMMessage message) {
 		if (EasyUtils.isAppRunningForeground(this)) {
 			LocalStore localStore = new LocalStore(this);
-			Message2 o = new Message2();
+			Message2 msg = new Message2();
 
 			// 0 means the sender is not a known friend; such a message is not stored, nor is one
 			// without a text body, but the broadcast below still goes out.
 			int userId = localStore.loadFriendUserId(message.getFrom());
 			if (userId != 0 && message.getType() == EMMessage.Type.TXT) {
-				o.setUrl(message.getMsgId());
-				o.setType(userId);
-				o.setCount(BaseApplication.currentUser.getLevel());
-				o.setTitle(((TextMessageBody)message.getBody()).getMessage());	// 信息
-				o.setContent("txt");											// 消息类型
-				o.setTimestamp(message.getMsgTime());							// 时间戳
+				msg.setUrl(message.getMsgId());
+				msg.setType(userId);
+				msg.setCount(BaseApplication.currentUser.getLevel());
+				msg.setTitle(((TextMessageBody)message.getBody()).getMessage());	// 信息
+				msg.setContent("txt");											// 消息类型
+				msg.setTimestamp(message.getMsgTime());							// 时间戳
 
 				// 仅当消息需要保存时才写入并更新会话
-				if (localStore.isUnreadMissing(o)) {
-					localStore.insertMessage(o);
-					localStore.insertUnread(o);
+				if (localStore.isUnreadMissing(msg)) {
+					localStore.insertMessage(msg);
+					localStore.insertUnread(msg);
 				}
 			}
 
