@@ -2,8 +2,6 @@ package com.zenviren.app.chat;
 
 import com.easemob.EMCallBack;
 
-import java.util.Map;
-
 class ContactSyncCallback implements EMCallBack {
     final ChatManager owner;
     private final EMCallBack callback;
@@ -11,9 +9,9 @@ class ContactSyncCallback implements EMCallBack {
     /**
      * The wrapped caller callback may be null; every forward checks for it.
      */
-    ContactSyncCallback(ChatManager chatManager, EMCallBack paramEMCallBack) {
+    ContactSyncCallback(ChatManager chatManager, EMCallBack callback) {
         owner = chatManager;
-        callback = paramEMCallBack;
+        this.callback = callback;
     }
 
     @Override
@@ -34,7 +32,7 @@ class ContactSyncCallback implements EMCallBack {
     public void onSuccess() {
         // Clears the cached contact map, then the conversations, before the caller hears of
         // success.
-        owner.setContactMap((Map) null);
+        owner.setContactMap(null);
 
         owner.getChatSettings().clearConversations();
 

@@ -12,9 +12,9 @@ class LogoutCallback implements EMCallBack {
     /**
      * callback may be null; each forward checks it.
      */
-    LogoutCallback(ChatSdkHelper chatSdk, EMCallBack paramEMCallBack) {
+    LogoutCallback(ChatSdkHelper chatSdk, EMCallBack callback) {
         owner = chatSdk;
-        callback = paramEMCallBack;
+        this.callback = callback;
     }
 
     @Override
