@@ -18,10 +18,9 @@ public class HXDefaultManager extends LoginPrefs {
     /**
      * 保存黑名单
      */
-    public boolean addToBlacklist(List<String> paramList) {
+    public boolean addToBlacklist(List<String> names) {
         // Returns true whatever saveBlacklist does.
-        BlacklistStore blackListStore = new BlacklistStore(context);
-        blackListStore.saveBlacklist(paramList);
+        new BlacklistStore(context).saveBlacklist(names);
         return true;
     }
 
@@ -42,8 +41,7 @@ public class HXDefaultManager extends LoginPrefs {
      * 获取黑名单
      */
     public Map getBlacklist() {
-        BlacklistStore blacklistStore = new BlacklistStore(context);
-        return blacklistStore.loadBlacklist();
+        return new BlacklistStore(context).loadBlacklist();
     }
 
     public void clearConversations() {
