@@ -41,10 +41,10 @@ public abstract class ChatSdkHelper {
     /**
      * 获取进程名称
      *
-     * @param pID
+     * @param pid
      * @return
      */
-    private String getAppProcessName(int pID) {
+    private String getAppProcessName(int pid) {
         // Returns null when no running process has this pid; an exception on one entry skips it
         // and the scan goes on.
         String processName = null;
@@ -53,9 +53,9 @@ public abstract class ChatSdkHelper {
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         PackageManager pm = appContext.getPackageManager();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
-                if (info.pid == pID) {
+                if (info.pid == pid) {
                     CharSequence c = pm.getApplicationLabel(pm.getApplicationInfo(info.processName,
                             PackageManager.GET_META_DATA));
                     processName = info.processName;
