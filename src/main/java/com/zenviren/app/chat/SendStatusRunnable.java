@@ -26,16 +26,14 @@ class SendStatusRunnable implements Runnable {
 		if (message.getType() == EMMessage.Type.VIDEO) {
 			holder.contentText.setVisibility(View.GONE);
 		}
-		// Only failure gets a toast, made of two string resources joined together. The 0 duration
-		// is Toast.LENGTH_SHORT.
+		// Only failure gets a toast, made of two string resources joined together.
 		if (message.status == EMMessage.Status.FAIL) {
 
 			Toast.makeText(
 					adapter.activity,
-					new StringBuilder().append(adapter.activity.getString(R.string.send_fail))
-							.append(adapter.activity
-									.getString(R.string.connect_failuer_toast))
-							.toString(), 0).show();
+					adapter.activity.getString(R.string.send_fail)
+							+ adapter.activity.getString(R.string.connect_failuer_toast),
+					Toast.LENGTH_SHORT).show();
 		}
 		adapter.notifyDataSetChanged();
 
