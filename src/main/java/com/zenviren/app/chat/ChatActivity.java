@@ -836,11 +836,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	    final TextView content = (TextView) layout.findViewById(R.id.content);
 	    final Button positiveButton = (Button) layout.findViewById(R.id.positive_button);
 	    final Button negativeButton = (Button) layout.findViewById(R.id.negative_button);
-	    final Dialog dialog2 = new Dialog(this, R.style.dialog);
-	    View layout2 = LayoutInflater.from(this).inflate(R.layout.zenviren_alertdialog_et, null);
-	    final EditText editText = (EditText) layout2.findViewById(R.id.edittext);
-		final Button positiveButton2 = (Button) layout2.findViewById(R.id.positive_button);
-		final Button negativeButton2 = (Button) layout2.findViewById(R.id.negative_button);
+	    final Dialog remarkDialog = new Dialog(this, R.style.dialog);
+	    View remarkLayout = LayoutInflater.from(this).inflate(R.layout.zenviren_alertdialog_et, null);
+	    final EditText editText = (EditText) remarkLayout.findViewById(R.id.edittext);
+		final Button remarkPositiveButton = (Button) remarkLayout.findViewById(R.id.positive_button);
+		final Button remarkNegativeButton = (Button) remarkLayout.findViewById(R.id.negative_button);
 		switch (view.getId()) {
 		case R.id.session_menu1:
 			// Only the first click starts AddFriendTask, and only when moodList has at most 30
@@ -885,12 +885,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			reportDialog.create().show();
 			break;
 		case R.id.friend_menu1:
-			dialog2.setContentView(layout2);
-			positiveButton2.setText("取消");
-			negativeButton2.setText("确定");
-			positiveButton2.setOnClickListener(new DismissDialogListener(this, dialog2));
-			negativeButton2.setOnClickListener(new SaveRemarkListener(new SetRemarkListener(chatAdapter), editText, dialog2));
-			dialog2.show();
+			remarkDialog.setContentView(remarkLayout);
+			remarkPositiveButton.setText("取消");
+			remarkNegativeButton.setText("确定");
+			remarkPositiveButton.setOnClickListener(new DismissDialogListener(this, remarkDialog));
+			remarkNegativeButton.setOnClickListener(new SaveRemarkListener(new SetRemarkListener(chatAdapter), editText, remarkDialog));
+			remarkDialog.show();
 			break;
 		case R.id.friend_menu2:
 			dialog.setContentView(layout);
