@@ -67,7 +67,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	public static final int REQUEST_CODE_8 = 8;
 	public static final int REQUEST_CODE_9 = 9;
 	public static final int REQUEST_CODE_10 = 10;
-	public static final int REQUEST_CODE_11 = 11;
+	public static final int REQUEST_CODE_COPY = 11;
 	public static final int REQUEST_CODE_12 = 12;
 	public static final int REQUEST_CODE_13 = 13;
 	public static final int REQUEST_CODE_14 = 14;
@@ -128,7 +128,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	private Drawable[] drawables;
 	private ImageButton menuButton;
 	PopupWindow popupMenu;
-	boolean firstMenuClick = true;
+	boolean canRequestFriend = true;
 	private String lastMessageId;
 	private String friendUsername;
 	int chatType;
@@ -290,7 +290,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		// Released in onPause if held.
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "demo");
-		chatType = this.getIntent().getIntExtra("chatType", 1);
+		chatType = this.getIntent().getIntExtra("chatType", CHAT_TYPE_1);
 		// 获取用户
 
 		friend = (Article) getIntent().getExtras().getSerializable("friend");
@@ -357,7 +357,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		if (BaseApplication.unreadCount - friend.getReplyCount() <= 0) {
 			unreadMsgText.setText("返回");
 		} else {
-			unreadMsgText.setText("消息(" + BaseApplication.unreadCount + ")");;
+			unreadMsgText.setText("消息(" + BaseApplication.unreadCount + ")");
 		}
 		// Unread rows for this peer are removed, then the "newMessage" broadcast lets its
 		// listeners recount.
@@ -578,10 +578,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		// ee_1 to ee_35.
 		emojiNames = createEmojiNames(35);
 		List viewList = new ArrayList();
-		View gv1 = createExpressionView(1);
-		View gv2 = createExpressionView(2);
-		viewList.add(gv1);
-		viewList.add(gv2);
+		viewList.add(createExpressionView(1));
+		viewList.add(createExpressionView(2));
 		facePager.setAdapter(new ViewPagerAdapter(viewList));
 		inputEditText.requestFocus();
 		inputEditText.setOnClickListener(new InputClickListener(this));
@@ -653,7 +651,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	 * messageIndex serves both as the conversation index and as the list position. The message is
 	 * reset to CREATE.
 	 */
-	public void refreshMessage() {
+	public void resendMessage() {
 		EMMessage message = conversation.getMessage(messageIndex);
 		message.status = Status.CREATE;
 		chatAdapter.refresh();
@@ -679,12 +677,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 11) {
+			if (requestCode == REQUEST_CODE_COPY) {
 				// 复制消息
 				if (!TextUtils.isEmpty(clipboardManager.getText())) {
 					String copyMsg = (clipboardManager.getText()).toString();
 				}
-			} else if (requestCode == 21) {
+			} else if (requestCode == REQUEST_CODE_21) {
 				chatAdapter.refresh();
 			}
 		}
@@ -728,8 +726,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	 * initViews must run before initConversation, which uses the views it finds.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat);
 		BaseApplication.chatList.add(this);
 		initViews();
@@ -838,18 +836,18 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	    final TextView content = (TextView) layout.findViewById(R.id.content);
 	    final Button positiveButton = (Button) layout.findViewById(R.id.positive_button);
 	    final Button negativeButton = (Button) layout.findViewById(R.id.negative_button);
-	    final Dialog dialog2 = new Dialog(this, R.style.dialog);
-	    View layout2 = LayoutInflater.from(this).inflate(R.layout.zenviren_alertdialog_et, null);
-	    final EditText editText = (EditText) layout2.findViewById(R.id.edittext);
-		final Button positiveButton2 = (Button) layout2.findViewById(R.id.positive_button);
-		final Button negativeButton2 = (Button) layout2.findViewById(R.id.negative_button);
+	    final Dialog remarkDialog = new Dialog(this, R.style.dialog);
+	    View remarkLayout = LayoutInflater.from(this).inflate(R.layout.zenviren_alertdialog_et, null);
+	    final EditText editText = (EditText) remarkLayout.findViewById(R.id.edittext);
+		final Button remarkPositiveButton = (Button) remarkLayout.findViewById(R.id.positive_button);
+		final Button remarkNegativeButton = (Button) remarkLayout.findViewById(R.id.negative_button);
 		switch (view.getId()) {
 		case R.id.session_menu1:
 			// Only the first click starts AddFriendTask, and only when moodList has at most 30
-			// entries: 30 proceeds, 31 shows the full toast. firstMenuClick is cleared either way.
+			// entries: 30 proceeds, 31 shows the full toast. canRequestFriend is cleared either way.
 			// Message 1 goes to the handler after 5 * 60 * 1000 = 300000 ms. Later clicks only
 			// show the marker again.
-			if (firstMenuClick) {
+			if (canRequestFriend) {
 				if (BaseApplication.moodList.size() <= 30) {
 					new AddFriendTask(friend.getTopicId(), friend.getTitle()).executeOnExecutor(executor, BaseApplication.currentUser);
 					sendText("addfriend");
@@ -857,7 +855,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 				else {
 					Toast.makeText(this, "你的知己已满", Toast.LENGTH_SHORT).show();
 				}
-				firstMenuClick = false;
+				canRequestFriend = false;
 				// 5分钟后向handler发送消息1
 				handler.sendEmptyMessageDelayed(1, 5 * 60 * 1000);
 			}
@@ -887,12 +885,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			reportDialog.create().show();
 			break;
 		case R.id.friend_menu1:
-			dialog2.setContentView(layout2);
-			positiveButton2.setText("取消");
-			negativeButton2.setText("确定");
-			positiveButton2.setOnClickListener(new DismissDialogListener(this, dialog2));
-			negativeButton2.setOnClickListener(new SaveRemarkListener(new SetRemarkListener(chatAdapter), editText, dialog2));
-			dialog2.show();
+			remarkDialog.setContentView(remarkLayout);
+			remarkPositiveButton.setText("取消");
+			remarkNegativeButton.setText("确定");
+			remarkPositiveButton.setOnClickListener(new DismissDialogListener(this, remarkDialog));
+			remarkNegativeButton.setOnClickListener(new SaveRemarkListener(new SetRemarkListener(chatAdapter), editText, remarkDialog));
+			remarkDialog.show();
 			break;
 		case R.id.friend_menu2:
 			dialog.setContentView(layout);

@@ -115,7 +115,7 @@ public class MessageAdapter extends BaseAdapter {
 			// Any status other than the three above starts the send from here, on the first bind
 			// of the row.
 			default:
-				sendMessage2(message, holder);
+				sendMessage(message, holder);
 			}
 		}
 	}
@@ -133,15 +133,15 @@ public class MessageAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public EMMessage getMessage2(int positon) {
+	public EMMessage getMessage(int position) {
 
-		return conversation.getMessage(positon);
+		return conversation.getMessage(position);
 	}
 
 	/**
 	 * 发送消息
 	 */
-	public void sendMessage2(final EMMessage message, final ViewHolder holder) {
+	public void sendMessage(final EMMessage message, final ViewHolder holder) {
 		holder.statusImage.setVisibility(View.GONE);
 		holder.sendingProgress.setVisibility(View.VISIBLE);
 
@@ -158,7 +158,7 @@ public class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getMessage2(position);
+		return getMessage(position);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class MessageAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final EMMessage message = getMessage2(position);
+		final EMMessage message = getMessage(position);
 		EMMessage.ChatType chatType = message.getChatType();
 		ViewHolder holder;
 		// The text-row holder fields are looked up only when the row is inflated. Other fields are
@@ -222,17 +222,17 @@ public class MessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// messages that only carry a friend operation are not displayed
-		boolean deliveredAck = message.getType() != EMMessage.Type.TXT;
+		boolean skipBinding = message.getType() != EMMessage.Type.TXT;
 		// A row without a text body, or whose text matches any entry of ErrorMessages.messages,
 		// skips all bindings below, and the row keeps only its timestamp.
-		for (int i = 0; !deliveredAck && i < ErrorMessages.messages.length; i++) {
+		for (int i = 0; !skipBinding && i < ErrorMessages.messages.length; i++) {
 			if (ErrorMessages.messages[i].equals(((TextMessageBody) message
 					.getBody()).getMessage())) {
-				deliveredAck = true;
+				skipBinding = true;
 			}
 
 		}
-		if (deliveredAck) {
+		if (skipBinding) {
 
 			LogUtil.log.d("ios\u597d\u53cb\u64cd\u4f5c\uff0c\u5ffd\u7565");
 
@@ -493,7 +493,7 @@ public class MessageAdapter extends BaseAdapter {
 			timestamp.setVisibility(View.VISIBLE);
 		} else {
 			// hide the time when it is close to the previous message
-			EMMessage prevMessage = getMessage2(position - 1);
+			EMMessage prevMessage = getMessage(position - 1);
 			// A row close in time to its predecessor hides the time, so only the first message of
 			// each burst shows it.
 			if (DateUtils.isCloseEnough(message.getMsgTime(),
