@@ -31,7 +31,7 @@ import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.callback.IndexedItemCallback;
 import com.zenviren.app.callback.ItemUpdateCallback;
 import com.zenviren.app.task.ConfirmTalkTask;
-import com.zenviren.app.task.MatchingTask2;
+import com.zenviren.app.task.MatchingStatusTask;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.concurrent.ExecutorService;
@@ -141,7 +141,7 @@ public class FindDialog extends Dialog implements
 	}
 
 	Handler fadeHandler = new FadeHandler(this);
-	MatchingTask2 matchingTask;
+	MatchingStatusTask matchingTask;
 	int state = 0;
 	boolean isEnabled = true;
 	ItemUpdateCallback callback;
@@ -175,7 +175,7 @@ public class FindDialog extends Dialog implements
 		dismissHandler.sendEmptyMessageDelayed(MSG_FADE_OUT, 3000);
 		
 		//显示之后发起匹配请求
-		matchingTask = new MatchingTask2(this, true);
+		matchingTask = new MatchingStatusTask(this, true);
 		matchingTask.executeOnExecutor(executor,currentBean);
 	}
 

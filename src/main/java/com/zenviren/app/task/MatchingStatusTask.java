@@ -12,7 +12,7 @@ import com.zenviren.app.utils.HttpUtils;
  * 每隔3秒查询一次匹配状态，直到匹配结束或重试次数用完。
  * */
 
-public class MatchingTask2 extends
+public class MatchingStatusTask extends
 		AsyncTask<Topic, Integer, Topic> {
 
 	private IndexedItemCallback listener;
@@ -21,7 +21,7 @@ public class MatchingTask2 extends
 	private int retries = 10;
 	private volatile boolean polling;
 
-	public MatchingTask2(IndexedItemCallback cb, boolean polling) {
+	public MatchingStatusTask(IndexedItemCallback cb, boolean polling) {
 		listener = cb;
 		this.polling = polling;
 	}
