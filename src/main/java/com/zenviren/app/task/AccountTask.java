@@ -10,12 +10,12 @@ import com.zenviren.app.utils.HttpUtils;
 
 public class AccountTask extends AsyncTask {
 	private UserNameCallback callback;
-	private String userName;
+	private String requestType;
 
-	public AccountTask(UserNameCallback callback, String name) {
+	public AccountTask(UserNameCallback callback, String requestType) {
 		super();
 		this.callback = callback;
-		userName = name;
+		this.requestType = requestType;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -62,13 +62,13 @@ public class AccountTask extends AsyncTask {
 		if (response != null) {
 			userInfo = ApiJsonCodec.parseUser(response);
 			if (userInfo != null) {
-				userInfo.setBirthday(userName);
+				userInfo.setBirthday(requestType);
 			}
-			callback.onUserName(userInfo, userName);
+			callback.onUserName(userInfo, requestType);
 		} else {
 			userInfo = new User();
 			userInfo.setGender(0);
-			callback.onUserName(userInfo, userName);
+			callback.onUserName(userInfo, requestType);
 		}
 	}
 
