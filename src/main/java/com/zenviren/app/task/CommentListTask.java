@@ -21,12 +21,12 @@ public class CommentListTask extends AsyncTask<Topic, Void, CommentPage> {
 	protected CommentPage loadComments(Topic ...topics) {
 		String requestUrl = isUserTopic ? "https://explore.chatservice.example/nightchat/user/topic/comment/list"
 				: "https://topic.chatservice.example/nightchat/expore/story/comment/list";
-		String expores = ApiJsonCodec.buildMixedRequest(
+		String request = ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(
 						BaseApplication.currentUser.getLevel(), 
 						BaseApplication.currentUser.getRealName()), 
 				new String[] {"topic_id", "page" }, new int[] { topics[0].getAuthorId(), topics[0].getLocked()}, null, null);
-		String response = HttpUtils.sendRequest(expores, requestUrl, 60000);
+		String response = HttpUtils.sendRequest(request, requestUrl, 60000);
 		CommentPage commentPage = new CommentPage();
 		commentPage.setPageIndex(ApiJsonCodec.parseCode(response));
 		if (commentPage.getPageIndex() == 200) {

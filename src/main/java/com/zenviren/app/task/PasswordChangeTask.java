@@ -18,9 +18,9 @@ public class PasswordChangeTask extends AsyncTask<String, Void, Integer> {
 		String author = ApiJsonCodec.buildSessionRequest(
 				BaseApplication.currentUser.getLevel(), 
 				BaseApplication.currentUser.getRealName());
-		String expores = ApiJsonCodec.buildMixedRequest(author, null, null, 
+		String request = ApiJsonCodec.buildMixedRequest(author, null, null, 
 				new String [] {"oldpwd", "newpwd"}, new String[] {passwords[0], passwords[1]});
-		String response = HttpUtils.sendRequest(expores, "https://account.chatservice.example/nightchat/user/passwd/update", 20000);
+		String response = HttpUtils.sendRequest(request, "https://account.chatservice.example/nightchat/user/passwd/update", 20000);
 		return ApiJsonCodec.parseCode(response);
 	}
 	

@@ -17,12 +17,12 @@ public class StoryAgreeTask extends AsyncTask<Topic, Void, Topic> {
 	
 	protected Topic agreeStory(Topic ...topics) {
 		Topic topic = topics[0];
-		String expores = ApiJsonCodec.buildMixedRequest(
+		String request = ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(
 						BaseApplication.currentUser.getLevel(), 
 						BaseApplication.currentUser.getRealName()), 
 				new String[] {"topic_id"}, new int[] { topic.getAuthorId() }, null, null);
-		String response = HttpUtils.sendRequest(expores, "https://explore.chatservice.example/nightchat/expore/story/agree", 60000);
+		String response = HttpUtils.sendRequest(request, "https://explore.chatservice.example/nightchat/expore/story/agree", 60000);
 		topic.setSortOrder(ApiJsonCodec.parseCode(response));
 		if (topic.getSortOrder() == 200) {
 			topic.setCollectCount(ApiJsonCodec.getDataInt(response, "agree_count"));

@@ -18,12 +18,12 @@ public class TopicDeleteTask extends AsyncTask<Topic, Void, Integer> {
 	protected Integer deleteTopic(Topic ...topics) {
 		Topic topic = topics[0];
 		
-		String expores = ApiJsonCodec.buildMixedRequest(
+		String request = ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(
 						BaseApplication.currentUser.getLevel(), 
 						BaseApplication.currentUser.getRealName()), 
 				new String[] {"topic_id"}, new int[] { topic.getAuthorId() }, null, null);
-		String response = HttpUtils.sendRequest(expores, "https://topic.chatservice.example/nightchat/user/topic/delete", 60000);
+		String response = HttpUtils.sendRequest(request, "https://topic.chatservice.example/nightchat/user/topic/delete", 60000);
 		return ApiJsonCodec.parseCode(response);
 	}
 	
