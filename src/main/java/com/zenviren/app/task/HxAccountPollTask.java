@@ -24,8 +24,8 @@ public class HxAccountPollTask extends AsyncTask<User, Void, User> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			String verifyCode = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
-			String response = HttpUtils.sendRequest(verifyCode, "https://hx.chatservice.example/nightchat/user/hx/account", 60000);
+			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
+			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/account", 60000);
 			hxUser = ApiJsonCodec.parseUser(response);
 			if (hxUser != null && hxUser.getGender() == 200) {
 				baseUser.setGender(hxUser.getGender());

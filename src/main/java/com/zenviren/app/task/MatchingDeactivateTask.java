@@ -9,12 +9,12 @@ import com.zenviren.app.utils.HttpUtils;
 public class MatchingDeactivateTask extends AsyncTask<User, Void, Void> {
 	
 	protected Void deactivateMatching(User ... users) {
-		String verifyCode = ApiJsonCodec.buildSessionRequest(
+		String session = ApiJsonCodec.buildSessionRequest(
 				users[0].getLevel(), users[0].getRealName());
 		String response = null;
 		// retry until the server answers
 		while(response == null) {
-			response = HttpUtils.sendRequest(verifyCode,
+			response = HttpUtils.sendRequest(session,
 					"https://matching.chatservice.example/nightchat/chat/matching/deactive",
 					60000);
 		}

@@ -25,8 +25,8 @@ public class PasswordResetPollTask extends AsyncTask<User, Void, User> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			String verifyCode = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
-			String response = HttpUtils.sendRequest(verifyCode, "https://hx.chatservice.example/nightchat/user/hx/passwd/reset", 60000);
+			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
+			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/passwd/reset", 60000);
 			savedUser = ApiJsonCodec.parseUser(response);
 			if (savedUser != null ) {
 				baseUser.setGender(savedUser.getGender());
