@@ -42,10 +42,10 @@ public class MyMessagesTask extends
 						url, 60000);
 				code = ApiJsonCodec.parseCode(response);
 				if (code == 200) {
-					int area = ApiJsonCodec.parseIntField(
+					int totalPage = ApiJsonCodec.parseIntField(
 							response, "totalPage");
-					if (area != m) {
-						m = area;
+					if (totalPage != m) {
+						m = totalPage;
 					}
 
 					myMsgs.addAll(ApiJsonCodec
