@@ -66,10 +66,10 @@ public class AdminMessagesTask extends
 			}
 		}
 
-		LocalStore backupStore = new LocalStore(context);
-		backupStore.keepSysMsgMarks(adminMsgs);
-		backupStore.clearSysMsgs("admin");
-		backupStore.insertSysMsgs(adminMsgs);
+		LocalStore localStore = new LocalStore(context);
+		localStore.keepSysMsgMarks(adminMsgs);
+		localStore.clearSysMsgs("admin");
+		localStore.insertSysMsgs(adminMsgs);
 		
 		code = 200;
 		return code;

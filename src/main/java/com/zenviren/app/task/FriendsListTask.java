@@ -42,12 +42,12 @@ public class FriendsListTask extends
 
 			ArrayList<Article> list = ApiJsonCodec
 					.parseFriends(response);
-			LocalStore backupStore = new LocalStore(context);
-			backupStore.deleteRows("tbl_friend", null, null);
+			LocalStore localStore = new LocalStore(context);
+			localStore.deleteRows("tbl_friend", null, null);
 			BaseApplication.moodList = list;
 
 			for (Article article : list) {
-				backupStore.insertFriend("tbl_friend", article);
+				localStore.insertFriend("tbl_friend", article);
 			}
 
 			break;

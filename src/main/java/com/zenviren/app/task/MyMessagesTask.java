@@ -66,10 +66,10 @@ public class MyMessagesTask extends
 			}
 		}
 
-		LocalStore backupStore = new LocalStore(context);
-		backupStore.keepSysMsgMarks(myMsgs);
-		backupStore.clearSysMsgs("my");
-		backupStore.insertSysMsgs(myMsgs);
+		LocalStore localStore = new LocalStore(context);
+		localStore.keepSysMsgMarks(myMsgs);
+		localStore.clearSysMsgs("my");
+		localStore.insertSysMsgs(myMsgs);
 
 		code = 200;
 		return code;

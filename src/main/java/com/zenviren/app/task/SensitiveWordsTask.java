@@ -42,17 +42,17 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 				return null;
 			}
 
-			LocalStore backupStore = new LocalStore(context);
+			LocalStore localStore = new LocalStore(context);
 
 			String type = ApiJsonCodec.getDataString(response, "type");
 			if ("all".equals(type)) {
-				backupStore.clearKeywords();
+				localStore.clearKeywords();
 			}
 
 			String dirtyWord = ApiJsonCodec.getDataString(response, "words");
 			if (dirtyWord != null && dirtyWord.length() > 0) {
 				String[] strArray = dirtyWord.split(";");
-				backupStore.insertKeywords(strArray);
+				localStore.insertKeywords(strArray);
 			}
 			BaseApplication.sensitiveWordsUpdateTime = updateTime;
 			context.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit()
