@@ -39,31 +39,31 @@ public class OnlineFriendsTask extends
 			if (code == 200) {
 				int[] result = ApiJsonCodec.parseIntArray(response);
 				
-				ArrayList<Article> array1 = new ArrayList<Article>();
-				ArrayList<Article> array2 = new ArrayList<Article>();
+				ArrayList<Article> onlineFriends = new ArrayList<Article>();
+				ArrayList<Article> offlineFriends = new ArrayList<Article>();
 				
 				// 在线的排在前面，离线的排在后面
-				for (Article album : (ArrayList<Article>) BaseApplication.moodList) {
-					boolean found = true;
+				for (Article friend : (ArrayList<Article>) BaseApplication.moodList) {
+					boolean offline = true;
 					
 					for (int k = 0; k < result.length; k++) {
-						if (result[k] == album.getTopicId()) {
-							album.setLiked(true);
-							array1.add(album);
+						if (result[k] == friend.getTopicId()) {
+							friend.setLiked(true);
+							onlineFriends.add(friend);
 							
-							found = false;
+							offline = false;
 							break;
 						}
 					}
 					
-					if (found) {
-						album.setLiked(false);
-						array2.add(album);
+					if (offline) {
+						friend.setLiked(false);
+						offlineFriends.add(friend);
 					}
 				}
 				
-				BaseApplication.moodList = array1;
-				BaseApplication.moodList.addAll(array2);
+				BaseApplication.moodList = onlineFriends;
+				BaseApplication.moodList.addAll(offlineFriends);
 			}
 		}
 
