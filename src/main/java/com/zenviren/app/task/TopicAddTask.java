@@ -20,7 +20,7 @@ public class TopicAddTask extends AsyncTask {
 
 	@SuppressWarnings("unchecked")
 	protected Integer addTopic(Topic... params) {
-		int action;
+		int topicId;
 		long timestamp;
 		String json, response;
 		LocalStore dbManager;
@@ -28,29 +28,29 @@ public class TopicAddTask extends AsyncTask {
 
 		date = new Date();
 		timestamp = date.getTime();
-		action = -1;
-		while (action == -1) {
+		topicId = -1;
+		while (topicId == -1) {
 			Topic mTopic = params[0];
 			json = ApiJsonCodec.buildPostRequest(mTopic);
 			response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/add", 60000);
-			action = ApiJsonCodec.parseTopicId(response);
-			if (action == -1) {
-				return action; // not saved: nothing goes into the history
+			topicId = ApiJsonCodec.parseTopicId(response);
+			if (topicId == -1) {
+				return topicId; // not saved: nothing goes into the history
 			} else {
 				timestamp = ApiJsonCodec.parseCreateAt(response);
 				break;
 			}
 		}
-		params[0].setAuthorId(action);
+		params[0].setAuthorId(topicId);
 		params[0].setLikeCount(0);
 		params[0].setCollectCount(0);
 		params[0].setCreateTime(timestamp);
 		dbManager = new LocalStore(context);
 		dbManager.insertHistory(0, params[0]);
-		return action;
+		return topicId;
 	}
 
-	protected void onAdded(Integer action) {
+	protected void onAdded(Integer topicId) {
 	}
 
 	@Override
