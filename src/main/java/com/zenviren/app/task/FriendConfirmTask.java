@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.chat.ChatActivity;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -53,7 +54,7 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 		localStore.insertFriend("tbl_friend", friend);
 		localStore.deleteRows("tbl_session", "hx_username = ?", new String[] {friend.getSummary()});
 		CodeCallback callback = (CodeCallback) context;
-		callback.onCode(201);
+		callback.onCode(ChatActivity.CODE_CONFIRMED_FRIEND);
 	}
 	
 	@Override

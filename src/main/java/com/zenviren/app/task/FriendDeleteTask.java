@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.chat.ChatActivity;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -61,7 +62,7 @@ public class FriendDeleteTask extends AsyncTask<Article, Void, Article> {
 				"hx_username = ?", new String[] {friend.getSummary()});
 		BaseApplication.moodList = localStore.loadFriends("tbl_friend");
 		CodeCallback callback = (CodeCallback) context;
-		callback.onCode(202);
+		callback.onCode(ChatActivity.CODE_FINISH);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.chat.ChatActivity;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -50,7 +51,7 @@ public class RemarkTask extends AsyncTask {
 	protected void deliverRemark(Article result) {
 		LocalStore dbManager = new LocalStore(context);
 		dbManager.updateNickname(result.getTitle(), result.getTopicId()); // 更新昵称
-		((CodeCallback)context).onCode(203);
+		((CodeCallback)context).onCode(ChatActivity.CODE_REFRESH_NAME);
 	}
 
 	@Override
