@@ -18,13 +18,11 @@ public class LogoutTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	protected Integer logout(User... params) {
 		String json, response;
-		int code;
 
 		json = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
 
 		response = HttpUtils.request(json, "https://account.service.example/api/user/logout", 60000);
-		code = ApiJsonCodec.parseCode(response);
-		return code;
+		return ApiJsonCodec.parseCode(response);
 	}
 
 	protected void deliverResult(Integer code) {

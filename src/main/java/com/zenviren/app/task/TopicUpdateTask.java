@@ -20,15 +20,13 @@ public class TopicUpdateTask extends AsyncTask {
 		String userInfo, json, response;
 		String[] paramNames;
 		int[] paramInts;
-		int action;
 
 		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
 		paramNames = new String[]{"topic_id", "private"};
 		paramInts = new int[]{params[0], params[1]};
 		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
 		response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/update", 60000);
-		action = ApiJsonCodec.parseCode(response);
-		return action;
+		return ApiJsonCodec.parseCode(response);
 	}
 
 	protected void deliverResult(Integer action) {

@@ -30,7 +30,7 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
 	 * providing a constructor to intialize notification
 	 */
 	public UpdateDownloadTask(Context context) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+		notificationBuilder = new NotificationCompat.Builder(context)
 		        .setSmallIcon(R.drawable.ic_launcher)
 		        .setContentTitle("夜聊")
 		        .setContentText("正在下载更新")
@@ -38,7 +38,6 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
 		        .setContentInfo("0%")
 		        .setTicker("正在下载夜聊更新")
 		        .setAutoCancel(true);
-		notificationBuilder = builder;
 		notificationManager = 
 			    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(12345, notificationBuilder.build());  		

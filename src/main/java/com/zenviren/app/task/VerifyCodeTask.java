@@ -17,17 +17,15 @@ public class VerifyCodeTask extends AsyncTask {
 
 	@SuppressWarnings("unchecked")
 	protected String fetchCode(User... params) {
-		String userInfo, json, response, flag;
+		String json, response, flag;
 
 		response = null;
 		flag = params[0].getBirthday();
 		if ("sendverifycode_rgst".equals(flag)) {
-			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
-			json = userInfo;
+			json = ApiJsonCodec.buildLoginRequest(params[0]);
 			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/signup", 60000);
 		} else if ("sendverifycode_cpsw".equals(flag)) {
-			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
-			json = userInfo;
+			json = ApiJsonCodec.buildLoginRequest(params[0]);
 			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/findpasswd", 60000);
 		}
 		return response;
