@@ -29,8 +29,8 @@ public class TopicUpdateTask extends AsyncTask {
 		return ApiJsonCodec.parseCode(response);
 	}
 
-	protected void deliverResult(Integer action) {
-		callback.onCode(action);
+	protected void deliverResult(Integer code) {
+		callback.onCode(code);
 	}
 
 	@Override
