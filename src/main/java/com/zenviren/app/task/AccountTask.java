@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.UserNameCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -49,7 +50,7 @@ public class AccountTask extends AsyncTask {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);
 			url = "https://account.service.example/api/user/verifycode/updatepasswd";
 		}
-		return HttpUtils.request(json, url, 20000);
+		return HttpUtils.request(json, url, TimeoutValues.TIMEOUT_20S);
 	}
 
 	@Override

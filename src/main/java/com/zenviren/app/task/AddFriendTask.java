@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -27,7 +28,7 @@ public class AddFriendTask extends AsyncTask {
 
 		loop = 0;
 		while (loop == 0) {
-			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/add", 60000);
+			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/add", TimeoutValues.TIMEOUT_60S);
 			// an answer ends it, a refusal too: only no answer is asked again
 			if (response != null) {
 				loop = 1;

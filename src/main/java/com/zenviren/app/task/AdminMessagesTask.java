@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -39,7 +40,7 @@ public class AdminMessagesTask extends
 				url += "system/message/global/list";
 				
 				String response = HttpUtils.request(newBody,
-						url, 60000);
+						url, TimeoutValues.TIMEOUT_60S);
 				code = ApiJsonCodec.parseCode(response);
 				if (code == 200) {
 					int totalPage = ApiJsonCodec.parseIntField(

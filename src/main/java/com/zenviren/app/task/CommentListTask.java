@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.CommentPage;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.ItemCallback;
@@ -26,7 +27,7 @@ public class CommentListTask extends AsyncTask<Topic, Void, CommentPage> {
 						BaseApplication.currentUser.getLevel(), 
 						BaseApplication.currentUser.getRealName()), 
 				new String[] {"topic_id", "page" }, new int[] { topics[0].getAuthorId(), topics[0].getLocked()}, null, null);
-		String response = HttpUtils.sendRequest(request, requestUrl, 60000);
+		String response = HttpUtils.sendRequest(request, requestUrl, TimeoutValues.TIMEOUT_60S);
 		CommentPage commentPage = new CommentPage();
 		commentPage.setPageIndex(ApiJsonCodec.parseCode(response));
 		if (commentPage.getPageIndex() == 200) {

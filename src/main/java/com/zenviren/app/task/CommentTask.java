@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.MatchResultCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -30,7 +31,7 @@ public class CommentTask extends AsyncTask {
 		paramInts = new int[]{topic.getAuthorId()};
 		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, new String[]{"content"}, new String[]{topic.getAuthorName()});
 		response = HttpUtils.request(json,
-				"https://explore.service.example/api/expore/story/comment/add", 60000);
+				"https://explore.service.example/api/expore/story/comment/add", TimeoutValues.TIMEOUT_60S);
 		topic.setSortOrder(ApiJsonCodec.parseCode(response));
 		if (topic.getSortOrder() == 200) {
 			topic.setCollectCount(ApiJsonCodec.getDataInt(response, "agree_count")); //赞数

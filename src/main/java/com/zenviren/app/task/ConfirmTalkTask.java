@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.IndexedItemCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -25,7 +26,7 @@ public class ConfirmTalkTask extends AsyncTask {
 		json = ApiJsonCodec.buildMatchingStatusRequest(mResult);
 		response = HttpUtils
 				.request(json,
-						"https://matching.service.example/api/chat/matching/confirm", 60000);
+						"https://matching.service.example/api/chat/matching/confirm", TimeoutValues.TIMEOUT_60S);
 		result = 0;
 		if (response != null) {
 			Log.d("send", response);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.chat.ChatActivity;
@@ -32,7 +33,7 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 		 
 		 int status = 0;
 		 while (status != 200) {
-			String response = HttpUtils.sendRequest(attrs, "https://relation.chatservice.example/nightchat/relation/friends/confirm", 60000);
+			String response = HttpUtils.sendRequest(attrs, "https://relation.chatservice.example/nightchat/relation/friends/confirm", TimeoutValues.TIMEOUT_60S);
 			status = ApiJsonCodec.parseCode(response); 
 			if (status == 200 ) {
 				break;

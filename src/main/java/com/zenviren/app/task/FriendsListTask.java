@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.database.LocalStore;
@@ -34,7 +35,7 @@ public class FriendsListTask extends
 			url += "relation/friends/list";
 
 			String response = HttpUtils.request(body, url,
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 			code = ApiJsonCodec.parseCode(response);
 			if (code != 200) {
 				break;

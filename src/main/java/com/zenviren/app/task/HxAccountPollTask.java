@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.UserCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -25,7 +26,7 @@ public class HxAccountPollTask extends AsyncTask<User, Void, User> {
 				e.printStackTrace();
 			}
 			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
-			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/account", 60000);
+			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/account", TimeoutValues.TIMEOUT_60S);
 			hxUser = ApiJsonCodec.parseUser(response);
 			if (hxUser != null && hxUser.getGender() == 200) {
 				baseUser.setGender(hxUser.getGender());

@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.StringCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -29,7 +30,7 @@ public class HxRelationTask extends AsyncTask {
 			json = ApiJsonCodec.buildMixedRequest(userInfo, new String[]{"action"}, new int[]{action},
 					new String[]{"to_hx_username"}, new String[]{hxUsername});
 			url = "https://hx.service.example/api/user/hx/relation/friend";
-			response = HttpUtils.request(json, url, 60000);
+			response = HttpUtils.request(json, url, TimeoutValues.TIMEOUT_60S);
 			code = ApiJsonCodec.parseCode(response);
 			if (response == null) { // only no answer is asked again, a refusal ends it
 				try {

@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -21,7 +22,7 @@ public class LogoutTask extends AsyncTask {
 
 		json = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
 
-		response = HttpUtils.request(json, "https://account.service.example/api/user/logout", 60000);
+		response = HttpUtils.request(json, "https://account.service.example/api/user/logout", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);
 	}
 

@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -28,7 +29,7 @@ public class MatchingConfirmTask extends AsyncTask<Article, Void, Integer> {
 		while (status != 200) {
 			String response = HttpUtils.sendRequest(attrs,
 					"https://matching.chatservice.example/nightchat/chat/matching/confirm",
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 			status = ApiJsonCodec.parseCode(response);
 			if (status == 200) {
 				break;

@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -16,7 +17,7 @@ public class MatchingDeactivateTask extends AsyncTask<User, Void, Void> {
 		while(response == null) {
 			response = HttpUtils.sendRequest(session,
 					"https://matching.chatservice.example/nightchat/chat/matching/deactive",
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 		}
 		ApiJsonCodec.parseCode(response);
 		return null;

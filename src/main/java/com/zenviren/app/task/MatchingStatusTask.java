@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.IndexedItemCallback;
@@ -49,7 +50,7 @@ public class MatchingStatusTask extends
 			url += "matchingstatus/query";
 
 			String response = HttpUtils.request(body, url,
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 
 			if (response != null) {
 				msg = ApiJsonCodec.parseMatchingResult(response);

@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.MatchResultCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -45,7 +46,7 @@ public class MatchingTask extends AsyncTask {
 					mResult.setSortOrder(0);
 				}
 			} else {
-				response = HttpUtils.request(json, url, 60000);
+				response = HttpUtils.request(json, url, TimeoutValues.TIMEOUT_60S);
 				if (response != null) {
 					Log.d("matching", response);
 					mResult = ApiJsonCodec.parseMatchingResult(response);

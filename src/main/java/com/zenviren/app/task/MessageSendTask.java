@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Message2;
 import com.zenviren.app.callback.CodeCallback;
@@ -38,7 +39,7 @@ public class MessageSendTask extends AsyncTask {
 					new int[]{item.getTopicId()}, null, null);
 			json = ApiJsonCodec.buildObjectsRequest(json, new String[]{"msg"}, new JSONObject[]{jobject});
 		}
-		String response = HttpUtils.request(json, "https://matching.service.example/api/chat/msg/send", 60000);
+		String response = HttpUtils.request(json, "https://matching.service.example/api/chat/msg/send", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);
 	}
 

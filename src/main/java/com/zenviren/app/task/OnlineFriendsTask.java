@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -33,7 +34,7 @@ public class OnlineFriendsTask extends
 			url += "relation/friends/online";
 
 			String response = HttpUtils.request(body, url,
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 			code = ApiJsonCodec.parseCode(response);
 
 			if (code == 200) {

@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
 
@@ -30,7 +31,7 @@ public class OnlineStatusTask extends AsyncTask {
 				paramInts = new int[]{1};
 				json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
 				url = "https://status.service.example/api/user/status/online";
-				response = HttpUtils.request(json, url, 60000);
+				response = HttpUtils.request(json, url, TimeoutValues.TIMEOUT_60S);
 				ApiJsonCodec.parseCode(response);
 			}
 			try {

@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -20,7 +21,7 @@ public class PasswordChangeTask extends AsyncTask<String, Void, Integer> {
 				BaseApplication.currentUser.getRealName());
 		String request = ApiJsonCodec.buildMixedRequest(author, null, null, 
 				new String [] {"oldpwd", "newpwd"}, new String[] {passwords[0], passwords[1]});
-		String response = HttpUtils.sendRequest(request, "https://account.chatservice.example/nightchat/user/passwd/update", 20000);
+		String response = HttpUtils.sendRequest(request, "https://account.chatservice.example/nightchat/user/passwd/update", TimeoutValues.TIMEOUT_20S);
 		return ApiJsonCodec.parseCode(response);
 	}
 	

@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.UserCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -26,7 +27,7 @@ public class PasswordResetPollTask extends AsyncTask<User, Void, User> {
 				e.printStackTrace();
 			}
 			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
-			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/passwd/reset", 60000);
+			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/passwd/reset", TimeoutValues.TIMEOUT_60S);
 			savedUser = ApiJsonCodec.parseUser(response);
 			if (savedUser != null ) {
 				baseUser.setGender(savedUser.getGender());

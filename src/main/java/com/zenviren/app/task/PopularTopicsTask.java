@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.MatchCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -25,7 +26,7 @@ public class PopularTopicsTask extends AsyncTask<Void, Integer, Integer> {
 		url += "user/topic/popular";
 		
 		String response = HttpUtils.request(body, url,
-				60000);
+				TimeoutValues.TIMEOUT_60S);
 		int code = ApiJsonCodec.parseCode(response);
 		
 		if (code == 200) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.chat.ChatActivity;
@@ -31,7 +32,7 @@ public class RemarkTask extends AsyncTask {
 		code = 0;
 		loop = 1;
 		while (loop == 1) {
-			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/remark/update", 60000);
+			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/remark/update", TimeoutValues.TIMEOUT_60S);
 			code = ApiJsonCodec.parseCode(response);
 			if (code != 200 && response != null) {
 				return null; // refused: the remark stays as it was

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Message2;
 import com.zenviren.app.callback.CodeCallback;
@@ -35,7 +36,7 @@ public class ReportUserTask extends AsyncTask<Article, Void, Integer> {
 				 new String[] {friend[0].getThumbnail(), messages.isEmpty() ? "" : messages.get(0).getTitle()});
 		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);
 		 
-		 String response = HttpUtils.sendRequest(chatRequest, "https://account.chatservice.example/nightchat/user/report", 60000);
+		 String response = HttpUtils.sendRequest(chatRequest, "https://account.chatservice.example/nightchat/user/report", TimeoutValues.TIMEOUT_60S);
 		 return ApiJsonCodec.parseCode(response); 
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -30,7 +31,7 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 		url += "sensitivewords/get";
 
 		String response = HttpUtils.request(newBody, url,
-				180000);
+				TimeoutValues.TIMEOUT_180S);
 		int code = ApiJsonCodec.parseCode(response);
 
 		if (code == 200) {

@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.MatchResultCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -22,7 +23,7 @@ public class StoryAgreeTask extends AsyncTask<Topic, Void, Topic> {
 						BaseApplication.currentUser.getLevel(), 
 						BaseApplication.currentUser.getRealName()), 
 				new String[] {"topic_id"}, new int[] { topic.getAuthorId() }, null, null);
-		String response = HttpUtils.sendRequest(request, "https://explore.chatservice.example/nightchat/expore/story/agree", 60000);
+		String response = HttpUtils.sendRequest(request, "https://explore.chatservice.example/nightchat/expore/story/agree", TimeoutValues.TIMEOUT_60S);
 		topic.setSortOrder(ApiJsonCodec.parseCode(response));
 		if (topic.getSortOrder() == 200) {
 			topic.setCollectCount(ApiJsonCodec.getDataInt(response, "agree_count"));

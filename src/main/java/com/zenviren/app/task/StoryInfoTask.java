@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.MatchCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -29,7 +30,7 @@ public class StoryInfoTask extends AsyncTask<Integer, Integer, Topic> {
 		url += "story/info";
 
 		String response = HttpUtils.request(newBody, url,
-				60000);
+				TimeoutValues.TIMEOUT_60S);
 		Topic topic = new Topic();
 		
 		topic.setTopicId(ApiJsonCodec.parseCode(response));

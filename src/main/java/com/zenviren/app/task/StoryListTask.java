@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.PageResult;
 import com.zenviren.app.callback.EntityCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -30,7 +31,7 @@ public class StoryListTask extends
 		url += "story/list";
 
 		String response = HttpUtils.request(newBody, url,
-				60000);
+				TimeoutValues.TIMEOUT_60S);
 		PageResult result = new PageResult();
 
 		result.setTotal(ApiJsonCodec.parseCode(response));

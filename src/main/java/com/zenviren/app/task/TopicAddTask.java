@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -32,7 +33,7 @@ public class TopicAddTask extends AsyncTask {
 		while (topicId == -1) {
 			Topic mTopic = params[0];
 			json = ApiJsonCodec.buildPostRequest(mTopic);
-			response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/add", 60000);
+			response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/add", TimeoutValues.TIMEOUT_60S);
 			topicId = ApiJsonCodec.parseTopicId(response);
 			if (topicId == -1) {
 				return topicId; // not saved: nothing goes into the history

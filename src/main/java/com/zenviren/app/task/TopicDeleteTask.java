@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -23,7 +24,7 @@ public class TopicDeleteTask extends AsyncTask<Topic, Void, Integer> {
 						BaseApplication.currentUser.getLevel(), 
 						BaseApplication.currentUser.getRealName()), 
 				new String[] {"topic_id"}, new int[] { topic.getAuthorId() }, null, null);
-		String response = HttpUtils.sendRequest(request, "https://topic.chatservice.example/nightchat/user/topic/delete", 60000);
+		String response = HttpUtils.sendRequest(request, "https://topic.chatservice.example/nightchat/user/topic/delete", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);
 	}
 	

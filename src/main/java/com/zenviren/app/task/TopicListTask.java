@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.PageResult;
 import com.zenviren.app.callback.EntityCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -23,7 +24,7 @@ public class TopicListTask extends AsyncTask<Void, Integer, PageResult> {
 		url += "user/topic/list";
 		String response = HttpUtils.request(
 				ApiJsonCodec.buildPageRequest(),
-				url, 60000);
+				url, TimeoutValues.TIMEOUT_60S);
 
 		int resultCode = ApiJsonCodec.parseCode(response);
 		int totalCount = ApiJsonCodec.parseIntField(response, "totalCount");

@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Message2;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.CodeCallback;
@@ -34,7 +35,7 @@ public class TopicReportTask extends AsyncTask<Topic, Void, Integer> {
 		 messages.add(message);
 		 
 		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);
-		 String response = HttpUtils.sendRequest(chatRequest, "https://account.chatservice.example/nightchat/user/report", 60000);
+		 String response = HttpUtils.sendRequest(chatRequest, "https://account.chatservice.example/nightchat/user/report", TimeoutValues.TIMEOUT_60S);
 		 return ApiJsonCodec.parseCode(response); 
 	}
 	

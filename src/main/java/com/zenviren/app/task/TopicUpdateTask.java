@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -25,7 +26,7 @@ public class TopicUpdateTask extends AsyncTask {
 		paramNames = new String[]{"topic_id", "private"};
 		paramInts = new int[]{params[0], params[1]};
 		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
-		response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/update", 60000);
+		response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/update", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);
 	}
 

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
 import com.zenviren.app.R;
+import com.zenviren.app.TimeoutValues;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +23,7 @@ import java.net.URL;
 public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
 
 	private NotificationCompat.Builder notificationBuilder;
-	private static final int TIMEOUT = 60000;
+	private static final int TIMEOUT = TimeoutValues.TIMEOUT_60S;
 	private NotificationManager notificationManager;
 	private Context context;
 	

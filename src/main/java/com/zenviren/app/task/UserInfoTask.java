@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
 
@@ -29,7 +30,7 @@ public class UserInfoTask extends
 		url += "user/query";
 		
 		String response = HttpUtils.request(newBody,
-				url, 60000);
+				url, TimeoutValues.TIMEOUT_60S);
 		int code = ApiJsonCodec.parseCode(response);
 		if (code == 200) {
 			int night = ApiJsonCodec.getDataInt(response,

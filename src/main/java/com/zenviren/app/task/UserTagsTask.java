@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.ListCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -31,7 +32,7 @@ public class UserTagsTask extends
 		ArrayList tags = null;
 		while (running) {
 			String response = HttpUtils.request(newBody, "https://account.chatapp.example/api/" + path,
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 			
 			tags = ApiJsonCodec.parseTags(response);
 			if (tags != null) {

@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -20,7 +21,7 @@ public class UserUpdateTask extends AsyncTask<String[], Integer, Integer>{
 		(BaseApplication.currentUser.getLevel(), 
 			BaseApplication.currentUser.getRealName());
 		String attrs = ApiJsonCodec.buildAttrsWithValues(author, params[0], params[1]);
-		String response = HttpUtils.sendRequest(attrs, "https://account.chatservice.example/nightchat/user/update", 60000);
+		String response = HttpUtils.sendRequest(attrs, "https://account.chatservice.example/nightchat/user/update", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);
 	}
 	

@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Feed;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.ListCallback;
@@ -31,7 +32,7 @@ public class ValidateUserTask extends
 			String path = "user/userid/validate".replace("userid", params[0].getLevel() + "");
 			
 			response = HttpUtils.request(body, "https://account.chatapp.example/api/" + path,
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 			return ApiJsonCodec.parseFullSyncStatus(response);
 		}
 	}

@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -23,10 +24,10 @@ public class VerifyCodeTask extends AsyncTask {
 		flag = params[0].getBirthday();
 		if ("sendverifycode_rgst".equals(flag)) {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);
-			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/signup", 60000);
+			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/signup", TimeoutValues.TIMEOUT_60S);
 		} else if ("sendverifycode_cpsw".equals(flag)) {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);
-			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/findpasswd", 60000);
+			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/findpasswd", TimeoutValues.TIMEOUT_60S);
 		}
 		return response;
 	}
