@@ -29,7 +29,7 @@ public class MatchingStatusTask extends
 
 	@Override
 	protected Topic doInBackground(Topic... params) {
-		Topic msg = null;
+		Topic match = null;
 
 		while (polling) {
 			if (retries < 0) {
@@ -53,12 +53,12 @@ public class MatchingStatusTask extends
 					TimeoutValues.TIMEOUT_60S);
 
 			if (response != null) {
-				msg = ApiJsonCodec.parseMatchingResult(response);
-				if (msg != null) {
-					switch (msg.getSortOrder()) {
+				match = ApiJsonCodec.parseMatchingResult(response);
+				if (match != null) {
+					switch (match.getSortOrder()) {
 					case 3004:
 					case 3006:
-						publishProgress(msg.getSortOrder());
+						publishProgress(match.getSortOrder());
 						break;
 					case 3003:
 					case 3005:
@@ -72,7 +72,7 @@ public class MatchingStatusTask extends
 			retries--;
 		}
 
-		return msg;
+		return match;
 	}
 
 	@Override
