@@ -50,9 +50,9 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 				localStore.clearKeywords();
 			}
 
-			String dirtyWord = ApiJsonCodec.getDataString(response, "words");
-			if (dirtyWord != null && dirtyWord.length() > 0) {
-				String[] strArray = dirtyWord.split(";");
+			String words = ApiJsonCodec.getDataString(response, "words");
+			if (words != null && words.length() > 0) {
+				String[] strArray = words.split(";");
 				localStore.insertKeywords(strArray);
 			}
 			BaseApplication.sensitiveWordsUpdateTime = updateTime;
