@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.UserNameCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -10,12 +11,12 @@ import com.zenviren.app.utils.HttpUtils;
 
 public class AccountTask extends AsyncTask {
 	private UserNameCallback callback;
-	private String userName;
+	private String requestType;
 
-	public AccountTask(UserNameCallback callback, String name) {
+	public AccountTask(UserNameCallback callback, String requestType) {
 		super();
 		this.callback = callback;
-		userName = name;
+		this.requestType = requestType;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -49,7 +50,7 @@ public class AccountTask extends AsyncTask {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);
 			url = "https://account.service.example/api/user/verifycode/updatepasswd";
 		}
-		return HttpUtils.request(json, url, 20000);
+		return HttpUtils.request(json, url, TimeoutValues.TIMEOUT_20S);
 	}
 
 	@Override
@@ -62,13 +63,13 @@ public class AccountTask extends AsyncTask {
 		if (response != null) {
 			userInfo = ApiJsonCodec.parseUser(response);
 			if (userInfo != null) {
-				userInfo.setBirthday(userName);
+				userInfo.setBirthday(requestType);
 			}
-			callback.onUserName(userInfo, userName);
+			callback.onUserName(userInfo, requestType);
 		} else {
 			userInfo = new User();
 			userInfo.setGender(0);
-			callback.onUserName(userInfo, userName);
+			callback.onUserName(userInfo, requestType);
 		}
 	}
 

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.chat.ChatActivity;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -31,7 +33,7 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 		 
 		 int status = 0;
 		 while (status != 200) {
-			String response = HttpUtils.sendRequest(attrs, "https://relation.chatservice.example/nightchat/relation/friends/confirm", 60000);
+			String response = HttpUtils.sendRequest(attrs, "https://relation.chatservice.example/nightchat/relation/friends/confirm", TimeoutValues.TIMEOUT_60S);
 			status = ApiJsonCodec.parseCode(response); 
 			if (status == 200 ) {
 				break;
@@ -53,7 +55,7 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 		localStore.insertFriend("tbl_friend", friend);
 		localStore.deleteRows("tbl_session", "hx_username = ?", new String[] {friend.getSummary()});
 		CodeCallback callback = (CodeCallback) context;
-		callback.onCode(201);
+		callback.onCode(ChatActivity.CODE_CONFIRMED_FRIEND);
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.database.LocalStore;
@@ -34,7 +35,7 @@ public class FriendsListTask extends
 			url += "relation/friends/list";
 
 			String response = HttpUtils.request(body, url,
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 			code = ApiJsonCodec.parseCode(response);
 			if (code != 200) {
 				break;
@@ -42,12 +43,12 @@ public class FriendsListTask extends
 
 			ArrayList<Article> list = ApiJsonCodec
 					.parseFriends(response);
-			LocalStore backupStore = new LocalStore(context);
-			backupStore.deleteRows("tbl_friend", null, null);
+			LocalStore localStore = new LocalStore(context);
+			localStore.deleteRows("tbl_friend", null, null);
 			BaseApplication.moodList = list;
 
 			for (Article article : list) {
-				backupStore.insertFriend("tbl_friend", article);
+				localStore.insertFriend("tbl_friend", article);
 			}
 
 			break;

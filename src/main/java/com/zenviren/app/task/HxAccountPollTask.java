@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.UserCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -24,8 +25,8 @@ public class HxAccountPollTask extends AsyncTask<User, Void, User> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			String verifyCode = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
-			String response = HttpUtils.sendRequest(verifyCode, "https://hx.chatservice.example/nightchat/user/hx/account", 60000);
+			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
+			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/account", TimeoutValues.TIMEOUT_60S);
 			hxUser = ApiJsonCodec.parseUser(response);
 			if (hxUser != null && hxUser.getGender() == 200) {
 				baseUser.setGender(hxUser.getGender());

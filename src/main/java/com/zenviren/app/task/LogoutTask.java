@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -18,13 +19,11 @@ public class LogoutTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	protected Integer logout(User... params) {
 		String json, response;
-		int code;
 
 		json = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
 
-		response = HttpUtils.request(json, "https://account.service.example/api/user/logout", 60000);
-		code = ApiJsonCodec.parseCode(response);
-		return code;
+		response = HttpUtils.request(json, "https://account.service.example/api/user/logout", TimeoutValues.TIMEOUT_60S);
+		return ApiJsonCodec.parseCode(response);
 	}
 
 	protected void deliverResult(Integer code) {

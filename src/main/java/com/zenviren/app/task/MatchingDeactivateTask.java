@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -9,14 +10,14 @@ import com.zenviren.app.utils.HttpUtils;
 public class MatchingDeactivateTask extends AsyncTask<User, Void, Void> {
 	
 	protected Void deactivateMatching(User ... users) {
-		String verifyCode = ApiJsonCodec.buildSessionRequest(
+		String session = ApiJsonCodec.buildSessionRequest(
 				users[0].getLevel(), users[0].getRealName());
 		String response = null;
 		// retry until the server answers
 		while(response == null) {
-			response = HttpUtils.sendRequest(verifyCode,
+			response = HttpUtils.sendRequest(session,
 					"https://matching.chatservice.example/nightchat/chat/matching/deactive",
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 		}
 		ApiJsonCodec.parseCode(response);
 		return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -39,13 +40,13 @@ public class MyMessagesTask extends
 				url += "system/message/my/list";
 
 				String response = HttpUtils.request(newBody,
-						url, 60000);
+						url, TimeoutValues.TIMEOUT_60S);
 				code = ApiJsonCodec.parseCode(response);
 				if (code == 200) {
-					int area = ApiJsonCodec.parseIntField(
+					int totalPage = ApiJsonCodec.parseIntField(
 							response, "totalPage");
-					if (area != m) {
-						m = area;
+					if (totalPage != m) {
+						m = totalPage;
 					}
 
 					myMsgs.addAll(ApiJsonCodec
@@ -66,10 +67,10 @@ public class MyMessagesTask extends
 			}
 		}
 
-		LocalStore backupStore = new LocalStore(context);
-		backupStore.keepSysMsgMarks(myMsgs);
-		backupStore.clearSysMsgs("my");
-		backupStore.insertSysMsgs(myMsgs);
+		LocalStore localStore = new LocalStore(context);
+		localStore.keepSysMsgMarks(myMsgs);
+		localStore.clearSysMsgs("my");
+		localStore.insertSysMsgs(myMsgs);
 
 		code = 200;
 		return code;

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.callback.CodeCallback;
+import com.zenviren.app.chat.ChatActivity;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -30,7 +32,7 @@ public class RemarkTask extends AsyncTask {
 		code = 0;
 		loop = 1;
 		while (loop == 1) {
-			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/remark/update", 60000);
+			response = HttpUtils.request(json, "https://relation.service.example/api/relation/friends/remark/update", TimeoutValues.TIMEOUT_60S);
 			code = ApiJsonCodec.parseCode(response);
 			if (code != 200 && response != null) {
 				return null; // refused: the remark stays as it was
@@ -50,7 +52,7 @@ public class RemarkTask extends AsyncTask {
 	protected void deliverRemark(Article result) {
 		LocalStore dbManager = new LocalStore(context);
 		dbManager.updateNickname(result.getTitle(), result.getTopicId()); // 更新昵称
-		((CodeCallback)context).onCode(203);
+		((CodeCallback)context).onCode(ChatActivity.CODE_REFRESH_NAME);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.database.LocalStore;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -30,7 +31,7 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 		url += "sensitivewords/get";
 
 		String response = HttpUtils.request(newBody, url,
-				180000);
+				TimeoutValues.TIMEOUT_180S);
 		int code = ApiJsonCodec.parseCode(response);
 
 		if (code == 200) {
@@ -42,17 +43,17 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 				return null;
 			}
 
-			LocalStore backupStore = new LocalStore(context);
+			LocalStore localStore = new LocalStore(context);
 
 			String type = ApiJsonCodec.getDataString(response, "type");
 			if ("all".equals(type)) {
-				backupStore.clearKeywords();
+				localStore.clearKeywords();
 			}
 
-			String dirtyWord = ApiJsonCodec.getDataString(response, "words");
-			if (dirtyWord != null && dirtyWord.length() > 0) {
-				String[] strArray = dirtyWord.split(";");
-				backupStore.insertKeywords(strArray);
+			String words = ApiJsonCodec.getDataString(response, "words");
+			if (words != null && words.length() > 0) {
+				String[] strArray = words.split(";");
+				localStore.insertKeywords(strArray);
 			}
 			BaseApplication.sensitiveWordsUpdateTime = updateTime;
 			context.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit()

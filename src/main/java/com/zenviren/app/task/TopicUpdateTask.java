@@ -3,6 +3,7 @@ package com.zenviren.app.task;
 import android.os.AsyncTask;
 
 import com.zenviren.app.BaseApplication;
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
 import com.zenviren.app.utils.HttpUtils;
@@ -20,19 +21,17 @@ public class TopicUpdateTask extends AsyncTask {
 		String userInfo, json, response;
 		String[] paramNames;
 		int[] paramInts;
-		int action;
 
 		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
 		paramNames = new String[]{"topic_id", "private"};
 		paramInts = new int[]{params[0], params[1]};
 		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);
-		response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/update", 60000);
-		action = ApiJsonCodec.parseCode(response);
-		return action;
+		response = HttpUtils.request(json, "https://topic.service.example/api/user/topic/update", TimeoutValues.TIMEOUT_60S);
+		return ApiJsonCodec.parseCode(response);
 	}
 
-	protected void deliverResult(Integer action) {
-		callback.onCode(action);
+	protected void deliverResult(Integer code) {
+		callback.onCode(code);
 	}
 
 	@Override

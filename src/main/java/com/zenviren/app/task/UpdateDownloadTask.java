@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
 import com.zenviren.app.R;
+import com.zenviren.app.TimeoutValues;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +23,7 @@ import java.net.URL;
 public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
 
 	private NotificationCompat.Builder notificationBuilder;
-	private static final int TIMEOUT = 60000;
+	private static final int TIMEOUT = TimeoutValues.TIMEOUT_60S;
 	private NotificationManager notificationManager;
 	private Context context;
 	
@@ -30,7 +31,7 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
 	 * providing a constructor to intialize notification
 	 */
 	public UpdateDownloadTask(Context context) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+		notificationBuilder = new NotificationCompat.Builder(context)
 		        .setSmallIcon(R.drawable.ic_launcher)
 		        .setContentTitle("夜聊")
 		        .setContentText("正在下载更新")
@@ -38,7 +39,6 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, Integer> {
 		        .setContentInfo("0%")
 		        .setTicker("正在下载夜聊更新")
 		        .setAutoCancel(true);
-		notificationBuilder = builder;
 		notificationManager = 
 			    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(12345, notificationBuilder.build());  		

@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.User;
 import com.zenviren.app.callback.CodeCallback;
 import com.zenviren.app.utils.ApiJsonCodec;
@@ -17,18 +18,16 @@ public class VerifyCodeTask extends AsyncTask {
 
 	@SuppressWarnings("unchecked")
 	protected String fetchCode(User... params) {
-		String userInfo, json, response, flag;
+		String json, response, flag;
 
 		response = null;
 		flag = params[0].getBirthday();
 		if ("sendverifycode_rgst".equals(flag)) {
-			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
-			json = userInfo;
-			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/signup", 60000);
+			json = ApiJsonCodec.buildLoginRequest(params[0]);
+			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/signup", TimeoutValues.TIMEOUT_60S);
 		} else if ("sendverifycode_cpsw".equals(flag)) {
-			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
-			json = userInfo;
-			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/findpasswd", 60000);
+			json = ApiJsonCodec.buildLoginRequest(params[0]);
+			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/findpasswd", TimeoutValues.TIMEOUT_60S);
 		}
 		return response;
 	}

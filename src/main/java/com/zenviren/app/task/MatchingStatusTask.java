@@ -2,6 +2,7 @@ package com.zenviren.app.task;
 
 import android.os.AsyncTask;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.beans.Article;
 import com.zenviren.app.beans.Topic;
 import com.zenviren.app.callback.IndexedItemCallback;
@@ -12,7 +13,7 @@ import com.zenviren.app.utils.HttpUtils;
  * 每隔3秒查询一次匹配状态，直到匹配结束或重试次数用完。
  * */
 
-public class MatchingTask2 extends
+public class MatchingStatusTask extends
 		AsyncTask<Topic, Integer, Topic> {
 
 	private IndexedItemCallback listener;
@@ -21,14 +22,14 @@ public class MatchingTask2 extends
 	private int retries = 10;
 	private volatile boolean polling;
 
-	public MatchingTask2(IndexedItemCallback cb, boolean polling) {
+	public MatchingStatusTask(IndexedItemCallback cb, boolean polling) {
 		listener = cb;
 		this.polling = polling;
 	}
 
 	@Override
 	protected Topic doInBackground(Topic... params) {
-		Topic msg = null;
+		Topic match = null;
 
 		while (polling) {
 			if (retries < 0) {
@@ -49,15 +50,15 @@ public class MatchingTask2 extends
 			url += "matchingstatus/query";
 
 			String response = HttpUtils.request(body, url,
-					60000);
+					TimeoutValues.TIMEOUT_60S);
 
 			if (response != null) {
-				msg = ApiJsonCodec.parseMatchingResult(response);
-				if (msg != null) {
-					switch (msg.getSortOrder()) {
+				match = ApiJsonCodec.parseMatchingResult(response);
+				if (match != null) {
+					switch (match.getSortOrder()) {
 					case 3004:
 					case 3006:
-						publishProgress(msg.getSortOrder());
+						publishProgress(match.getSortOrder());
 						break;
 					case 3003:
 					case 3005:
@@ -71,7 +72,7 @@ public class MatchingTask2 extends
 			retries--;
 		}
 
-		return msg;
+		return match;
 	}
 
 	@Override
