@@ -24,10 +24,10 @@ public final class Accounts {
 	public static User request(String phone, String password, String action) {
 		User user = new User();
 		user.setUsername(phone);
-		user.setLocation(password);
+		user.setPassword(password);
 		user.setStatus(1);
 		user.setBirthday(action);
-		user.setCompany(BackendServer.start().verifyCode(phone));
+		user.setVerifyCode(BackendServer.start().verifyCode(phone));
 		return user;
 	}
 

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public class User extends EMContact{
 	private int level;
-	private String company;
+	private String verifyCode;
 	private String school;
-	private String location;
+	private String password;
 	private int gender;
 	private String avatar;
 	private String realName;
@@ -106,8 +106,8 @@ public class User extends EMContact{
         this.fans = fans;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getAvatar() {
@@ -150,8 +150,8 @@ public class User extends EMContact{
         this.points = points;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
     }
 
     public int getScore() {
@@ -221,16 +221,16 @@ public class User extends EMContact{
         return level;
     }
 
-    public String getLocation() {
-         return location;
+    public String getPassword() {
+         return password;
     }
 
     public String getSchool() {
         return school;
     }
 
-    public String getCompany() {
-        return company;
+    public String getVerifyCode() {
+        return verifyCode;
     }
 
     public int getGender() {

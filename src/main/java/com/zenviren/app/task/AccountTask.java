@@ -43,7 +43,7 @@ public class AccountTask extends AsyncTask {
 		} else if ("changepsw".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
 			json = ApiJsonCodec.buildMixedRequest(userInfo, null, null,
-					new String[]{"newpwd"}, new String[]{params[0].getLocation()});
+					new String[]{"newpwd"}, new String[]{params[0].getPassword()});
 			url = "https://account.service.example/api/user/updatepasswd";
 		} else if ("checktel".equals(flag)) {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);

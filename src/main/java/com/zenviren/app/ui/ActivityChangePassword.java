@@ -84,8 +84,8 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
 	private User buildRequest(String action) {
 		User user = new User();
 		user.setUsername(usernameEdit.getText().toString());
-		user.setLocation(passwordEdit.getText().toString());
-		user.setCompany(verifyCodeEdit.getText().toString());
+		user.setPassword(passwordEdit.getText().toString());
+		user.setVerifyCode(verifyCodeEdit.getText().toString());
 		user.setStatus(1);
 		user.setBirthday(action);
 		return user;

@@ -94,7 +94,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 
 		User u = new User();
 		u.setUsername(usernameEt.getText().toString());
-		u.setLocation(passwordEt.getText().toString());
+		u.setPassword(passwordEt.getText().toString());
 		u.setBirthday("login");
 		u.setStatus(1);
 		if (NetworkUtils.isPhoneNumber(usernameEt.getText().toString())) {

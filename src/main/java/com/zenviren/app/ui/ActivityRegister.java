@@ -138,8 +138,8 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 	public void register(View view) {
 		User user = new User();
 		user.setUsername(usernameEdit.getText().toString());
-		user.setLocation(passwordEdit.getText().toString());
-		user.setCompany(verifyCodeEdit.getText().toString());
+		user.setPassword(passwordEdit.getText().toString());
+		user.setVerifyCode(verifyCodeEdit.getText().toString());
 		user.setStatus(1);
 		user.setBirthday("register");
 		if (!NetworkUtils.isPhoneNumber(usernameEdit.getText().toString())) {

@@ -110,10 +110,10 @@ public class ApiJsonCodec {
 	public static String buildLoginRequest(User paramUser) {
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("tel", paramUser.getUsername());
-		jsonParam.put("password", paramUser.getLocation());
+		jsonParam.put("password", paramUser.getPassword());
 		jsonParam.put("accountType", paramUser.getStatus());
 		jsonParam.put("platform", "Android");
-		jsonParam.put("verifycode", paramUser.getCompany());
+		jsonParam.put("verifycode", paramUser.getVerifyCode());
 		return jsonParam.toString();
 	}
 

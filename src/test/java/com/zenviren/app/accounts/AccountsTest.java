@@ -106,10 +106,10 @@ public class AccountsTest {
 	private void signedUp(String phone, String password) {
 		User user = new User();
 		user.setUsername(phone);
-		user.setLocation(password);
+		user.setPassword(password);
 		user.setStatus(1);
 		HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "https://account.service.example/api/user/verifycode/signup", 5000);
-		user.setCompany(server.verifyCode(phone));
+		user.setVerifyCode(server.verifyCode(phone));
 		assertTrue(HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "https://account.service.example/api/user/signup", 5000)
 				.contains("\"code\":200"));
 	}

@@ -95,7 +95,7 @@ public class DataLayerTest {
 		new VerifyCodeTask(c -> code[0] = c).execute(Accounts.request("13800000003", "secret1", "sendverifycode_rgst"));
 		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
 		User wrong = Accounts.request("13800000003", "secret1", "register");
-		wrong.setCompany("000000".equals(wrong.getCompany()) ? "111111" : "000000");
+		wrong.setVerifyCode("000000".equals(wrong.getVerifyCode()) ? "111111" : "000000");
 		assertEquals(2005, Accounts.run(wrong).getGender());
 		assertEquals(1102, Accounts.run(Accounts.request("13800000004", "secret1", "login")).getGender());
 	}
