@@ -119,7 +119,7 @@ public class BaseApplication extends Application implements StringCallback {
         	sensitiveWordsUpdateTime = settings.getLong("sensitivewordsLastUpdatedTime",0);
         	currentUser.setLevel(settings.getInt("userid",0));
         	currentUser.setRealName(settings.getString("session_id",null));
-        	currentUser.setStatus(settings.getInt("accountType",1));
+        	currentUser.setAccountType(settings.getInt("accountType",1));
         	currentUser.setAge(settings.getInt("spent_night",0));
         	currentUser.setScore(settings.getInt("topic",0));
         	currentUser.setLastLogin(settings.getLong("register_time",0));

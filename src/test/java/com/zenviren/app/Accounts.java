@@ -25,8 +25,8 @@ public final class Accounts {
 		User user = new User();
 		user.setUsername(phone);
 		user.setPassword(password);
-		user.setStatus(1);
-		user.setBirthday(action);
+		user.setAccountType(1);
+		user.setAction(action);
 		user.setVerifyCode(BackendServer.start().verifyCode(phone));
 		return user;
 	}
@@ -34,7 +34,7 @@ public final class Accounts {
 	/** Runs AccountTask for the request and waits for its answer. */
 	public static User run(User request) {
 		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, request.getBirthday()).execute(request);
+		new AccountTask((user, source) -> result[0] = user, request.getAction()).execute(request);
 		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
 		return result[0];
 	}
@@ -45,7 +45,7 @@ public final class Accounts {
 		new VerifyCodeTask(c -> code[0] = c).execute(request(phone, "secret1", "sendverifycode_rgst"));
 		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
 		User user = run(request(phone, "secret1", "register"));
-		assertEquals(200, user.getGender());
+		assertEquals(200, user.getCode());
 		return user;
 	}
 

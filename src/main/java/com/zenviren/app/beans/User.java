@@ -13,18 +13,18 @@ public class User extends EMContact{
 	private String verifyCode;
 	private String school;
 	private String password;
-	private int gender;
+	private int code;
 	private String avatar;
 	private String realName;
 	private String signature;
-	private String birthday;
+	private String action;
 	private String bio;
 	/**
 	 * Held by reference: the setter and getter share the caller's list, so changes to it show up
 	 * here.
 	 */
 	private ArrayList<Badge> photos;
-	private int status;
+	private int accountType;
 	
 	private int fans;
 	private int follows;
@@ -162,8 +162,8 @@ public class User extends EMContact{
         this.level = level;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public void setAction(String action) {
+        this.action = action;
     }
 
     @Override
@@ -175,8 +175,8 @@ public class User extends EMContact{
         return coins;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public void setBio(String bio) {
@@ -197,8 +197,8 @@ public class User extends EMContact{
         return photos;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
     }
 
     public int getFans() {
@@ -233,16 +233,16 @@ public class User extends EMContact{
         return verifyCode;
     }
 
-    public int getGender() {
-        return gender;
+    public int getCode() {
+        return code;
     }
 
-    public String getBirthday() {
-        return birthday;
+    public String getAction() {
+        return action;
     }
 
-    public int getStatus() {
-        return status;
+    public int getAccountType() {
+        return accountType;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AccountTask extends AsyncTask {
 
 		url = "";
 		json = "";
-		flag = params[0].getBirthday();
+		flag = params[0].getAction();
 
 		if ("register".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
@@ -62,12 +62,12 @@ public class AccountTask extends AsyncTask {
 		if (response != null) {
 			userInfo = ApiJsonCodec.parseUser(response);
 			if (userInfo != null) {
-				userInfo.setBirthday(userName);
+				userInfo.setAction(userName);
 			}
 			callback.onUserName(userInfo, userName);
 		} else {
 			userInfo = new User();
-			userInfo.setGender(0);
+			userInfo.setCode(0);
 			callback.onUserName(userInfo, userName);
 		}
 	}

@@ -27,8 +27,8 @@ public class HxAccountPollTask extends AsyncTask<User, Void, User> {
 			String verifyCode = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
 			String response = HttpUtils.sendRequest(verifyCode, "https://hx.chatservice.example/nightchat/user/hx/account", 60000);
 			hxUser = ApiJsonCodec.parseUser(response);
-			if (hxUser != null && hxUser.getGender() == 200) {
-				baseUser.setGender(hxUser.getGender());
+			if (hxUser != null && hxUser.getCode() == 200) {
+				baseUser.setCode(hxUser.getCode());
 				baseUser.setSignature(hxUser.getSignature());
 				polling = false;
 			}

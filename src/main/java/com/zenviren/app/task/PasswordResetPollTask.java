@@ -29,7 +29,7 @@ public class PasswordResetPollTask extends AsyncTask<User, Void, User> {
 			String response = HttpUtils.sendRequest(verifyCode, "https://hx.chatservice.example/nightchat/user/hx/passwd/reset", 60000);
 			savedUser = ApiJsonCodec.parseUser(response);
 			if (savedUser != null ) {
-				baseUser.setGender(savedUser.getGender());
+				baseUser.setCode(savedUser.getCode());
 				polling = false;
 			}
 		}

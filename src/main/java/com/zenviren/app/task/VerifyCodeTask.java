@@ -20,7 +20,7 @@ public class VerifyCodeTask extends AsyncTask {
 		String userInfo, json, response, flag;
 
 		response = null;
-		flag = params[0].getBirthday();
+		flag = params[0].getAction();
 		if ("sendverifycode_rgst".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
 			json = userInfo;

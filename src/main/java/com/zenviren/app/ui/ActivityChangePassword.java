@@ -86,8 +86,8 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
 		user.setUsername(usernameEdit.getText().toString());
 		user.setPassword(passwordEdit.getText().toString());
 		user.setVerifyCode(verifyCodeEdit.getText().toString());
-		user.setStatus(1);
-		user.setBirthday(action);
+		user.setAccountType(1);
+		user.setAction(action);
 		return user;
 	}
 
@@ -189,7 +189,7 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
 			completeButton.setEnabled(true);
 		}
 		waitingLayout.setVisibility(View.GONE);
-		switch (user.getGender()) {
+		switch (user.getCode()) {
 		case 200:
 			if ("checktel".equals(source)) {
 				checkLayout.setVisibility(View.GONE);

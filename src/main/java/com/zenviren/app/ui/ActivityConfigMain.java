@@ -94,7 +94,7 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
                 // Passes 200 to whoever started this screen.
                 setResult(code);
                 // Login type 3 is QQ
-                if (BaseApplication.currentUser.getStatus() == 3) {
+                if (BaseApplication.currentUser.getAccountType() == 3) {
                     Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
                     mTencent.logout(this);
                 }

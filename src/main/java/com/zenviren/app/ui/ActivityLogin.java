@@ -95,14 +95,14 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 		User u = new User();
 		u.setUsername(usernameEt.getText().toString());
 		u.setPassword(passwordEt.getText().toString());
-		u.setBirthday("login");
-		u.setStatus(1);
+		u.setAction("login");
+		u.setAccountType(1);
 		if (NetworkUtils.isPhoneNumber(usernameEt.getText().toString())) {
 			if (passwordEt.getText().toString().length() >= 4) {
 				MobclickAgent.onEvent(this, "yeliao_login_clicked");
 				loginButton.setEnabled(false);
 
-				new AccountTask(this, u.getBirthday()).execute(u);
+				new AccountTask(this, u.getAction()).execute(u);
 
 				handler.sendEmptyMessageDelayed(0, 300);
 			} else {
@@ -120,7 +120,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 		loginButton.setEnabled(true);
 		resultReceived = true;
 		waitingLayout.setVisibility(View.GONE);
-		switch (user.getGender()) { 
+		switch (user.getCode()) { 
 		case 200:
 			MobclickAgent.onEvent(this, "yeliao_login_succeeded");
 			BaseApplication.currentUser = user;

@@ -73,7 +73,7 @@ public class ActivityLoginMain extends Activity {
 
 	public void onLoginResult(User user) {
 		loginCallbackReceived = true;
-		switch (user.getGender()) {
+		switch (user.getCode()) {
 		case 200:
 			loginSucceeded = true;
 			BaseApplication.currentUser = user;
@@ -82,7 +82,7 @@ public class ActivityLoginMain extends Activity {
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
 			SharedPreferences.Editor mEdit1 = sp.edit();
 			mEdit1.putInt("userid", user.getLevel());
-			mEdit1.putInt("accountType", user.getStatus());
+			mEdit1.putInt("accountType", user.getAccountType());
 			mEdit1.putString("session_id", user.getRealName());
 			mEdit1.putInt("spent_night", user.getAge());
 			mEdit1.putInt("topic", user.getScore());

@@ -91,7 +91,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			User user = new User();
 			user.setUsername(username);
 			// The birthday field carries the request kind for VerifyCodeTask, not a date.
-			user.setBirthday("sendverifycode_rgst");
+			user.setAction("sendverifycode_rgst");
 			new VerifyCodeTask(this).execute(user);
 			waitingText.setText("正在发送");
 			// Message 0 goes to sendCodeTimeoutHandler 300 ms later. onCode and onUserName hide
@@ -140,8 +140,8 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 		user.setUsername(usernameEdit.getText().toString());
 		user.setPassword(passwordEdit.getText().toString());
 		user.setVerifyCode(verifyCodeEdit.getText().toString());
-		user.setStatus(1);
-		user.setBirthday("register");
+		user.setAccountType(1);
+		user.setAction("register");
 		if (!NetworkUtils.isPhoneNumber(usernameEdit.getText().toString())) {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else if (passwordEdit.getText().toString().length() < 4) {
@@ -153,7 +153,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			// code.
 			registerButton.setEnabled(false);
 
-			new AccountTask(this, user.getBirthday()).execute(user);
+			new AccountTask(this, user.getAction()).execute(user);
 			MobclickAgent.onEvent(this, "yeliao_login_clicked");
 			waitingText.setText("请稍候");
 			sendCodeTimeoutHandler.sendEmptyMessageDelayed(0, 300);
@@ -236,7 +236,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 		alredayRead = true;
 		waitingLayout.setVisibility(View.GONE);
 		// The gender field carries the server result code. 200 means success.
-		switch (user.getGender()) {
+		switch (user.getCode()) {
 		case 200:
 
 			MobclickAgent.onEvent(this, "yeliao_login_succeeded");

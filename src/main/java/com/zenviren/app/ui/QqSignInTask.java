@@ -30,13 +30,13 @@ class QqSignInTask extends AsyncTask<Region, Void, User> {
 				"https://account.chatapp.example/nightchat/user/signin",
 				10000);
 		User user = ApiJsonCodec.parseUser(responseBody);
-		user.setStatus(3);
+		user.setAccountType(3);
 		return user;
 	}
 
 	protected void onUserSignedIn(User user) {
 		listener.activity.onLoginResult(user);
-		if (user.getGender() == 200) {
+		if (user.getCode() == 200) {
 			MobclickAgent.onEvent(listener.activity, "qq_login_succeeded");
 		} else {
 			MobclickAgent.onEvent(listener.activity, "qq_login_failed");

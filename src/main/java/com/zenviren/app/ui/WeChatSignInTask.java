@@ -29,13 +29,13 @@ class WeChatSignInTask extends AsyncTask<String, Void, User> {
 				"https://account.chatapp.example/nightchat/user/signin",
 				60000);
 		User user = ApiJsonCodec.parseUser(responseBody);
-		user.setStatus(2);
+		user.setAccountType(2);
 		return user;
 	}
 
 	protected void onUserSignedIn(User user) {
 		receiver.activity.onLoginResult(user);
-		if (user.getGender() == 200) {
+		if (user.getCode() == 200) {
 			MobclickAgent.onEvent(receiver.activity, "wx_login_succeeded");
 		} else {
 			MobclickAgent.onEvent(receiver.activity, "wx_login_failed");

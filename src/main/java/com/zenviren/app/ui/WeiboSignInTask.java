@@ -27,13 +27,13 @@ class WeiboSignInTask extends AsyncTask<Region, Void, User> {
 				"https://account.chatapp.example/nightchat/user/signin",
 				10000);
 		User user = ApiJsonCodec.parseUser(responseBody);
-		user.setStatus(4);
+		user.setAccountType(4);
 		return user;
 	}
 
 	protected void onUserSignedIn(User user) {
 		listener.activity.onLoginResult(user);
-		if (user.getGender() == 200) {
+		if (user.getCode() == 200) {
 			MobclickAgent.onEvent(listener.activity, "weibo_login_succeeded");
 		} else {
 			MobclickAgent.onEvent(listener.activity, "weibo_login_failed");

@@ -46,7 +46,7 @@ public class ApiJsonCodec {
 			user = new User();
 			JSONObject envelope = (JSONObject) JSONValue.parse(responseBody);
 			int code = ((Long) envelope.get("code")).intValue();
-			user.setGender(code);
+			user.setCode(code);
 			JSONObject dataObj = (JSONObject) envelope.get("data");
 			if (dataObj != null) {
 				user.setLevel(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
@@ -82,7 +82,7 @@ public class ApiJsonCodec {
 			}
 		} else {
 			user = new User();
-			user.setGender(0);
+			user.setCode(0);
 		}
 		return user;
 	}
@@ -111,7 +111,7 @@ public class ApiJsonCodec {
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("tel", paramUser.getUsername());
 		jsonParam.put("password", paramUser.getPassword());
-		jsonParam.put("accountType", paramUser.getStatus());
+		jsonParam.put("accountType", paramUser.getAccountType());
 		jsonParam.put("platform", "Android");
 		jsonParam.put("verifycode", paramUser.getVerifyCode());
 		return jsonParam.toString();

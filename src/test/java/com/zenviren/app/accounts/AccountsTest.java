@@ -107,7 +107,7 @@ public class AccountsTest {
 		User user = new User();
 		user.setUsername(phone);
 		user.setPassword(password);
-		user.setStatus(1);
+		user.setAccountType(1);
 		HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "https://account.service.example/api/user/verifycode/signup", 5000);
 		user.setVerifyCode(server.verifyCode(phone));
 		assertTrue(HttpUtils.request(ApiJsonCodec.buildLoginRequest(user), "https://account.service.example/api/user/signup", 5000)

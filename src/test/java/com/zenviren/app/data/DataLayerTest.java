@@ -55,7 +55,7 @@ public class DataLayerTest {
 	@Test
 	public void signUpGivesTheUserTheLoginScreenReads() {
 		User user = Accounts.signUp("13800000001");
-		assertEquals(200, user.getGender());
+		assertEquals(200, user.getCode());
 		assertTrue(user.getLevel() > 0);
 		assertTrue(user.getRealName().length() > 0);
 		ArrayList<Badge> tags = user.getPhotos();
@@ -96,8 +96,8 @@ public class DataLayerTest {
 		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
 		User wrong = Accounts.request("13800000003", "secret1", "register");
 		wrong.setVerifyCode("000000".equals(wrong.getVerifyCode()) ? "111111" : "000000");
-		assertEquals(2005, Accounts.run(wrong).getGender());
-		assertEquals(1102, Accounts.run(Accounts.request("13800000004", "secret1", "login")).getGender());
+		assertEquals(2005, Accounts.run(wrong).getCode());
+		assertEquals(1102, Accounts.run(Accounts.request("13800000004", "secret1", "login")).getCode());
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class DataLayerTest {
 		BaseApplication.getInstance().syncPendingTopic();
 		assertTrue(Screens.waitFor(() -> polled[0] != null && polled[1] != null && host.code != 0
 				&& BaseApplication.pendingTopicIds.isEmpty(), 20000));
-		assertEquals(200, polled[0].getGender());
+		assertEquals(200, polled[0].getCode());
 		assertEquals(me.getSignature(), polled[1].getSignature());
 		assertEquals(1200, host.code);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("zenviren", 0).contains("matched_count"));

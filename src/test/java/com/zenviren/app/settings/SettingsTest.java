@@ -223,7 +223,7 @@ public class SettingsTest {
 		password.findViewById(R.id.button_set_password_complete).performClick();
 		assertTrue(Screens.waitFor(password::isFinishing, 10000));
 		assertEquals("密码修改成功", toast());
-		assertEquals(200, Accounts.run(Accounts.request("13800000103", "night42", "login")).getGender());
+		assertEquals(200, Accounts.run(Accounts.request("13800000103", "night42", "login")).getCode());
 	}
 
 	@Test

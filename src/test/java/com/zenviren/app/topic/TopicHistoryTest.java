@@ -72,7 +72,7 @@ public class TopicHistoryTest {
 	/** Signs up (or in again) through AccountTask and keeps the user as ActivityLogin does. */
 	private User signIn(String phone, boolean signUp) {
 		User user = signUp ? Accounts.signIn(phone) : Accounts.run(Accounts.request(phone, "secret1", "login"));
-		assertEquals(200, user.getGender());
+		assertEquals(200, user.getCode());
 		BaseApplication.currentUser = user;
 		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putString("session_id", user.getRealName()).commit();
 		new LocalStore(app).deleteHistory();
