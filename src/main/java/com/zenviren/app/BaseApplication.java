@@ -120,11 +120,11 @@ public class BaseApplication extends Application implements StringCallback {
         	currentUser.setLevel(settings.getInt("userid",0));
         	currentUser.setRealName(settings.getString("session_id",null));
         	currentUser.setAccountType(settings.getInt("accountType",1));
-        	currentUser.setAge(settings.getInt("spent_night",0));
-        	currentUser.setScore(settings.getInt("topic",0));
-        	currentUser.setLastLogin(settings.getLong("register_time",0));
-        	currentUser.setPoints(settings.getInt("matched_count",0));
-        	currentUser.setCoins(settings.getInt("friends_count",0));
+        	currentUser.setSpentNights(settings.getInt("spent_night",0));
+        	currentUser.setTopicCount(settings.getInt("topic",0));
+        	currentUser.setRegisterTime(settings.getLong("register_time",0));
+        	currentUser.setMatchedCount(settings.getInt("matched_count",0));
+        	currentUser.setFriendsCount(settings.getInt("friends_count",0));
         	currentUser.setAvatar(settings.getString("aspect",null));
         	currentUser.setSignature(settings.getString("hx_username",null));
         	for(int i=0;i<messageConfig.length;i++){

@@ -55,9 +55,9 @@ public final class Accounts {
 		BaseApplication.currentUser = user;
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putInt("userid", user.getLevel())
-				.putString("session_id", user.getRealName()).putInt("spent_night", user.getAge())
-				.putInt("topic", user.getScore()).putLong("register_time", user.getLastLogin())
-				.putInt("matched_count", user.getPoints()).putInt("friends_count", user.getCoins())
+				.putString("session_id", user.getRealName()).putInt("spent_night", user.getSpentNights())
+				.putInt("topic", user.getTopicCount()).putLong("register_time", user.getRegisterTime())
+				.putInt("matched_count", user.getMatchedCount()).putInt("friends_count", user.getFriendsCount())
 				.putString("aspect", user.getAvatar()).putBoolean("autologin", true)
 				.putString("hx_username", user.getSignature()).commit();
 		LocalStore store = new LocalStore(app);

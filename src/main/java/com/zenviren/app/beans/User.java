@@ -28,10 +28,10 @@ public class User extends EMContact{
 	
 	private int fans;
 	private int follows;
-	private int points;
-	private int coins;
-	private long lastLogin;
-	private int score;
+	private int matchedCount;
+	private int friendsCount;
+	private long registerTime;
+	private int topicCount;
 	
 	/**
 	 * Defaults to false until setFollowed is called.
@@ -40,9 +40,9 @@ public class User extends EMContact{
     private int unreadCount;
 
     /**
-     * Stored apart from birthday; nothing here derives one from the other.
+     * Nights spent in the chat, as the server counts them ("spent_night").
      */
-    private int age;
+    private int spentNights;
 
     /**
      * getUsername and setUsername are overridden to use this field, so this is the value equals
@@ -50,16 +50,16 @@ public class User extends EMContact{
      */
     private String username;
 
-    public long getLastLogin() {
-        return lastLogin;
+    public long getRegisterTime() {
+        return registerTime;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setSpentNights(int spentNights) {
+        this.spentNights = spentNights;
     }
 
-    public void setLastLogin(long lastLogin) {
-        this.lastLogin = lastLogin;
+    public void setRegisterTime(long registerTime) {
+        this.registerTime = registerTime;
     }
 
     public void setSignature(String signature) {
@@ -74,8 +74,8 @@ public class User extends EMContact{
         this.followed = followed;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setTopicCount(int topicCount) {
+        this.topicCount = topicCount;
     }
 
     public void setAvatar(String avatar) {
@@ -90,16 +90,16 @@ public class User extends EMContact{
         return signature;
     }
 
-    public void setCoins(int coins) {
-        this.coins = coins;
+    public void setFriendsCount(int friendsCount) {
+        this.friendsCount = friendsCount;
     }
 
     public void setRealName(String realName) {
         this.realName = realName;
     }
 
-    public int getAge() {
-        return age;
+    public int getSpentNights() {
+        return spentNights;
     }
 
     public void setFans(int fans) {
@@ -146,16 +146,16 @@ public class User extends EMContact{
         return realName;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setMatchedCount(int matchedCount) {
+        this.matchedCount = matchedCount;
     }
 
     public void setVerifyCode(String verifyCode) {
         this.verifyCode = verifyCode;
     }
 
-    public int getScore() {
-        return score;
+    public int getTopicCount() {
+        return topicCount;
     }
 
     public void setLevel(int level) {
@@ -171,8 +171,8 @@ public class User extends EMContact{
                   return  username;
 	 } 
 
-    public int getCoins() {
-        return coins;
+    public int getFriendsCount() {
+        return friendsCount;
     }
 
     public void setCode(int code) {
@@ -213,8 +213,8 @@ public class User extends EMContact{
         return follows;
     }
 
-    public int getPoints() {
-        return points;
+    public int getMatchedCount() {
+        return matchedCount;
     }
 
     public int getLevel() {

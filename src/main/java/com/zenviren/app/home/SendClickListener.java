@@ -71,8 +71,8 @@ class SendClickListener implements View.OnClickListener {
 					new TopicAddTask(fragment.getActivity())
 							.execute(new Topic[] { fragment.words });
 					// Counted at once, without waiting for TopicAddTask to finish.
-					BaseApplication.currentUser.setScore(BaseApplication.currentUser
-							.getScore() + 1);
+					BaseApplication.currentUser.setTopicCount(BaseApplication.currentUser
+							.getTopicCount() + 1);
 
 					// One save per check; the box must be ticked again for the next send.
 					fragment.saveChecked = 0;

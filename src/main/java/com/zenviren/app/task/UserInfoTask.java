@@ -36,8 +36,8 @@ public class UserInfoTask extends
 					"spent_night");
 			int points = ApiJsonCodec.getDataInt(response,
 					"matched_count");
-			BaseApplication.currentUser.setAge(night);
-			BaseApplication.currentUser.setPoints(points);
+			BaseApplication.currentUser.setSpentNights(night);
+			BaseApplication.currentUser.setMatchedCount(points);
 			
 			SharedPreferences sp = context.getSharedPreferences(
 					"zenviren", Context.MODE_PRIVATE);

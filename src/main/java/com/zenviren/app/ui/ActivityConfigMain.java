@@ -48,16 +48,16 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
         aspectText = (TextView) findViewById(R.id.aspect);
         infoText = (TextView) findViewById(R.id.info);
         String aspectStr = "你是一个" + BaseApplication.currentUser.getAvatar();
-        String infoStr = "你在夜聊渡过了" + BaseApplication.currentUser.getAge() + "个夜晚";
+        String infoStr = "你在夜聊渡过了" + BaseApplication.currentUser.getSpentNights() + "个夜晚";
         // Counts of zero are left out of the summary sentence.
-        if (BaseApplication.currentUser.getScore() != 0) infoStr += ",共写下了" + BaseApplication.currentUser.getScore() + "段内心话";
-        if (BaseApplication.currentUser.getPoints() != 0) infoStr += ",找到" + BaseApplication.currentUser.getPoints() + "位有缘人";
+        if (BaseApplication.currentUser.getTopicCount() != 0) infoStr += ",共写下了" + BaseApplication.currentUser.getTopicCount() + "段内心话";
+        if (BaseApplication.currentUser.getMatchedCount() != 0) infoStr += ",找到" + BaseApplication.currentUser.getMatchedCount() + "位有缘人";
         // The clause appears when the friend count is non-zero or moodList (the friends) has
         // entries. The number shown is the larger of the friend count and moodList size.
-        if (BaseApplication.currentUser.getCoins() != 0 || BaseApplication.moodList.size() > 0) {
+        if (BaseApplication.currentUser.getFriendsCount() != 0 || BaseApplication.moodList.size() > 0) {
             int z = 0;
-            if (BaseApplication.currentUser.getCoins() > BaseApplication.moodList.size()) {
-                z = BaseApplication.currentUser.getCoins();
+            if (BaseApplication.currentUser.getFriendsCount() > BaseApplication.moodList.size()) {
+                z = BaseApplication.currentUser.getFriendsCount();
             } else {
                 z = BaseApplication.moodList.size();
             }

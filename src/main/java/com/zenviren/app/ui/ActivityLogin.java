@@ -131,11 +131,11 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			SharedPreferences.Editor mEdit1 = sp.edit();
 			mEdit1.putInt("userid", user.getLevel());
 			mEdit1.putString("session_id", user.getRealName());
-			mEdit1.putInt("spent_night", user.getAge());
-			mEdit1.putInt("topic", user.getScore());
-			mEdit1.putLong("register_time", user.getLastLogin());
-			mEdit1.putInt("matched_count", user.getPoints());
-			mEdit1.putInt("friends_count", user.getCoins());
+			mEdit1.putInt("spent_night", user.getSpentNights());
+			mEdit1.putInt("topic", user.getTopicCount());
+			mEdit1.putLong("register_time", user.getRegisterTime());
+			mEdit1.putInt("matched_count", user.getMatchedCount());
+			mEdit1.putInt("friends_count", user.getFriendsCount());
 			mEdit1.putString("aspect", user.getAvatar());
 
 			mEdit1.putBoolean("autologin", true);

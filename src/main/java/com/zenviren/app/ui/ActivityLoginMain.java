@@ -84,11 +84,11 @@ public class ActivityLoginMain extends Activity {
 			mEdit1.putInt("userid", user.getLevel());
 			mEdit1.putInt("accountType", user.getAccountType());
 			mEdit1.putString("session_id", user.getRealName());
-			mEdit1.putInt("spent_night", user.getAge());
-			mEdit1.putInt("topic", user.getScore());
-			mEdit1.putLong("register_time", user.getLastLogin());
-			mEdit1.putInt("matched_count", user.getPoints());
-			mEdit1.putInt("friends_count", user.getCoins());
+			mEdit1.putInt("spent_night", user.getSpentNights());
+			mEdit1.putInt("topic", user.getTopicCount());
+			mEdit1.putLong("register_time", user.getRegisterTime());
+			mEdit1.putInt("matched_count", user.getMatchedCount());
+			mEdit1.putInt("friends_count", user.getFriendsCount());
 			mEdit1.putBoolean("autologin", true);
 			mEdit1.putString("hx_username", user.getSignature());
 			mEdit1.commit();

@@ -253,11 +253,11 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("userid", user.getLevel());
 			editor.putString("session_id", user.getRealName());
-			editor.putInt("spent_night", user.getAge());
-			editor.putLong("register_time", user.getLastLogin());
-			editor.putInt("topic", user.getScore());
-			editor.putInt("matched_count", user.getPoints());
-			editor.putInt("friends_count", user.getCoins());
+			editor.putInt("spent_night", user.getSpentNights());
+			editor.putLong("register_time", user.getRegisterTime());
+			editor.putInt("topic", user.getTopicCount());
+			editor.putInt("matched_count", user.getMatchedCount());
+			editor.putInt("friends_count", user.getFriendsCount());
 			editor.putString("hx_username", user.getSignature());
 			editor.commit();
 

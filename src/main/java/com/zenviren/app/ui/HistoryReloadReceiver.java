@@ -27,7 +27,7 @@ class HistoryReloadReceiver extends BroadcastReceiver {
 		if (history.welcomeAdded) {
 			Topic t = new Topic();
 			t.setAuthorName("你第一次来到夜聊");
-			t.setCreateTime(BaseApplication.currentUser.getLastLogin());
+			t.setCreateTime(BaseApplication.currentUser.getRegisterTime());
 			t.setType(0);
 			t.setSortOrder(0);
 			t.setAuthorId(-1);

@@ -147,7 +147,7 @@ public class SettingsTest {
 		ActivityZenviRenMain main = Screens.launch(me.number);
 		Screens.back(Screens.match(main, partner)); // a match in this run, then back to the main screen
 		Screens.front(main);
-		assertTrue(Screens.waitFor(() -> BaseApplication.currentUser.getPoints() == 1, 10000));
+		assertTrue(Screens.waitFor(() -> BaseApplication.currentUser.getMatchedCount() == 1, 10000));
 		withText(main.getWindow().getDecorView(), main.getString(R.string.title_config)).performClick();
 		String texts = Screens.texts(Screens.open(shadowOf(main).getNextStartedActivityForResult().intent));
 		assertTrue(texts, texts.contains("找到1位有缘人"));
@@ -156,7 +156,7 @@ public class SettingsTest {
 	@Test
 	public void hubShowsTheStoredCountsTakesThePickedAspectAndMutesForToday() {
 		User user = signIn("13800000101");
-		user.setCoins(2); // friends_count 2 as a sign-in stores it, with no friend rows loaded yet
+		user.setFriendsCount(2); // friends_count 2 as a sign-in stores it, with no friend rows loaded yet
 		Activity config = settings();
 		assertEquals("你在夜聊渡过了1个夜晚,跟其中2人成为知己", ((TextView) config.findViewById(R.id.info)).getText().toString());
 
