@@ -125,8 +125,8 @@ public class BaseApplication extends Application implements StringCallback {
         	currentUser.setRegisterTime(settings.getLong("register_time",0));
         	currentUser.setMatchedCount(settings.getInt("matched_count",0));
         	currentUser.setFriendsCount(settings.getInt("friends_count",0));
-        	currentUser.setAvatar(settings.getString("aspect",null));
-        	currentUser.setSignature(settings.getString("hx_username",null));
+        	currentUser.setAspect(settings.getString("aspect",null));
+        	currentUser.setHxUsername(settings.getString("hx_username",null));
         	for(int i=0;i<messageConfig.length;i++){
         		messageConfig[i] = settings.getInt("message_config"+i, 1);
         	}

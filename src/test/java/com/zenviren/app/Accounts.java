@@ -58,8 +58,8 @@ public final class Accounts {
 				.putString("session_id", user.getRealName()).putInt("spent_night", user.getSpentNights())
 				.putInt("topic", user.getTopicCount()).putLong("register_time", user.getRegisterTime())
 				.putInt("matched_count", user.getMatchedCount()).putInt("friends_count", user.getFriendsCount())
-				.putString("aspect", user.getAvatar()).putBoolean("autologin", true)
-				.putString("hx_username", user.getSignature()).commit();
+				.putString("aspect", user.getAspect()).putBoolean("autologin", true)
+				.putString("hx_username", user.getHxUsername()).commit();
 		LocalStore store = new LocalStore(app);
 		store.clearTags();
 		store.insertTags(user.getPhotos());

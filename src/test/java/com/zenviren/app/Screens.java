@@ -146,7 +146,7 @@ public final class Screens {
 			screen = follow(10000);
 		}
 		// as a user waits a moment, until the main screen's chat login is through
-		waitFor(() -> BackendServer.start().chatLoggedIn(BaseApplication.currentUser.getSignature()), 5000);
+		waitFor(() -> BackendServer.start().chatLoggedIn(BaseApplication.currentUser.getHxUsername()), 5000);
 		return (ActivityZenviRenMain) screen;
 	}
 

@@ -14,9 +14,9 @@ public class User extends EMContact{
 	private String school;
 	private String password;
 	private int code;
-	private String avatar;
+	private String aspect;
 	private String realName;
-	private String signature;
+	private String hxUsername;
 	private String action;
 	private String bio;
 	/**
@@ -34,9 +34,9 @@ public class User extends EMContact{
 	private int topicCount;
 	
 	/**
-	 * Defaults to false until setFollowed is called.
+	 * Defaults to false until setHxPasswordReset is called.
 	 */
-	private boolean followed;
+	private boolean hxPasswordReset;
     private int unreadCount;
 
     /**
@@ -62,32 +62,32 @@ public class User extends EMContact{
         this.registerTime = registerTime;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setHxUsername(String hxUsername) {
+        this.hxUsername = hxUsername;
     }
 
     public void setPhotos(ArrayList<Badge> photos) {
         this.photos = photos;
     }
 
-    public void setFollowed(boolean followed) {
-        this.followed = followed;
+    public void setHxPasswordReset(boolean hxPasswordReset) {
+        this.hxPasswordReset = hxPasswordReset;
     }
 
     public void setTopicCount(int topicCount) {
         this.topicCount = topicCount;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setAspect(String aspect) {
+        this.aspect = aspect;
     }
 
-    public boolean isFollowed() {
-        return followed;
+    public boolean isHxPasswordReset() {
+        return hxPasswordReset;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getHxUsername() {
+        return hxUsername;
     }
 
     public void setFriendsCount(int friendsCount) {
@@ -110,8 +110,8 @@ public class User extends EMContact{
         this.password = password;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getAspect() {
+        return aspect;
     }
 
     public void setFollows(int follows) {

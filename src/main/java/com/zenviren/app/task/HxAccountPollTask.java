@@ -29,7 +29,7 @@ public class HxAccountPollTask extends AsyncTask<User, Void, User> {
 			hxUser = ApiJsonCodec.parseUser(response);
 			if (hxUser != null && hxUser.getCode() == 200) {
 				baseUser.setCode(hxUser.getCode());
-				baseUser.setSignature(hxUser.getSignature());
+				baseUser.setHxUsername(hxUser.getHxUsername());
 				polling = false;
 			}
 		}

@@ -47,7 +47,7 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
         itemLayout4 = (LinearLayout) findViewById(R.id.config_button_item4);
         aspectText = (TextView) findViewById(R.id.aspect);
         infoText = (TextView) findViewById(R.id.info);
-        String aspectStr = "你是一个" + BaseApplication.currentUser.getAvatar();
+        String aspectStr = "你是一个" + BaseApplication.currentUser.getAspect();
         String infoStr = "你在夜聊渡过了" + BaseApplication.currentUser.getSpentNights() + "个夜晚";
         // Counts of zero are left out of the summary sentence.
         if (BaseApplication.currentUser.getTopicCount() != 0) infoStr += ",共写下了" + BaseApplication.currentUser.getTopicCount() + "段内心话";
@@ -162,7 +162,7 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
             // Request 0 comes from the aspect editor. The text is rebuilt whatever result code
             // returns.
             case 0:
-                String aspectStr = "你是一个" + BaseApplication.currentUser.getAvatar();
+                String aspectStr = "你是一个" + BaseApplication.currentUser.getAspect();
                 aspectText.setText(aspectStr);
                 break;
             default:

@@ -124,7 +124,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 		case 200:
 			MobclickAgent.onEvent(this, "yeliao_login_succeeded");
 			BaseApplication.currentUser = user;
-			startActivity(new Intent(this, user.getAvatar() == null ? ActivitySetPersonInfo.class : ActivityZenviRenMain.class));
+			startActivity(new Intent(this, user.getAspect() == null ? ActivitySetPersonInfo.class : ActivityZenviRenMain.class));
 
 			// 记录
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
@@ -136,10 +136,10 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			mEdit1.putLong("register_time", user.getRegisterTime());
 			mEdit1.putInt("matched_count", user.getMatchedCount());
 			mEdit1.putInt("friends_count", user.getFriendsCount());
-			mEdit1.putString("aspect", user.getAvatar());
+			mEdit1.putString("aspect", user.getAspect());
 
 			mEdit1.putBoolean("autologin", true);
-			mEdit1.putString("hx_username", user.getSignature());
+			mEdit1.putString("hx_username", user.getHxUsername());
 			mEdit1.commit();
 			LocalStore str = new LocalStore(this);
 			str.clearTags();

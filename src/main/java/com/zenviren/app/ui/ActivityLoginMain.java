@@ -56,12 +56,12 @@ public class ActivityLoginMain extends Activity {
 	private BroadcastReceiver weixinReceiver = new WeChatLoginReceiver(this);
 
 	final void enterMainScreen() {
-		if (BaseApplication.currentUser.getAvatar() == null) {
+		if (BaseApplication.currentUser.getAspect() == null) {
 			startActivity(new Intent(this, ActivitySetPersonInfo.class));
 		} else {
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
 			SharedPreferences.Editor mEdit1 = sp.edit();
-			mEdit1.putString("aspect", BaseApplication.currentUser.getAvatar());
+			mEdit1.putString("aspect", BaseApplication.currentUser.getAspect());
 			mEdit1.commit();
 			startActivity(new Intent(this, ActivityZenviRenMain.class));
 		}
@@ -90,7 +90,7 @@ public class ActivityLoginMain extends Activity {
 			mEdit1.putInt("matched_count", user.getMatchedCount());
 			mEdit1.putInt("friends_count", user.getFriendsCount());
 			mEdit1.putBoolean("autologin", true);
-			mEdit1.putString("hx_username", user.getSignature());
+			mEdit1.putString("hx_username", user.getHxUsername());
 			mEdit1.commit();
 			LocalStore str = new LocalStore(this);
 			str.clearTags();
@@ -147,7 +147,7 @@ public class ActivityLoginMain extends Activity {
 
 		waitingText.setText("正在隐藏你的个人信息");
 		if (BaseApplication.autoLogin) {
-			if (BaseApplication.currentUser.getAvatar() == null) {
+			if (BaseApplication.currentUser.getAspect() == null) {
 				startActivity(new Intent(this, ActivitySetPersonInfo.class));
 			} else {
 				startActivity(new Intent(this, ActivityZenviRenMain.class));

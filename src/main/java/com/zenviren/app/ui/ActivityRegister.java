@@ -258,7 +258,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			editor.putInt("topic", user.getTopicCount());
 			editor.putInt("matched_count", user.getMatchedCount());
 			editor.putInt("friends_count", user.getFriendsCount());
-			editor.putString("hx_username", user.getSignature());
+			editor.putString("hx_username", user.getHxUsername());
 			editor.commit();
 
 			LocalStore store = new LocalStore(this);

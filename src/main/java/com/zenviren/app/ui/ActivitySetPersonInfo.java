@@ -55,11 +55,11 @@ public class ActivitySetPersonInfo extends Activity implements View.OnClickListe
 	 */
 	private void setCheck() {
 		if (BaseApplication.currentUser == null
-				|| BaseApplication.currentUser.getAvatar() == null)
+				|| BaseApplication.currentUser.getAspect() == null)
 			return;
 		completeButton.setEnabled(true);
 
-		String aspect = BaseApplication.currentUser.getAvatar();
+		String aspect = BaseApplication.currentUser.getAspect();
 
 		if (aspect.contains("男")) {
 			sexIndex = 0;
@@ -268,7 +268,7 @@ public class ActivitySetPersonInfo extends Activity implements View.OnClickListe
 			editor.putString("aspect", s);
 			editor.putBoolean("autologin", true);
 			editor.commit();
-			BaseApplication.currentUser.setAvatar(s);
+			BaseApplication.currentUser.setAspect(s);
 			if (from == 1) {
 				Intent intent = new Intent(this, ActivityZenviRenMain.class);
 				startActivity(intent);

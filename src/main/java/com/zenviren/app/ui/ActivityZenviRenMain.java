@@ -134,7 +134,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	 */
 	private void loginChat() {
 		BaseApplication.imManager.init(getApplicationContext());
-		BaseApplication.imManager.setUsername(BaseApplication.currentUser.getSignature());
+		BaseApplication.imManager.setUsername(BaseApplication.currentUser.getHxUsername());
 		BaseApplication.imManager.setPassword(BaseApplication.currentUser.getRealName());
 		EMChatManager.getInstance().addConnectionListener(new ChatConnectionListener(this));
 		EMChatManager.getInstance().login(BaseApplication.imManager.getUsername(),

@@ -52,13 +52,13 @@ public class ApiJsonCodec {
 				user.setLevel(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
 				String sessionId = (String) dataObj.get("session_id");
 				user.setRealName(sessionId);
-				user.setAvatar((String) dataObj.get("aspect"));
+				user.setAspect((String) dataObj.get("aspect"));
 				user.setTopicCount(dataObj.get("topic") == null ? 0 : ((Long) dataObj.get("topic")).intValue());
 				user.setSpentNights(dataObj.get("spent_night") == null ? 0 : ((Long) dataObj.get("spent_night")).intValue());
 				user.setFriendsCount(dataObj.get("friends_count") == null ? 0 : ((Long) dataObj.get("friends_count")).intValue());
 				// A missing flag counts as true, unlike the numeric fields, which fall back to 0.
-				user.setFollowed(dataObj.get("hx_password_reset") == null ? true : (Boolean) dataObj.get("hx_password_reset"));
-				user.setSignature((String) dataObj.get("hx_username"));
+				user.setHxPasswordReset(dataObj.get("hx_password_reset") == null ? true : (Boolean) dataObj.get("hx_password_reset"));
+				user.setHxUsername((String) dataObj.get("hx_username"));
 				// Kept as a long so the full value survives; the other counters are narrowed to
 				// int.
 				user.setRegisterTime(dataObj.get("register_time") == null ? 0L : ((Long) dataObj.get("register_time")).longValue());

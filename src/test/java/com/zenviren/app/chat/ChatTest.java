@@ -85,15 +85,15 @@ public class ChatTest {
 	private void signIn(User user) {
 		BaseApplication.currentUser = user;
 		EMChatManager.getInstance().logout(NO_CALLBACK);
-		EMChatManager.getInstance().login(user.getSignature(), user.getRealName(), NO_CALLBACK);
-		assertTrue(Screens.waitFor(() -> server.chatLoggedIn(user.getSignature()), 5000));
+		EMChatManager.getInstance().login(user.getHxUsername(), user.getRealName(), NO_CALLBACK);
+		assertTrue(Screens.waitFor(() -> server.chatLoggedIn(user.getHxUsername()), 5000));
 	}
 
 	private Article rowOf(User user, String remark) {
 		Article friend = new Article();
 		friend.setTopicId(user.getLevel());
 		friend.setTitle(remark);
-		friend.setSummary(user.getSignature());
+		friend.setSummary(user.getHxUsername());
 		return friend;
 	}
 

@@ -190,12 +190,12 @@ public class DataLayerTest {
 		new UserInfoTask(RuntimeEnvironment.getApplication()).execute();
 		CodeHost host = new CodeHost();
 		new FriendsListTask(host).execute();
-		BaseApplication.pendingTopicIds.add(writer.getSignature());
+		BaseApplication.pendingTopicIds.add(writer.getHxUsername());
 		BaseApplication.getInstance().syncPendingTopic();
 		assertTrue(Screens.waitFor(() -> polled[0] != null && polled[1] != null && host.code != 0
 				&& BaseApplication.pendingTopicIds.isEmpty(), 20000));
 		assertEquals(200, polled[0].getCode());
-		assertEquals(me.getSignature(), polled[1].getSignature());
+		assertEquals(me.getHxUsername(), polled[1].getHxUsername());
 		assertEquals(1200, host.code);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("zenviren", 0).contains("matched_count"));
 	}

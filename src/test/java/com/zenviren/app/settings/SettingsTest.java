@@ -164,7 +164,7 @@ public class SettingsTest {
 		ShadowActivity.IntentForResult picker = shadowOf(config).getNextStartedActivityForResult();
 		assertEquals(ActivitySetPersonInfo.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(0, picker.intent.getIntExtra("from", -1));
-		BaseApplication.currentUser.setAvatar("温柔的夜猫子");
+		BaseApplication.currentUser.setAspect("温柔的夜猫子");
 		shadowOf(config).receiveResult(picker.intent, 1, null);
 		assertEquals("你是一个温柔的夜猫子", ((TextView) config.findViewById(R.id.aspect)).getText().toString());
 
@@ -410,7 +410,7 @@ public class SettingsTest {
 	public void logoutClearsTheAccountAndTellsTheMainScreen() throws Exception {
 		User user = signIn("13800000109");
 		BaseApplication.imManager.init(app);
-		EMChatManager.getInstance().login(user.getSignature(), "secret1", new EMCallBack() {
+		EMChatManager.getInstance().login(user.getHxUsername(), "secret1", new EMCallBack() {
 			public void onSuccess() {
 			}
 
