@@ -105,11 +105,11 @@ public class BaseApplication extends Application implements StringCallback {
         appContext = this;
         instance = this;
         currentUser = new User();
-        currentUser.setPhotos(new ArrayList());
-        currentUser.getPhotos().add(new Badge());
-        ((Badge)currentUser.getPhotos().get(0)).setRank(0);
-        ((Badge)currentUser.getPhotos().get(0)).setCount(R.drawable.tag0);
-        ((Badge)currentUser.getPhotos().get(0)).setName("类别");
+        currentUser.setTags(new ArrayList());
+        currentUser.getTags().add(new Badge());
+        ((Badge)currentUser.getTags().get(0)).setRank(0);
+        ((Badge)currentUser.getTags().get(0)).setCount(R.drawable.tag0);
+        ((Badge)currentUser.getTags().get(0)).setName("类别");
         
         SharedPreferences settings = getSharedPreferences("zenviren", Context.MODE_PRIVATE);
         autoLogin = settings.getBoolean("autologin", false);
@@ -138,7 +138,7 @@ public class BaseApplication extends Application implements StringCallback {
         	}
         	
         	LocalStore store = new LocalStore(this);
-        	currentUser.setPhotos(store.loadTags());
+        	currentUser.setTags(store.loadTags());
         }
         isAlert = settings.getBoolean("isalert", false);
         

@@ -62,7 +62,7 @@ public final class Accounts {
 				.putString("hx_username", user.getHxUsername()).commit();
 		LocalStore store = new LocalStore(app);
 		store.clearTags();
-		store.insertTags(user.getPhotos());
+		store.insertTags(user.getTags());
 		return user;
 	}
 }

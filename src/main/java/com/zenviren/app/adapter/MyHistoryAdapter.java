@@ -137,7 +137,7 @@ public class MyHistoryAdapter extends BaseAdapter {
 
 			// replyCount indexes the moods array and categoryId indexes the current user's
 			// categories; either one out of range throws.
-			historyViewHolder.tagsText.setText(" "+context.getResources().getStringArray(R.array.moods)[history.getReplyCount()]+"."+((Badge)BaseApplication.currentUser.getPhotos().get(history.getCategoryId())).getName());
+			historyViewHolder.tagsText.setText(" "+context.getResources().getStringArray(R.array.moods)[history.getReplyCount()]+"."+((Badge)BaseApplication.currentUser.getTags().get(history.getCategoryId())).getName());
 
 			//公开/私密
 			if(history.getPageCount() == 1) {

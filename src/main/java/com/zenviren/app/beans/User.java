@@ -23,7 +23,7 @@ public class User extends EMContact{
 	 * Held by reference: the setter and getter share the caller's list, so changes to it show up
 	 * here.
 	 */
-	private ArrayList<Badge> photos;
+	private ArrayList<Badge> tags;
 	private int accountType;
 	
 	private int fans;
@@ -66,8 +66,8 @@ public class User extends EMContact{
         this.hxUsername = hxUsername;
     }
 
-    public void setPhotos(ArrayList<Badge> photos) {
-        this.photos = photos;
+    public void setTags(ArrayList<Badge> tags) {
+        this.tags = tags;
     }
 
     public void setHxPasswordReset(boolean hxPasswordReset) {
@@ -193,8 +193,8 @@ public class User extends EMContact{
 		         return  getUsername().hashCode()*17; 
 		}
 
-    public ArrayList<Badge> getPhotos() {
-        return photos;
+    public ArrayList<Badge> getTags() {
+        return tags;
     }
 
     public void setAccountType(int accountType) {

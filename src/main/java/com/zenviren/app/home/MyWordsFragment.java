@@ -202,9 +202,9 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 			updateSendButton();
 		} else if (type == TAG_TAB) {
 			this.words.setCategoryId(index);
-			this.words.setSummary(BaseApplication.currentUser.getPhotos().get(index)
+			this.words.setSummary(BaseApplication.currentUser.getTags().get(index)
 					.getName());
-			this.tagButton.setText(BaseApplication.currentUser.getPhotos().get(index)
+			this.tagButton.setText(BaseApplication.currentUser.getTags().get(index)
 					.getName());
 			this.tagIndex = index;
 			BaseApplication.totalMessageCount = this.tagIndex;
@@ -287,7 +287,7 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 		}
 		this.moodButton.setText(getResources()
 				.getStringArray(R.array.moods)[BaseApplication.newMessageCount]);
-		this.tagButton.setText(BaseApplication.currentUser.getPhotos()
+		this.tagButton.setText(BaseApplication.currentUser.getTags()
 				.get(BaseApplication.totalMessageCount).getName());
 
 		// Must follow every findViewById above, since the listeners attach to these views.

@@ -143,7 +143,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			mEdit1.commit();
 			LocalStore str = new LocalStore(this);
 			str.clearTags();
-			str.insertTags(BaseApplication.currentUser.getPhotos());
+			str.insertTags(BaseApplication.currentUser.getTags());
 
 			// 变更数据库
 			str.deleteHistory();

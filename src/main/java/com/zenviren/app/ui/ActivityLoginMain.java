@@ -94,7 +94,7 @@ public class ActivityLoginMain extends Activity {
 			mEdit1.commit();
 			LocalStore str = new LocalStore(this);
 			str.clearTags();
-			str.insertTags(BaseApplication.currentUser.getPhotos());
+			str.insertTags(BaseApplication.currentUser.getTags());
 
 			if (loginWaiting) {
 				waitingLayout.setVisibility(View.GONE);

@@ -267,7 +267,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			// nothing from a previous account stays.
 			store.clearTags();
 			store.insertTags(BaseApplication.currentUser
-					.getPhotos());
+					.getTags());
 			store.deleteHistory();
 
 			finish();

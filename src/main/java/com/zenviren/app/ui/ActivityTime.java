@@ -124,13 +124,13 @@ public class ActivityTime extends Activity implements ListCallback, CodeCallback
 	public void onList(ArrayList result) {
 		// null: UserTagsTask got no tags (no answer, or refused), and the stored ones stay
 		if (result != null) {
-			Badge currentBadge = (Badge) BaseApplication.currentUser.getPhotos().get(0);
-			BaseApplication.currentUser.setPhotos(new ArrayList());
-			BaseApplication.currentUser.getPhotos().add(currentBadge);
-			BaseApplication.currentUser.getPhotos().addAll(result);
+			Badge currentBadge = (Badge) BaseApplication.currentUser.getTags().get(0);
+			BaseApplication.currentUser.setTags(new ArrayList());
+			BaseApplication.currentUser.getTags().add(currentBadge);
+			BaseApplication.currentUser.getTags().addAll(result);
 			LocalStore store = new LocalStore(this);
 			store.clearTags();
-			store.insertTags(BaseApplication.currentUser.getPhotos());
+			store.insertTags(BaseApplication.currentUser.getTags());
 		}
 
 		SharedPreferences prefs = getSharedPreferences("zenviren",

@@ -99,7 +99,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 
 		// 标签选择列表：第0项"类别"不可选，TagsAdapter 以 position+1 回传
 		ArrayList tagNames = new ArrayList();
-		ArrayList tags = BaseApplication.currentUser.getPhotos();
+		ArrayList tags = BaseApplication.currentUser.getTags();
 		for (int i = 1; i < tags.size(); i++) {
 			tagNames.add(((Badge) tags.get(i)).getName());
 		}

@@ -63,11 +63,11 @@ public class ApiJsonCodec {
 				// int.
 				user.setRegisterTime(dataObj.get("register_time") == null ? 0L : ((Long) dataObj.get("register_time")).longValue());
 
-				user.setPhotos(new ArrayList<Badge>());
+				user.setTags(new ArrayList<Badge>());
 				// The result's tag list always begins with the first tag of the current user,
 				// followed by the tags from the response. The current user must have at least one
 				// tag.
-				user.getPhotos().add((Badge) BaseApplication.currentUser.getPhotos().get(0));
+				user.getTags().add((Badge) BaseApplication.currentUser.getTags().get(0));
 				// The "tag" array must be present whenever "data" is. Each entry gets the same
 				// icon, tag0, whatever its id.
 				JSONArray jsonArray = (JSONArray) dataObj.get("tag");
@@ -77,7 +77,7 @@ public class ApiJsonCodec {
 					item.setRank(((Long) itemJson.get("id")).intValue());
 					item.setCount(R.drawable.tag0);
 					item.setName((String) itemJson.get("name"));
-					user.getPhotos().add(item);
+					user.getTags().add(item);
 				}
 			}
 		} else {

@@ -58,7 +58,7 @@ public class DataLayerTest {
 		assertEquals(200, user.getCode());
 		assertTrue(user.getLevel() > 0);
 		assertTrue(user.getRealName().length() > 0);
-		ArrayList<Badge> tags = user.getPhotos();
+		ArrayList<Badge> tags = user.getTags();
 		assertEquals("类别", tags.get(0).getName());
 		assertEquals(BackendServer.DEFAULT_TAGS.get(0), tags.get(1).getName());
 	}

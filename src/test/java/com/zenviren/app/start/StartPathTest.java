@@ -110,7 +110,7 @@ public class StartPathTest {
 		server.setOpeningTime(System.currentTimeMillis() - 1000);
 		Robolectric.buildActivity(ActivityTime.class).setup();
 		assertTrue(Screens.follow(10000) instanceof ActivityLoginMain);
-		assertEquals(1 + BackendServer.DEFAULT_TAGS.size(), BaseApplication.currentUser.getPhotos().size());
+		assertEquals(1 + BackendServer.DEFAULT_TAGS.size(), BaseApplication.currentUser.getTags().size());
 		assertEquals(BackendServer.DEFAULT_TAGS.size() + 1, new LocalStore(RuntimeEnvironment.getApplication()).loadTags().size());
 
 		// signed in elsewhere, the tags are refused: on to the login chooser with the stored ones

@@ -88,7 +88,7 @@ public class TopicHistoryTest {
 		words.setSessionId(me.getRealName());
 		words.setReplyCount(2);
 		words.setCategoryId(1);
-		words.setSummary(me.getPhotos().get(1).getName());
+		words.setSummary(me.getTags().get(1).getName());
 		new TopicAddTask(app).execute(new Topic[] { words }).get(10, TimeUnit.SECONDS);
 		return words;
 	}
