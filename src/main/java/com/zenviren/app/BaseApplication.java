@@ -107,9 +107,9 @@ public class BaseApplication extends Application implements StringCallback {
         currentUser = new User();
         currentUser.setTags(new ArrayList());
         currentUser.getTags().add(new Badge());
-        ((Badge)currentUser.getTags().get(0)).setRank(0);
-        ((Badge)currentUser.getTags().get(0)).setCount(R.drawable.tag0);
-        ((Badge)currentUser.getTags().get(0)).setName("类别");
+        currentUser.getTags().get(0).setRank(0);
+        currentUser.getTags().get(0).setCount(R.drawable.tag0);
+        currentUser.getTags().get(0).setName("类别");
         
         SharedPreferences settings = getSharedPreferences("zenviren", Context.MODE_PRIVATE);
         autoLogin = settings.getBoolean("autologin", false);

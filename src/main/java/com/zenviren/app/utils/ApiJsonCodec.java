@@ -67,7 +67,7 @@ public class ApiJsonCodec {
 				// The result's tag list always begins with the first tag of the current user,
 				// followed by the tags from the response. The current user must have at least one
 				// tag.
-				user.getTags().add((Badge) BaseApplication.currentUser.getTags().get(0));
+				user.getTags().add(BaseApplication.currentUser.getTags().get(0));
 				// The "tag" array must be present whenever "data" is. Each entry gets the same
 				// icon, tag0, whatever its id.
 				JSONArray jsonArray = (JSONArray) dataObj.get("tag");
