@@ -107,8 +107,8 @@ public class BaseApplication extends Application implements StringCallback {
         currentUser = new User();
         currentUser.setTags(new ArrayList());
         currentUser.getTags().add(new Badge());
-        currentUser.getTags().get(0).setRank(0);
-        currentUser.getTags().get(0).setCount(R.drawable.tag0);
+        currentUser.getTags().get(0).setId(0);
+        currentUser.getTags().get(0).setIcon(R.drawable.tag0);
         currentUser.getTags().get(0).setName("类别");
         
         SharedPreferences settings = getSharedPreferences("zenviren", Context.MODE_PRIVATE);

@@ -1,17 +1,17 @@
 package com.zenviren.app.beans;
 
 /**
- * Plain holder for rank, name and count. Any int is accepted, including negatives.
+ * Plain holder for id, name and icon. Any int is accepted, including negatives.
  */
 public class Badge {
-	private int rank;
+	private int id;
 	private String name;
-	private int count;
-	public int getRank() {
-		return rank;
+	private int icon;
+	public int getId() {
+		return id;
 	}
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setId(int id) {
+		this.id = id;
 	}
 	public void setName(String name) {
 		this.name = name;
@@ -19,10 +19,10 @@ public class Badge {
 	public String getName() {
 		return name;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setIcon(int icon) {
+		this.icon = icon;
 	}
-	public int getCount() {
-		return count;
+	public int getIcon() {
+		return icon;
 	}
 }

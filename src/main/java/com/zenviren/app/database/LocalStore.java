@@ -435,8 +435,8 @@ public class LocalStore {
 			for (int i = 0; i < list.size(); i++) {
 				Badge bean = (Badge) list.get(i);
 				ContentValues values = new ContentValues();
-				// All tags share one transaction, and rank is stored as id.
-				values.put("id", bean.getRank());
+				// All tags share one transaction.
+				values.put("id", bean.getId());
 				values.put("name", bean.getName());
 				db.insert("tbl_tags", null, values);
 			}
@@ -584,10 +584,10 @@ public class LocalStore {
 					"_id asc");
 			while (cursor.moveToNext()) {
 				Badge bean = new Badge();
-				bean.setRank(cursor.getInt(0));
+				bean.setId(cursor.getInt(0));
 				bean.setName(cursor.getString(1));
 				// Every tag gets the same drawable id. Rows come back ordered by _id.
-				bean.setCount(R.drawable.tag0);
+				bean.setIcon(R.drawable.tag0);
 				array.add(bean);
 			}
 			return array;

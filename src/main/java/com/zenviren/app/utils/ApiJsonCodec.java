@@ -74,8 +74,8 @@ public class ApiJsonCodec {
 				for (int i = 0; i < jsonArray.size(); i++) {
 					Badge item = new Badge();
 					JSONObject itemJson = (JSONObject) jsonArray.get(i);
-					item.setRank(((Long) itemJson.get("id")).intValue());
-					item.setCount(R.drawable.tag0);
+					item.setId(((Long) itemJson.get("id")).intValue());
+					item.setIcon(R.drawable.tag0);
 					item.setName((String) itemJson.get("name"));
 					user.getTags().add(item);
 				}
@@ -452,8 +452,8 @@ public class ApiJsonCodec {
 				for (int i = 0; i < jsonArray.size(); i++) {
 					Badge badge = new Badge();
 					JSONObject item = (JSONObject) jsonArray.get(i);
-					badge.setRank(((Long) item.get("id")).intValue());
-					badge.setCount(R.drawable.tag0);
+					badge.setId(((Long) item.get("id")).intValue());
+					badge.setIcon(R.drawable.tag0);
 					badge.setName((String) item.get("name"));
 					tags.add(badge);
 				}
