@@ -33,10 +33,10 @@ public class BaseApplication extends Application implements StringCallback {
 
     public static Context appContext;
 
-    public static ArrayList friendList;
+    public static ArrayList popularTopicIds;
     public static String installationId;
     public static User currentUser;
-    public static Topic userSettings;
+    public static Topic myWords;
     public static boolean autoLogin = false;
     public static boolean sessionExpired = false;
     public static ChatManager imManager = new ChatManager();
@@ -61,7 +61,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static boolean isSoundEnabled = false;
 
     public static int currentPage = 0;
-    public static int pageSize = 0;
+    public static int storyPage = 0;
     public static int totalCount = 0;
     
     public static boolean isInChat = false;

@@ -44,7 +44,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			removeFriend(data);
 			// falls through
 		case 3001:
-			if(BaseApplication.userSettings == null){
+			if(BaseApplication.myWords == null){
 				ActivityZenviRenMain act = (ActivityZenviRenMain)getActivity();
 				act.showMyWordTab();
 				return;
@@ -52,7 +52,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 
 			Intent intent = new Intent(getActivity(), ActivityMatching.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("words", BaseApplication.userSettings);
+			bundle.putSerializable("words", BaseApplication.myWords);
 			intent.putExtras(bundle);
 			getActivity().startActivityForResult(intent, REQUEST_MATCH);
 			

@@ -62,7 +62,7 @@ class SendClickListener implements View.OnClickListener {
 				fragment.freshInput = false;
 				// Switches the host to the friend tab 1500 ms later.
 				fragment.handler.sendEmptyMessageDelayed(1, 1500);
-				BaseApplication.userSettings = fragment.words;
+				BaseApplication.myWords = fragment.words;
 				// add into history queue
 				if (fragment.saveChecked == 1) {
 					MobclickAgent.onEvent(fragment.getActivity(),

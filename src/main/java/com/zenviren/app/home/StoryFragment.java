@@ -56,7 +56,7 @@ public class StoryFragment extends Fragment implements EntityCallback {
 		switch (result.getTotal()) {
 		case 200: {
 			// Bumped on every successful load and passed to the next StoryListTask.
-			BaseApplication.pageSize++;
+			BaseApplication.storyPage++;
 			wordList = result.getItems();
 			if (result.getItems().size() > 0) {
 				pages = new ArrayList<Fragment>();
@@ -191,7 +191,7 @@ public class StoryFragment extends Fragment implements EntityCallback {
 			} else { // 如果数据库也没有内容, 就去同步远程数据库内容
 				// The result comes back through onEntity.
 				new StoryListTask(this).execute(new Integer[] {
-						BaseApplication.pageSize});
+						BaseApplication.storyPage});
 			}
 			
 			// The page change listener is set only on this path.

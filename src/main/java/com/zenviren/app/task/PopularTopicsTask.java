@@ -29,7 +29,7 @@ public class PopularTopicsTask extends AsyncTask<Void, Integer, Integer> {
 		int code = ApiJsonCodec.parseCode(response);
 		
 		if (code == 200) {
-			BaseApplication.friendList = ApiJsonCodec.parseIntList(response);
+			BaseApplication.popularTopicIds = ApiJsonCodec.parseIntList(response);
 		}
 		
 		return code;

@@ -276,7 +276,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onMatchCode(int action) {
 		if (action == 200) {
-			for (Object id : BaseApplication.friendList) {
+			for (Object id : BaseApplication.popularTopicIds) {
 				new TopicFetchTask(this).execute((Integer) id);
 			}
 		}

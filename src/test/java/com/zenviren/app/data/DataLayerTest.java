@@ -172,7 +172,7 @@ public class DataLayerTest {
 		new PopularTopicsTask(stories).execute();
 		assertTrue(Screens.waitFor(() -> popular[0] != -1, 10000));
 		assertEquals(200, popular[0]);
-		assertTrue(BaseApplication.friendList.contains(words.getAuthorId()));
+		assertTrue(BaseApplication.popularTopicIds.contains(words.getAuthorId()));
 		BaseApplication.currentUser = me;
 
 		User[] polled = new User[2];

@@ -66,7 +66,7 @@ public class MainScreenTest {
 		server = BackendServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
-		BaseApplication.pageSize = 0;
+		BaseApplication.storyPage = 0;
 		BaseApplication.newMessageCount = 0;
 		BaseApplication.totalMessageCount = 0;
 		BaseApplication.chatState = 0;

@@ -104,7 +104,7 @@ public class MatchingTest {
 	/** Signed in as me, sends my words to matching as SendClickListener does. */
 	private void openMatching() {
 		BaseApplication.currentUser = me;
-		BaseApplication.userSettings = myWords;
+		BaseApplication.myWords = myWords;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMatching.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("words", myWords);
