@@ -53,7 +53,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static boolean isLoading = false;
     
     public static int pendingCount = 0;
-    public static ArrayList pendingTopicIds = new ArrayList();
+    public static ArrayList pendingHxFriends = new ArrayList();
     
     public static boolean isNotifying = false;
     public static boolean isAlert = false;
@@ -189,13 +189,13 @@ public class BaseApplication extends Application implements StringCallback {
 
 	@Override
 	public void onString(String result) {
-		pendingTopicIds.remove(result);
+		pendingHxFriends.remove(result);
 	}
 	
-	public void syncPendingTopic() {
-		if(pendingTopicIds.size()>0) {
-			new HxRelationTask(BaseApplication.this, 1, (String)BaseApplication.pendingTopicIds
-					.get(BaseApplication.pendingTopicIds.size() - 1))
+	public void syncPendingHxFriend() {
+		if(pendingHxFriends.size()>0) {
+			new HxRelationTask(BaseApplication.this, 1, (String)BaseApplication.pendingHxFriends
+					.get(BaseApplication.pendingHxFriends.size() - 1))
 					.executeOnExecutor(executor, BaseApplication.currentUser);
 		}
 	}

@@ -46,11 +46,11 @@ class FriendPushReceiver extends BroadcastReceiver {
 			} else if ("confirmedfriend".equals(type)) {
 				store.insertRow("tbl_confirmedfriend", new String[] { "alert" }, new String[] { type },
 						new String[] { "owner_id", "invitee" }, new int[] { myId, peerId });
-				// 成为知己：移入知己列表，聊天联系人由 syncPendingTopic 告诉服务器
+				// 成为知己：移入知己列表，聊天联系人由 syncPendingHxFriend 告诉服务器
 				store.insertFriend("tbl_friend", peer);
 				store.deleteRows("tbl_session", "hx_username = ?", new String[] { peer.getSummary() });
-				BaseApplication.pendingTopicIds.add(push.getString("hx_username"));
-				BaseApplication.getInstance().syncPendingTopic();
+				BaseApplication.pendingHxFriends.add(push.getString("hx_username"));
+				BaseApplication.getInstance().syncPendingHxFriend();
 				key = "invitee";
 			} else if ("deletefriend".equals(type)) {
 				store.insertRow("tbl_deletedfriend", null, null, new String[] { "owner_id", "friend" },

@@ -190,10 +190,10 @@ public class DataLayerTest {
 		new UserInfoTask(RuntimeEnvironment.getApplication()).execute();
 		CodeHost host = new CodeHost();
 		new FriendsListTask(host).execute();
-		BaseApplication.pendingTopicIds.add(writer.getHxUsername());
-		BaseApplication.getInstance().syncPendingTopic();
+		BaseApplication.pendingHxFriends.add(writer.getHxUsername());
+		BaseApplication.getInstance().syncPendingHxFriend();
 		assertTrue(Screens.waitFor(() -> polled[0] != null && polled[1] != null && host.code != 0
-				&& BaseApplication.pendingTopicIds.isEmpty(), 20000));
+				&& BaseApplication.pendingHxFriends.isEmpty(), 20000));
 		assertEquals(200, polled[0].getCode());
 		assertEquals(me.getHxUsername(), polled[1].getHxUsername());
 		assertEquals(1200, host.code);
