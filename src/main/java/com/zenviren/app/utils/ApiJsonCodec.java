@@ -1,5 +1,6 @@
 package com.zenviren.app.utils;
 
+import com.zenviren.app.ApiConfig;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.beans.Article;
@@ -96,7 +97,7 @@ public class ApiJsonCodec {
 		json.put("userid", BaseApplication.currentUser.getLevel());
 		json.put("session_id", BaseApplication.currentUser.getRealName());
 		json.put("page", BaseApplication.currentPage);
-		json.put("pageSize", 10);
+		json.put("pageSize", ApiConfig.PAGE_SIZE);
 		return json.toString();
 	}
 

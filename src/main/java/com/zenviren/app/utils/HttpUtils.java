@@ -1,5 +1,6 @@
 package com.zenviren.app.utils;
 
+import com.zenviren.app.TimeoutValues;
 import com.zenviren.app.callback.TextCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +35,7 @@ public class HttpUtils {
 	 * 同步GET请求
 	 */
 	public static String request(String url) {
-		return execute(url, null, 60000);
+		return execute(url, null, TimeoutValues.TIMEOUT_60S);
 	}
 
 	/**
