@@ -36,18 +36,18 @@ public class LocalStore {
 	 * 
 	 * @return 未读消息数
 	 */
-	public int countUnreadMessages(String mTableSession, int to_id, int from_id) {
+	public int countUnreadMessages(String tableName, int to_id, int from_id) {
 		Cursor cursor = null;
 		String fID = "" + from_id;
 		String toID = "" + to_id;
 		try {
-			// The subquery yields from_id only when mTableSession has a row with userid = from_id
+			// The subquery yields from_id only when tableName has a row with userid = from_id
 			// and owner_id = to_id, so the result is 0 for a sender not saved under that owner.
-			// mTableSession is concatenated into the SQL and must be a plain table name. count()
+			// tableName is concatenated into the SQL and must be a plain table name. count()
 			// always returns exactly one row.
 			cursor = db.query("tbl_messageunread",
 					new String[] { "count(_id)" }, "from_id in ("
-							+ "select userid from " + mTableSession + " where "
+							+ "select userid from " + tableName + " where "
 							+ "userid = ? and owner_id = ?)", new String[] {
 							fID, toID }, null, null, null);
 			Cursor testCursor = db.query("tbl_messageunread", new String[] { "*" },
@@ -109,17 +109,16 @@ public class LocalStore {
 	 * 
 	 * @return 消息列表
 	 */
-	public ArrayList loadSysMsgs(String mId) {
+	public ArrayList loadSysMsgs(String owner) {
 		ArrayList array = new ArrayList();
 		Cursor cursor = null;
 		try {
-			String friendstr = mId;
 			// Column mapping: msgid goes to code, url to title, title to message, send_at to
 			// detail, and owner to token. isMarkRed goes to success and isRead to hasMore.
 			// insertSysMsgs writes the same mapping.
 			cursor = db.query("tbl_sysmsg",
 					new String[] { "msgid", "url", "title", "isMarkRed", "send_at",
-							"isRead", "owner" }, "owner = ? ", new String[] { friendstr },
+							"isRead", "owner" }, "owner = ? ", new String[] { owner },
 					null, null, null);
 			while (cursor.moveToNext()) {
 				ApiResult bean = new ApiResult();
@@ -279,10 +278,10 @@ public class LocalStore {
 	/**
 	 * 增加联系人（环信用户名已存在时不插入）
 	 */
-	public void insertFriend(String mTableSession, Article bean) {
+	public void insertFriend(String tableName, Article bean) {
 		// The duplicate check matches hx_username alone, not owner_id, so a name stored under any
 		// owner prevents the insert.
-		boolean exists = hasRows(mTableSession, new String[] { "userid" }, "hx_username=?",
+		boolean exists = hasRows(tableName, new String[] { "userid" }, "hx_username=?",
 				new String[] { bean.getSummary() });
 		if (!exists) {
 			db.beginTransaction();
@@ -293,7 +292,7 @@ public class LocalStore {
 				values.put("nickname", bean.getTitle());
 				values.put("hx_username", bean.getSummary());
 				values.put("notseeagain", 0);
-				db.insert(mTableSession, null, values);
+				db.insert(tableName, null, values);
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				Log.i("zenviren_friend", "本地新增条目异常！");
@@ -508,14 +507,14 @@ public class LocalStore {
 	 * 
 	 * @return true/false
 	 */
-	public boolean hasRecord(String table, String column, String feinv, Article bean) {
+	public boolean hasRecord(String table, String column, String selfColumn, Article bean) {
 		String targetId = "" + bean.getTopicId();
 		String selfId = "" + BaseApplication.currentUser.getLevel();
 		Cursor cursor = null;
 		try {
-			// column and feinv are concatenated into the SQL. The first is compared with the
+			// column and selfColumn are concatenated into the SQL. The first is compared with the
 			// bean's topicId and the second with the current user's id.
-			cursor = db.query(table, new String[] { column }, column + " = ? and " + feinv + " = ? ",
+			cursor = db.query(table, new String[] { column }, column + " = ? and " + selfColumn + " = ? ",
 					new String[] { targetId, selfId }, null, null, null);
 			while (cursor.moveToNext()) {
 				return true;
@@ -831,10 +830,10 @@ public class LocalStore {
 	/**
 	 * 删除联系人（包括好友）
 	 */
-	public void removeFriendRecord(String tableName, String column, String feinv, Article article) {
+	public void removeFriendRecord(String tableName, String column, String selfColumn, Article article) {
 		String uID = "" + article.getTopicId();
 		String mID = "" + BaseApplication.currentUser.getLevel();
-		db.delete(tableName, column + " = ? and " + feinv + " = ? ", new String[] { uID, mID });
+		db.delete(tableName, column + " = ? and " + selfColumn + " = ? ", new String[] { uID, mID });
 	}
 
 	/**
@@ -848,11 +847,11 @@ public class LocalStore {
 	/**
 	 * 删除联系人（双向）
 	 */
-	public void deleteRelationRows(String tableName, String column, String feinv, Article article) {
+	public void deleteRelationRows(String tableName, String column, String selfColumn, Article article) {
 		String uID = "" + article.getTopicId();
 		String mID = "" + BaseApplication.currentUser.getLevel();
 		// Matches the pair in both directions, so rows owned by either side are removed.
-		db.delete(tableName, "(" + column + " = ? and " + feinv + " = ? ) or (" + column + " = ? and " + feinv + " = ? )",
+		db.delete(tableName, "(" + column + " = ? and " + selfColumn + " = ? ) or (" + column + " = ? and " + selfColumn + " = ? )",
 				new String[] { uID, mID, mID, uID });
 	}
 
