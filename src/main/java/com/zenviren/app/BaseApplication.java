@@ -69,7 +69,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static boolean kickedOffline = false;//被挤号下线
     
     public static ArrayList moodList=new ArrayList();
-    public static ArrayList tagList=new ArrayList();
+    public static ArrayList sessionList=new ArrayList();
     
     public static ArrayList chatList = new ArrayList();
     public static EMConversation currentConversation = null;

@@ -1037,9 +1037,9 @@ public class LocalStore {
 		db.delete("tbl_history", null, null);
 		db.delete("tbl_newhistoryinfo", null, null);
 		db.delete("tbl_messageunread", null, null);
-		// Conversation rows are removed only for contacts listed in BaseApplication.tagList, and
+		// Conversation rows are removed only for contacts listed in BaseApplication.sessionList, and
 		// this runs before tbl_session is cleared.
-		for (Object object : BaseApplication.tagList) {
+		for (Object object : BaseApplication.sessionList) {
 			Article bean = (Article) object;
 			deleteConversation(BaseApplication.currentUser.getLevel(), bean.getTopicId());
 		}

@@ -26,7 +26,7 @@ class FriendCountReceiver extends BroadcastReceiver
 		}
 
 		int sessionCount = 0;
-		for (Article sess : (ArrayList<Article>) BaseApplication.tagList) {
+		for (Article sess : (ArrayList<Article>) BaseApplication.sessionList) {
 			sessionCount += sess.getReplyCount();
 		}
 		

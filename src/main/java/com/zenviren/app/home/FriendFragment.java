@@ -127,7 +127,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		}
 
 		int sessionCount = 0;
-		for (Article sess : (ArrayList<Article>) BaseApplication.tagList) {
+		for (Article sess : (ArrayList<Article>) BaseApplication.sessionList) {
 			sessionCount += sess.getReplyCount();
 		}
 		

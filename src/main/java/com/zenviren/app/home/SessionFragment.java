@@ -33,9 +33,9 @@ public class SessionFragment extends Fragment {
 	
 	public void reloadSessions(){
 		LocalStore store = new LocalStore(this.getActivity());
-		BaseApplication.tagList = store.loadFriends("tbl_session");
+		BaseApplication.sessionList = store.loadFriends("tbl_session");
 		
-		this.adapter.setFriends(BaseApplication.tagList);
+		this.adapter.setFriends(BaseApplication.sessionList);
 		
 		//handle empty state
 		updateEmptyState();
@@ -56,7 +56,7 @@ public class SessionFragment extends Fragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SessionItemClickListener(this));
 		
-		adapter.setFriends(BaseApplication.tagList);
+		adapter.setFriends(BaseApplication.sessionList);
 		
 		//handle empty state
 		updateEmptyState();

@@ -16,9 +16,9 @@ class SessionReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		LocalStore store = new LocalStore(this.fragment.getActivity());
-		BaseApplication.tagList = store.loadFriends("tbl_session");
+		BaseApplication.sessionList = store.loadFriends("tbl_session");
 
-		this.fragment.adapter.setFriends(BaseApplication.tagList);
+		this.fragment.adapter.setFriends(BaseApplication.sessionList);
 		
 		//handle empty state
 		this.fragment.updateEmptyState();

@@ -106,7 +106,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		((ListView) findViewById(R.id.tag_selector_tags)).setAdapter(new TagsAdapter(this, tagNames, myWordsFragment));
 
 		LocalStore store = new LocalStore(this);
-		BaseApplication.tagList = store.loadFriends("tbl_session");
+		BaseApplication.sessionList = store.loadFriends("tbl_session");
 		BaseApplication.moodList = store.loadFriends("tbl_friend");
 		new FriendsListTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -215,7 +215,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	 */
 	void refreshUnreadCount() {
 		int count = 0;
-		for (Article a : (ArrayList<Article>) BaseApplication.tagList) {
+		for (Article a : (ArrayList<Article>) BaseApplication.sessionList) {
 			count += a.getReplyCount();
 		}
 		for (Article a : (ArrayList<Article>) BaseApplication.moodList) {

@@ -18,7 +18,7 @@ class TableLoadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		LocalStore localStore = new LocalStore(activity);
 
-		BaseApplication.tagList = localStore.loadFriends("tbl_session");
+		BaseApplication.sessionList = localStore.loadFriends("tbl_session");
 		BaseApplication.moodList = localStore.loadFriends("tbl_friend");
 		activity.refreshUnreadCount();
 	}

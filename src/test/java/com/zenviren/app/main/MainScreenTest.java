@@ -171,8 +171,8 @@ public class MainScreenTest {
 		Intent result = new Intent();
 		result.putExtra("friend", friend);
 		shownTab(main).onActivityResult(16, 3009, result);
-		assertEquals(1, BaseApplication.tagList.size());
-		assertEquals("zr41", ((Article) BaseApplication.tagList.get(0)).getSummary());
+		assertEquals(1, BaseApplication.sessionList.size());
+		assertEquals("zr41", ((Article) BaseApplication.sessionList.get(0)).getSummary());
 		// a chat ended with the session's peer takes it off the list on screen
 		result.putExtra("friend", session);
 		shownTab(main).onActivityResult(16, 3009, result);

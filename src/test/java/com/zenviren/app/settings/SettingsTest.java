@@ -81,7 +81,7 @@ public class SettingsTest {
 		BaseApplication.messageConfig = new int[] { 1, 1, 1, 1 };
 		BaseApplication.noSoundToday = false;
 		BaseApplication.moodList = new ArrayList();
-		BaseApplication.tagList = new ArrayList();
+		BaseApplication.sessionList = new ArrayList();
 	}
 
 	private SharedPreferences prefs() {
