@@ -3,5 +3,5 @@ package com.zenviren.app.callback;
 import com.zenviren.app.beans.Article;
 
 public interface IndexedItemCallback {
-	void onIndexedItem(int action, Article item);
+	void onIndexedItem(int code, Article item);
 }

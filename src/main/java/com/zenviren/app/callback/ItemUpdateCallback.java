@@ -3,5 +3,5 @@ package com.zenviren.app.callback;
 import com.zenviren.app.beans.Article;
 
 public interface ItemUpdateCallback {
-	void onItemUpdated(int action, Article item);
+	void onItemUpdated(int code, Article item);
 }

@@ -4,5 +4,5 @@ import com.zenviren.app.beans.Topic;
 
 public interface MatchCallback {
 	void onMatch(Topic topic);
-	void onMatchCode(int action);
+	void onMatchCode(int code);
 }
