@@ -33,10 +33,10 @@ public class BaseApplication extends Application implements StringCallback {
 
     public static Context appContext;
 
-    public static ArrayList friendList;
+    public static ArrayList popularTopicIds;
     public static String installationId;
     public static User currentUser;
-    public static Topic userSettings;
+    public static Topic myWords;
     public static boolean autoLogin = false;
     public static boolean sessionExpired = false;
     public static ChatManager imManager = new ChatManager();
@@ -53,7 +53,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static boolean isLoading = false;
     
     public static int pendingCount = 0;
-    public static ArrayList pendingTopicIds = new ArrayList();
+    public static ArrayList pendingHxFriends = new ArrayList();
     
     public static boolean isNotifying = false;
     public static boolean isAlert = false;
@@ -61,7 +61,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static boolean isSoundEnabled = false;
 
     public static int currentPage = 0;
-    public static int pageSize = 0;
+    public static int storyPage = 0;
     public static int totalCount = 0;
     
     public static boolean isInChat = false;
@@ -69,7 +69,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static boolean kickedOffline = false;//被挤号下线
     
     public static ArrayList moodList=new ArrayList();
-    public static ArrayList tagList=new ArrayList();
+    public static ArrayList sessionList=new ArrayList();
     
     public static ArrayList chatList = new ArrayList();
     public static EMConversation currentConversation = null;
@@ -105,11 +105,11 @@ public class BaseApplication extends Application implements StringCallback {
         appContext = this;
         instance = this;
         currentUser = new User();
-        currentUser.setPhotos(new ArrayList());
-        currentUser.getPhotos().add(new Badge());
-        ((Badge)currentUser.getPhotos().get(0)).setRank(0);
-        ((Badge)currentUser.getPhotos().get(0)).setCount(R.drawable.tag0);
-        ((Badge)currentUser.getPhotos().get(0)).setName("类别");
+        currentUser.setTags(new ArrayList());
+        currentUser.getTags().add(new Badge());
+        currentUser.getTags().get(0).setId(0);
+        currentUser.getTags().get(0).setIcon(R.drawable.tag0);
+        currentUser.getTags().get(0).setName("类别");
         
         SharedPreferences settings = getSharedPreferences("zenviren", Context.MODE_PRIVATE);
         autoLogin = settings.getBoolean("autologin", false);
@@ -119,14 +119,14 @@ public class BaseApplication extends Application implements StringCallback {
         	sensitiveWordsUpdateTime = settings.getLong("sensitivewordsLastUpdatedTime",0);
         	currentUser.setLevel(settings.getInt("userid",0));
         	currentUser.setRealName(settings.getString("session_id",null));
-        	currentUser.setStatus(settings.getInt("accountType",1));
-        	currentUser.setAge(settings.getInt("spent_night",0));
-        	currentUser.setScore(settings.getInt("topic",0));
-        	currentUser.setLastLogin(settings.getLong("register_time",0));
-        	currentUser.setPoints(settings.getInt("matched_count",0));
-        	currentUser.setCoins(settings.getInt("friends_count",0));
-        	currentUser.setAvatar(settings.getString("aspect",null));
-        	currentUser.setSignature(settings.getString("hx_username",null));
+        	currentUser.setAccountType(settings.getInt("accountType",1));
+        	currentUser.setSpentNights(settings.getInt("spent_night",0));
+        	currentUser.setTopicCount(settings.getInt("topic",0));
+        	currentUser.setRegisterTime(settings.getLong("register_time",0));
+        	currentUser.setMatchedCount(settings.getInt("matched_count",0));
+        	currentUser.setFriendsCount(settings.getInt("friends_count",0));
+        	currentUser.setAspect(settings.getString("aspect",null));
+        	currentUser.setHxUsername(settings.getString("hx_username",null));
         	for(int i=0;i<messageConfig.length;i++){
         		messageConfig[i] = settings.getInt("message_config"+i, 1);
         	}
@@ -138,7 +138,7 @@ public class BaseApplication extends Application implements StringCallback {
         	}
         	
         	LocalStore store = new LocalStore(this);
-        	currentUser.setPhotos(store.loadTags());
+        	currentUser.setTags(store.loadTags());
         }
         isAlert = settings.getBoolean("isalert", false);
         
@@ -189,13 +189,13 @@ public class BaseApplication extends Application implements StringCallback {
 
 	@Override
 	public void onString(String result) {
-		pendingTopicIds.remove(result);
+		pendingHxFriends.remove(result);
 	}
 	
-	public void syncPendingTopic() {
-		if(pendingTopicIds.size()>0) {
-			new HxRelationTask(BaseApplication.this, 1, (String)BaseApplication.pendingTopicIds
-					.get(BaseApplication.pendingTopicIds.size() - 1))
+	public void syncPendingHxFriend() {
+		if(pendingHxFriends.size()>0) {
+			new HxRelationTask(BaseApplication.this, 1, (String)BaseApplication.pendingHxFriends
+					.get(BaseApplication.pendingHxFriends.size() - 1))
 					.executeOnExecutor(executor, BaseApplication.currentUser);
 		}
 	}

@@ -24,17 +24,17 @@ public final class Accounts {
 	public static User request(String phone, String password, String action) {
 		User user = new User();
 		user.setUsername(phone);
-		user.setLocation(password);
-		user.setStatus(1);
-		user.setBirthday(action);
-		user.setCompany(BackendServer.start().verifyCode(phone));
+		user.setPassword(password);
+		user.setAccountType(1);
+		user.setAction(action);
+		user.setVerifyCode(BackendServer.start().verifyCode(phone));
 		return user;
 	}
 
 	/** Runs AccountTask for the request and waits for its answer. */
 	public static User run(User request) {
 		User[] result = new User[1];
-		new AccountTask((user, source) -> result[0] = user, request.getBirthday()).execute(request);
+		new AccountTask((user, source) -> result[0] = user, request.getAction()).execute(request);
 		assertTrue(Screens.waitFor(() -> result[0] != null, 10000));
 		return result[0];
 	}
@@ -45,7 +45,7 @@ public final class Accounts {
 		new VerifyCodeTask(c -> code[0] = c).execute(request(phone, "secret1", "sendverifycode_rgst"));
 		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
 		User user = run(request(phone, "secret1", "register"));
-		assertEquals(200, user.getGender());
+		assertEquals(200, user.getCode());
 		return user;
 	}
 
@@ -55,14 +55,14 @@ public final class Accounts {
 		BaseApplication.currentUser = user;
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putInt("userid", user.getLevel())
-				.putString("session_id", user.getRealName()).putInt("spent_night", user.getAge())
-				.putInt("topic", user.getScore()).putLong("register_time", user.getLastLogin())
-				.putInt("matched_count", user.getPoints()).putInt("friends_count", user.getCoins())
-				.putString("aspect", user.getAvatar()).putBoolean("autologin", true)
-				.putString("hx_username", user.getSignature()).commit();
+				.putString("session_id", user.getRealName()).putInt("spent_night", user.getSpentNights())
+				.putInt("topic", user.getTopicCount()).putLong("register_time", user.getRegisterTime())
+				.putInt("matched_count", user.getMatchedCount()).putInt("friends_count", user.getFriendsCount())
+				.putString("aspect", user.getAspect()).putBoolean("autologin", true)
+				.putString("hx_username", user.getHxUsername()).commit();
 		LocalStore store = new LocalStore(app);
 		store.clearTags();
-		store.insertTags(user.getPhotos());
+		store.insertTags(user.getTags());
 		return user;
 	}
 }

@@ -10,39 +10,39 @@ import java.util.ArrayList;
  */
 public class User extends EMContact{
 	private int level;
-	private String company;
+	private String verifyCode;
 	private String school;
-	private String location;
-	private int gender;
-	private String avatar;
+	private String password;
+	private int code;
+	private String aspect;
 	private String realName;
-	private String signature;
-	private String birthday;
+	private String hxUsername;
+	private String action;
 	private String bio;
 	/**
 	 * Held by reference: the setter and getter share the caller's list, so changes to it show up
 	 * here.
 	 */
-	private ArrayList<Badge> photos;
-	private int status;
+	private ArrayList<Badge> tags;
+	private int accountType;
 	
 	private int fans;
 	private int follows;
-	private int points;
-	private int coins;
-	private long lastLogin;
-	private int score;
+	private int matchedCount;
+	private int friendsCount;
+	private long registerTime;
+	private int topicCount;
 	
 	/**
-	 * Defaults to false until setFollowed is called.
+	 * Defaults to false until setHxPasswordReset is called.
 	 */
-	private boolean followed;
+	private boolean hxPasswordReset;
     private int unreadCount;
 
     /**
-     * Stored apart from birthday; nothing here derives one from the other.
+     * Nights spent in the chat, as the server counts them ("spent_night").
      */
-    private int age;
+    private int spentNights;
 
     /**
      * getUsername and setUsername are overridden to use this field, so this is the value equals
@@ -50,68 +50,68 @@ public class User extends EMContact{
      */
     private String username;
 
-    public long getLastLogin() {
-        return lastLogin;
+    public long getRegisterTime() {
+        return registerTime;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setSpentNights(int spentNights) {
+        this.spentNights = spentNights;
     }
 
-    public void setLastLogin(long lastLogin) {
-        this.lastLogin = lastLogin;
+    public void setRegisterTime(long registerTime) {
+        this.registerTime = registerTime;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setHxUsername(String hxUsername) {
+        this.hxUsername = hxUsername;
     }
 
-    public void setPhotos(ArrayList<Badge> photos) {
-        this.photos = photos;
+    public void setTags(ArrayList<Badge> tags) {
+        this.tags = tags;
     }
 
-    public void setFollowed(boolean followed) {
-        this.followed = followed;
+    public void setHxPasswordReset(boolean hxPasswordReset) {
+        this.hxPasswordReset = hxPasswordReset;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setTopicCount(int topicCount) {
+        this.topicCount = topicCount;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setAspect(String aspect) {
+        this.aspect = aspect;
     }
 
-    public boolean isFollowed() {
-        return followed;
+    public boolean isHxPasswordReset() {
+        return hxPasswordReset;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getHxUsername() {
+        return hxUsername;
     }
 
-    public void setCoins(int coins) {
-        this.coins = coins;
+    public void setFriendsCount(int friendsCount) {
+        this.friendsCount = friendsCount;
     }
 
     public void setRealName(String realName) {
         this.realName = realName;
     }
 
-    public int getAge() {
-        return age;
+    public int getSpentNights() {
+        return spentNights;
     }
 
     public void setFans(int fans) {
         this.fans = fans;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getAspect() {
+        return aspect;
     }
 
     public void setFollows(int follows) {
@@ -146,24 +146,24 @@ public class User extends EMContact{
         return realName;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setMatchedCount(int matchedCount) {
+        this.matchedCount = matchedCount;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
     }
 
-    public int getScore() {
-        return score;
+    public int getTopicCount() {
+        return topicCount;
     }
 
     public void setLevel(int level) {
         this.level = level;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public void setAction(String action) {
+        this.action = action;
     }
 
     @Override
@@ -171,12 +171,12 @@ public class User extends EMContact{
                   return  username;
 	 } 
 
-    public int getCoins() {
-        return coins;
+    public int getFriendsCount() {
+        return friendsCount;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public void setBio(String bio) {
@@ -193,12 +193,12 @@ public class User extends EMContact{
 		         return  getUsername().hashCode()*17; 
 		}
 
-    public ArrayList<Badge> getPhotos() {
-        return photos;
+    public ArrayList<Badge> getTags() {
+        return tags;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
     }
 
     public int getFans() {
@@ -213,36 +213,36 @@ public class User extends EMContact{
         return follows;
     }
 
-    public int getPoints() {
-        return points;
+    public int getMatchedCount() {
+        return matchedCount;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public String getLocation() {
-         return location;
+    public String getPassword() {
+         return password;
     }
 
     public String getSchool() {
         return school;
     }
 
-    public String getCompany() {
-        return company;
+    public String getVerifyCode() {
+        return verifyCode;
     }
 
-    public int getGender() {
-        return gender;
+    public int getCode() {
+        return code;
     }
 
-    public String getBirthday() {
-        return birthday;
+    public String getAction() {
+        return action;
     }
 
-    public int getStatus() {
-        return status;
+    public int getAccountType() {
+        return accountType;
     }
 
     @Override

@@ -44,14 +44,14 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			removeFriend(data);
 			// falls through
 		case 3001:
-			if(BaseApplication.userSettings == null){
+			if(BaseApplication.myWords == null){
 				((ActivityZenviRenMain)getActivity()).showMyWordTab();
 				return;
 			}
 
 			Intent intent = new Intent(getActivity(), ActivityMatching.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("words", BaseApplication.userSettings);
+			bundle.putSerializable("words", BaseApplication.myWords);
 			intent.putExtras(bundle);
 			getActivity().startActivityForResult(intent, REQUEST_MATCH);
 			
@@ -126,7 +126,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		}
 
 		int sessionCount = 0;
-		for (Article sess : (ArrayList<Article>) BaseApplication.tagList) {
+		for (Article sess : (ArrayList<Article>) BaseApplication.sessionList) {
 			sessionCount += sess.getReplyCount();
 		}
 		

@@ -62,7 +62,7 @@ class SendClickListener implements View.OnClickListener {
 				fragment.freshInput = false;
 				// Switches the host to the friend tab 1500 ms later.
 				fragment.handler.sendEmptyMessageDelayed(1, 1500);
-				BaseApplication.userSettings = fragment.words;
+				BaseApplication.myWords = fragment.words;
 				// add into history queue
 				if (fragment.saveChecked == 1) {
 					MobclickAgent.onEvent(fragment.getActivity(),
@@ -71,8 +71,8 @@ class SendClickListener implements View.OnClickListener {
 					new TopicAddTask(fragment.getActivity())
 							.execute(new Topic[] { fragment.words });
 					// Counted at once, without waiting for TopicAddTask to finish.
-					BaseApplication.currentUser.setScore(BaseApplication.currentUser
-							.getScore() + 1);
+					BaseApplication.currentUser.setTopicCount(BaseApplication.currentUser
+							.getTopicCount() + 1);
 
 					// One save per check; the box must be ticked again for the next send.
 					fragment.saveChecked = 0;

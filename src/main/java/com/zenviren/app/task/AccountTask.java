@@ -25,7 +25,7 @@ public class AccountTask extends AsyncTask {
 
 		url = "";
 		json = "";
-		flag = params[0].getBirthday();
+		flag = params[0].getAction();
 
 		if ("register".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
@@ -44,7 +44,7 @@ public class AccountTask extends AsyncTask {
 		} else if ("changepsw".equals(flag)) {
 			userInfo = ApiJsonCodec.buildLoginRequest(params[0]);
 			json = ApiJsonCodec.buildMixedRequest(userInfo, null, null,
-					new String[]{"newpwd"}, new String[]{params[0].getLocation()});
+					new String[]{"newpwd"}, new String[]{params[0].getPassword()});
 			url = "https://account.service.example/api/user/updatepasswd";
 		} else if ("checktel".equals(flag)) {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);
@@ -63,12 +63,12 @@ public class AccountTask extends AsyncTask {
 		if (response != null) {
 			userInfo = ApiJsonCodec.parseUser(response);
 			if (userInfo != null) {
-				userInfo.setBirthday(requestType);
+				userInfo.setAction(requestType);
 			}
 			callback.onUserName(userInfo, requestType);
 		} else {
 			userInfo = new User();
-			userInfo.setGender(0);
+			userInfo.setCode(0);
 			callback.onUserName(userInfo, requestType);
 		}
 	}

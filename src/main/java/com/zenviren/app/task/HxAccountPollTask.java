@@ -28,9 +28,9 @@ public class HxAccountPollTask extends AsyncTask<User, Void, User> {
 			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
 			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/account", TimeoutValues.TIMEOUT_60S);
 			hxUser = ApiJsonCodec.parseUser(response);
-			if (hxUser != null && hxUser.getGender() == 200) {
-				baseUser.setGender(hxUser.getGender());
-				baseUser.setSignature(hxUser.getSignature());
+			if (hxUser != null && hxUser.getCode() == 200) {
+				baseUser.setCode(hxUser.getCode());
+				baseUser.setHxUsername(hxUser.getHxUsername());
 				polling = false;
 			}
 		}

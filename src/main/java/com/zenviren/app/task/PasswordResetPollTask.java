@@ -30,7 +30,7 @@ public class PasswordResetPollTask extends AsyncTask<User, Void, User> {
 			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/passwd/reset", TimeoutValues.TIMEOUT_60S);
 			savedUser = ApiJsonCodec.parseUser(response);
 			if (savedUser != null ) {
-				baseUser.setGender(savedUser.getGender());
+				baseUser.setCode(savedUser.getCode());
 				polling = false;
 			}
 		}

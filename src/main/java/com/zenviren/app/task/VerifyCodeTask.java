@@ -21,7 +21,7 @@ public class VerifyCodeTask extends AsyncTask {
 		String json, response, flag;
 
 		response = null;
-		flag = params[0].getBirthday();
+		flag = params[0].getAction();
 		if ("sendverifycode_rgst".equals(flag)) {
 			json = ApiJsonCodec.buildLoginRequest(params[0]);
 			response = HttpUtils.request(json, "https://account.service.example/api/user/verifycode/signup", TimeoutValues.TIMEOUT_60S);

@@ -84,10 +84,10 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
 	private User buildRequest(String action) {
 		User user = new User();
 		user.setUsername(usernameEdit.getText().toString());
-		user.setLocation(passwordEdit.getText().toString());
-		user.setCompany(verifyCodeEdit.getText().toString());
-		user.setStatus(1);
-		user.setBirthday(action);
+		user.setPassword(passwordEdit.getText().toString());
+		user.setVerifyCode(verifyCodeEdit.getText().toString());
+		user.setAccountType(1);
+		user.setAction(action);
 		return user;
 	}
 
@@ -189,7 +189,7 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
 			completeButton.setEnabled(true);
 		}
 		waitingLayout.setVisibility(View.GONE);
-		switch (user.getGender()) {
+		switch (user.getCode()) {
 		case 200:
 			if ("checktel".equals(source)) {
 				checkLayout.setVisibility(View.GONE);

@@ -94,15 +94,15 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 
 		User u = new User();
 		u.setUsername(usernameEt.getText().toString());
-		u.setLocation(passwordEt.getText().toString());
-		u.setBirthday("login");
-		u.setStatus(1);
+		u.setPassword(passwordEt.getText().toString());
+		u.setAction("login");
+		u.setAccountType(1);
 		if (NetworkUtils.isPhoneNumber(usernameEt.getText().toString())) {
 			if (passwordEt.getText().toString().length() >= 4) {
 				MobclickAgent.onEvent(this, "yeliao_login_clicked");
 				loginButton.setEnabled(false);
 
-				new AccountTask(this, u.getBirthday()).execute(u);
+				new AccountTask(this, u.getAction()).execute(u);
 
 				handler.sendEmptyMessageDelayed(0, 300);
 			} else {
@@ -120,30 +120,30 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 		loginButton.setEnabled(true);
 		resultReceived = true;
 		waitingLayout.setVisibility(View.GONE);
-		switch (user.getGender()) { 
+		switch (user.getCode()) { 
 		case 200:
 			MobclickAgent.onEvent(this, "yeliao_login_succeeded");
 			BaseApplication.currentUser = user;
-			startActivity(new Intent(this, user.getAvatar() == null ? ActivitySetPersonInfo.class : ActivityZenviRenMain.class));
+			startActivity(new Intent(this, user.getAspect() == null ? ActivitySetPersonInfo.class : ActivityZenviRenMain.class));
 
 			// 记录
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
 			SharedPreferences.Editor mEdit1 = sp.edit();
 			mEdit1.putInt("userid", user.getLevel());
 			mEdit1.putString("session_id", user.getRealName());
-			mEdit1.putInt("spent_night", user.getAge());
-			mEdit1.putInt("topic", user.getScore());
-			mEdit1.putLong("register_time", user.getLastLogin());
-			mEdit1.putInt("matched_count", user.getPoints());
-			mEdit1.putInt("friends_count", user.getCoins());
-			mEdit1.putString("aspect", user.getAvatar());
+			mEdit1.putInt("spent_night", user.getSpentNights());
+			mEdit1.putInt("topic", user.getTopicCount());
+			mEdit1.putLong("register_time", user.getRegisterTime());
+			mEdit1.putInt("matched_count", user.getMatchedCount());
+			mEdit1.putInt("friends_count", user.getFriendsCount());
+			mEdit1.putString("aspect", user.getAspect());
 
 			mEdit1.putBoolean("autologin", true);
-			mEdit1.putString("hx_username", user.getSignature());
+			mEdit1.putString("hx_username", user.getHxUsername());
 			mEdit1.commit();
 			LocalStore str = new LocalStore(this);
 			str.clearTags();
-			str.insertTags(BaseApplication.currentUser.getPhotos());
+			str.insertTags(BaseApplication.currentUser.getTags());
 
 			// 变更数据库
 			str.deleteHistory();

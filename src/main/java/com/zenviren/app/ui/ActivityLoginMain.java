@@ -56,12 +56,12 @@ public class ActivityLoginMain extends Activity {
 	private BroadcastReceiver weixinReceiver = new WeChatLoginReceiver(this);
 
 	final void enterMainScreen() {
-		if (BaseApplication.currentUser.getAvatar() == null) {
+		if (BaseApplication.currentUser.getAspect() == null) {
 			startActivity(new Intent(this, ActivitySetPersonInfo.class));
 		} else {
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
 			SharedPreferences.Editor mEdit1 = sp.edit();
-			mEdit1.putString("aspect", BaseApplication.currentUser.getAvatar());
+			mEdit1.putString("aspect", BaseApplication.currentUser.getAspect());
 			mEdit1.commit();
 			startActivity(new Intent(this, ActivityZenviRenMain.class));
 		}
@@ -73,7 +73,7 @@ public class ActivityLoginMain extends Activity {
 
 	public void onLoginResult(User user) {
 		loginCallbackReceived = true;
-		switch (user.getGender()) {
+		switch (user.getCode()) {
 		case 200:
 			loginSucceeded = true;
 			BaseApplication.currentUser = user;
@@ -82,19 +82,19 @@ public class ActivityLoginMain extends Activity {
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
 			SharedPreferences.Editor mEdit1 = sp.edit();
 			mEdit1.putInt("userid", user.getLevel());
-			mEdit1.putInt("accountType", user.getStatus());
+			mEdit1.putInt("accountType", user.getAccountType());
 			mEdit1.putString("session_id", user.getRealName());
-			mEdit1.putInt("spent_night", user.getAge());
-			mEdit1.putInt("topic", user.getScore());
-			mEdit1.putLong("register_time", user.getLastLogin());
-			mEdit1.putInt("matched_count", user.getPoints());
-			mEdit1.putInt("friends_count", user.getCoins());
+			mEdit1.putInt("spent_night", user.getSpentNights());
+			mEdit1.putInt("topic", user.getTopicCount());
+			mEdit1.putLong("register_time", user.getRegisterTime());
+			mEdit1.putInt("matched_count", user.getMatchedCount());
+			mEdit1.putInt("friends_count", user.getFriendsCount());
 			mEdit1.putBoolean("autologin", true);
-			mEdit1.putString("hx_username", user.getSignature());
+			mEdit1.putString("hx_username", user.getHxUsername());
 			mEdit1.commit();
 			LocalStore str = new LocalStore(this);
 			str.clearTags();
-			str.insertTags(BaseApplication.currentUser.getPhotos());
+			str.insertTags(BaseApplication.currentUser.getTags());
 
 			if (loginWaiting) {
 				waitingLayout.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ActivityLoginMain extends Activity {
 
 		waitingText.setText("正在隐藏你的个人信息");
 		if (BaseApplication.autoLogin) {
-			if (BaseApplication.currentUser.getAvatar() == null) {
+			if (BaseApplication.currentUser.getAspect() == null) {
 				startActivity(new Intent(this, ActivitySetPersonInfo.class));
 			} else {
 				startActivity(new Intent(this, ActivityZenviRenMain.class));

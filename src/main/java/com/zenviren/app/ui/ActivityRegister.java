@@ -91,7 +91,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			User user = new User();
 			user.setUsername(username);
 			// The birthday field carries the request kind for VerifyCodeTask, not a date.
-			user.setBirthday("sendverifycode_rgst");
+			user.setAction("sendverifycode_rgst");
 			new VerifyCodeTask(this).execute(user);
 			waitingText.setText("正在发送");
 			// Message 0 goes to sendCodeTimeoutHandler 300 ms later. onCode and onUserName hide
@@ -138,10 +138,10 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 	public void register(View view) {
 		User user = new User();
 		user.setUsername(usernameEdit.getText().toString());
-		user.setLocation(passwordEdit.getText().toString());
-		user.setCompany(verifyCodeEdit.getText().toString());
-		user.setStatus(1);
-		user.setBirthday("register");
+		user.setPassword(passwordEdit.getText().toString());
+		user.setVerifyCode(verifyCodeEdit.getText().toString());
+		user.setAccountType(1);
+		user.setAction("register");
 		if (!NetworkUtils.isPhoneNumber(usernameEdit.getText().toString())) {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else if (passwordEdit.getText().toString().length() < 4) {
@@ -153,7 +153,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			// code.
 			registerButton.setEnabled(false);
 
-			new AccountTask(this, user.getBirthday()).execute(user);
+			new AccountTask(this, user.getAction()).execute(user);
 			MobclickAgent.onEvent(this, "yeliao_login_clicked");
 			waitingText.setText("请稍候");
 			sendCodeTimeoutHandler.sendEmptyMessageDelayed(0, 300);
@@ -236,7 +236,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 		alredayRead = true;
 		waitingLayout.setVisibility(View.GONE);
 		// The gender field carries the server result code. 200 means success.
-		switch (user.getGender()) {
+		switch (user.getCode()) {
 		case 200:
 
 			MobclickAgent.onEvent(this, "yeliao_login_succeeded");
@@ -253,12 +253,12 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("userid", user.getLevel());
 			editor.putString("session_id", user.getRealName());
-			editor.putInt("spent_night", user.getAge());
-			editor.putLong("register_time", user.getLastLogin());
-			editor.putInt("topic", user.getScore());
-			editor.putInt("matched_count", user.getPoints());
-			editor.putInt("friends_count", user.getCoins());
-			editor.putString("hx_username", user.getSignature());
+			editor.putInt("spent_night", user.getSpentNights());
+			editor.putLong("register_time", user.getRegisterTime());
+			editor.putInt("topic", user.getTopicCount());
+			editor.putInt("matched_count", user.getMatchedCount());
+			editor.putInt("friends_count", user.getFriendsCount());
+			editor.putString("hx_username", user.getHxUsername());
 			editor.commit();
 
 			LocalStore store = new LocalStore(this);
@@ -267,7 +267,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			// nothing from a previous account stays.
 			store.clearTags();
 			store.insertTags(BaseApplication.currentUser
-					.getPhotos());
+					.getTags());
 			store.deleteHistory();
 
 			finish();

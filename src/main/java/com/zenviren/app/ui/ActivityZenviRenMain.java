@@ -99,14 +99,14 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 
 		// 标签选择列表：第0项"类别"不可选，TagsAdapter 以 position+1 回传
 		ArrayList tagNames = new ArrayList();
-		ArrayList tags = BaseApplication.currentUser.getPhotos();
+		ArrayList tags = BaseApplication.currentUser.getTags();
 		for (int i = 1; i < tags.size(); i++) {
 			tagNames.add(((Badge) tags.get(i)).getName());
 		}
 		((ListView) findViewById(R.id.tag_selector_tags)).setAdapter(new TagsAdapter(this, tagNames, myWordsFragment));
 
 		LocalStore store = new LocalStore(this);
-		BaseApplication.tagList = store.loadFriends("tbl_session");
+		BaseApplication.sessionList = store.loadFriends("tbl_session");
 		BaseApplication.moodList = store.loadFriends("tbl_friend");
 		new FriendsListTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -134,7 +134,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	 */
 	private void loginChat() {
 		BaseApplication.imManager.init(getApplicationContext());
-		BaseApplication.imManager.setUsername(BaseApplication.currentUser.getSignature());
+		BaseApplication.imManager.setUsername(BaseApplication.currentUser.getHxUsername());
 		BaseApplication.imManager.setPassword(BaseApplication.currentUser.getRealName());
 		EMChatManager.getInstance().addConnectionListener(new ChatConnectionListener(this));
 		EMChatManager.getInstance().login(BaseApplication.imManager.getUsername(),
@@ -215,7 +215,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	 */
 	void refreshUnreadCount() {
 		int count = 0;
-		for (Article a : (ArrayList<Article>) BaseApplication.tagList) {
+		for (Article a : (ArrayList<Article>) BaseApplication.sessionList) {
 			count += a.getReplyCount();
 		}
 		for (Article a : (ArrayList<Article>) BaseApplication.moodList) {
@@ -276,7 +276,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onMatchCode(int action) {
 		if (action == 200) {
-			for (Object id : BaseApplication.friendList) {
+			for (Object id : BaseApplication.popularTopicIds) {
 				new TopicFetchTask(this).execute((Integer) id);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.zenviren.app.utils;
 
+import com.zenviren.app.ApiConfig;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.beans.Article;
@@ -46,43 +47,43 @@ public class ApiJsonCodec {
 			user = new User();
 			JSONObject envelope = (JSONObject) JSONValue.parse(responseBody);
 			int code = ((Long) envelope.get("code")).intValue();
-			user.setGender(code);
+			user.setCode(code);
 			JSONObject dataObj = (JSONObject) envelope.get("data");
 			if (dataObj != null) {
 				user.setLevel(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
 				String sessionId = (String) dataObj.get("session_id");
 				user.setRealName(sessionId);
-				user.setAvatar((String) dataObj.get("aspect"));
-				user.setScore(dataObj.get("topic") == null ? 0 : ((Long) dataObj.get("topic")).intValue());
-				user.setAge(dataObj.get("spent_night") == null ? 0 : ((Long) dataObj.get("spent_night")).intValue());
-				user.setCoins(dataObj.get("friends_count") == null ? 0 : ((Long) dataObj.get("friends_count")).intValue());
+				user.setAspect((String) dataObj.get("aspect"));
+				user.setTopicCount(dataObj.get("topic") == null ? 0 : ((Long) dataObj.get("topic")).intValue());
+				user.setSpentNights(dataObj.get("spent_night") == null ? 0 : ((Long) dataObj.get("spent_night")).intValue());
+				user.setFriendsCount(dataObj.get("friends_count") == null ? 0 : ((Long) dataObj.get("friends_count")).intValue());
 				// A missing flag counts as true, unlike the numeric fields, which fall back to 0.
-				user.setFollowed(dataObj.get("hx_password_reset") == null ? true : (Boolean) dataObj.get("hx_password_reset"));
-				user.setSignature((String) dataObj.get("hx_username"));
+				user.setHxPasswordReset(dataObj.get("hx_password_reset") == null ? true : (Boolean) dataObj.get("hx_password_reset"));
+				user.setHxUsername((String) dataObj.get("hx_username"));
 				// Kept as a long so the full value survives; the other counters are narrowed to
 				// int.
-				user.setLastLogin(dataObj.get("register_time") == null ? 0L : ((Long) dataObj.get("register_time")).longValue());
+				user.setRegisterTime(dataObj.get("register_time") == null ? 0L : ((Long) dataObj.get("register_time")).longValue());
 
-				user.setPhotos(new ArrayList<Badge>());
+				user.setTags(new ArrayList<Badge>());
 				// The result's tag list always begins with the first tag of the current user,
 				// followed by the tags from the response. The current user must have at least one
 				// tag.
-				user.getPhotos().add((Badge) BaseApplication.currentUser.getPhotos().get(0));
+				user.getTags().add(BaseApplication.currentUser.getTags().get(0));
 				// The "tag" array must be present whenever "data" is. Each entry gets the same
 				// icon, tag0, whatever its id.
 				JSONArray jsonArray = (JSONArray) dataObj.get("tag");
 				for (int i = 0; i < jsonArray.size(); i++) {
 					Badge item = new Badge();
 					JSONObject itemJson = (JSONObject) jsonArray.get(i);
-					item.setRank(((Long) itemJson.get("id")).intValue());
-					item.setCount(R.drawable.tag0);
+					item.setId(((Long) itemJson.get("id")).intValue());
+					item.setIcon(R.drawable.tag0);
 					item.setName((String) itemJson.get("name"));
-					user.getPhotos().add(item);
+					user.getTags().add(item);
 				}
 			}
 		} else {
 			user = new User();
-			user.setGender(0);
+			user.setCode(0);
 		}
 		return user;
 	}
@@ -96,7 +97,7 @@ public class ApiJsonCodec {
 		json.put("userid", BaseApplication.currentUser.getLevel());
 		json.put("session_id", BaseApplication.currentUser.getRealName());
 		json.put("page", BaseApplication.currentPage);
-		json.put("pageSize", 10);
+		json.put("pageSize", ApiConfig.PAGE_SIZE);
 		return json.toString();
 	}
 
@@ -110,10 +111,10 @@ public class ApiJsonCodec {
 	public static String buildLoginRequest(User paramUser) {
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("tel", paramUser.getUsername());
-		jsonParam.put("password", paramUser.getLocation());
-		jsonParam.put("accountType", paramUser.getStatus());
+		jsonParam.put("password", paramUser.getPassword());
+		jsonParam.put("accountType", paramUser.getAccountType());
 		jsonParam.put("platform", "Android");
-		jsonParam.put("verifycode", paramUser.getCompany());
+		jsonParam.put("verifycode", paramUser.getVerifyCode());
 		return jsonParam.toString();
 	}
 
@@ -452,8 +453,8 @@ public class ApiJsonCodec {
 				for (int i = 0; i < jsonArray.size(); i++) {
 					Badge badge = new Badge();
 					JSONObject item = (JSONObject) jsonArray.get(i);
-					badge.setRank(((Long) item.get("id")).intValue());
-					badge.setCount(R.drawable.tag0);
+					badge.setId(((Long) item.get("id")).intValue());
+					badge.setIcon(R.drawable.tag0);
 					badge.setName((String) item.get("name"));
 					tags.add(badge);
 				}

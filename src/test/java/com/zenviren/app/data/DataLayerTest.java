@@ -55,10 +55,10 @@ public class DataLayerTest {
 	@Test
 	public void signUpGivesTheUserTheLoginScreenReads() {
 		User user = Accounts.signUp("13800000001");
-		assertEquals(200, user.getGender());
+		assertEquals(200, user.getCode());
 		assertTrue(user.getLevel() > 0);
 		assertTrue(user.getRealName().length() > 0);
-		ArrayList<Badge> tags = user.getPhotos();
+		ArrayList<Badge> tags = user.getTags();
 		assertEquals("类别", tags.get(0).getName());
 		assertEquals(BackendServer.DEFAULT_TAGS.get(0), tags.get(1).getName());
 	}
@@ -95,9 +95,9 @@ public class DataLayerTest {
 		new VerifyCodeTask(c -> code[0] = c).execute(Accounts.request("13800000003", "secret1", "sendverifycode_rgst"));
 		assertTrue(Screens.waitFor(() -> code[0] == 200, 10000));
 		User wrong = Accounts.request("13800000003", "secret1", "register");
-		wrong.setCompany("000000".equals(wrong.getCompany()) ? "111111" : "000000");
-		assertEquals(2005, Accounts.run(wrong).getGender());
-		assertEquals(1102, Accounts.run(Accounts.request("13800000004", "secret1", "login")).getGender());
+		wrong.setVerifyCode("000000".equals(wrong.getVerifyCode()) ? "111111" : "000000");
+		assertEquals(2005, Accounts.run(wrong).getCode());
+		assertEquals(1102, Accounts.run(Accounts.request("13800000004", "secret1", "login")).getCode());
 	}
 
 	@Test
@@ -172,7 +172,7 @@ public class DataLayerTest {
 		new PopularTopicsTask(stories).execute();
 		assertTrue(Screens.waitFor(() -> popular[0] != -1, 10000));
 		assertEquals(200, popular[0]);
-		assertTrue(BaseApplication.friendList.contains(words.getAuthorId()));
+		assertTrue(BaseApplication.popularTopicIds.contains(words.getAuthorId()));
 		BaseApplication.currentUser = me;
 
 		User[] polled = new User[2];
@@ -190,12 +190,12 @@ public class DataLayerTest {
 		new UserInfoTask(RuntimeEnvironment.getApplication()).execute();
 		CodeHost host = new CodeHost();
 		new FriendsListTask(host).execute();
-		BaseApplication.pendingTopicIds.add(writer.getSignature());
-		BaseApplication.getInstance().syncPendingTopic();
+		BaseApplication.pendingHxFriends.add(writer.getHxUsername());
+		BaseApplication.getInstance().syncPendingHxFriend();
 		assertTrue(Screens.waitFor(() -> polled[0] != null && polled[1] != null && host.code != 0
-				&& BaseApplication.pendingTopicIds.isEmpty(), 20000));
-		assertEquals(200, polled[0].getGender());
-		assertEquals(me.getSignature(), polled[1].getSignature());
+				&& BaseApplication.pendingHxFriends.isEmpty(), 20000));
+		assertEquals(200, polled[0].getCode());
+		assertEquals(me.getHxUsername(), polled[1].getHxUsername());
 		assertEquals(1200, host.code);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("zenviren", 0).contains("matched_count"));
 	}

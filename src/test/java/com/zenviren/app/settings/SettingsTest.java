@@ -81,7 +81,7 @@ public class SettingsTest {
 		BaseApplication.messageConfig = new int[] { 1, 1, 1, 1 };
 		BaseApplication.noSoundToday = false;
 		BaseApplication.moodList = new ArrayList();
-		BaseApplication.tagList = new ArrayList();
+		BaseApplication.sessionList = new ArrayList();
 	}
 
 	private SharedPreferences prefs() {
@@ -147,7 +147,7 @@ public class SettingsTest {
 		ActivityZenviRenMain main = Screens.launch(me.number);
 		Screens.back(Screens.match(main, partner)); // a match in this run, then back to the main screen
 		Screens.front(main);
-		assertTrue(Screens.waitFor(() -> BaseApplication.currentUser.getPoints() == 1, 10000));
+		assertTrue(Screens.waitFor(() -> BaseApplication.currentUser.getMatchedCount() == 1, 10000));
 		withText(main.getWindow().getDecorView(), main.getString(R.string.title_config)).performClick();
 		String texts = Screens.texts(Screens.open(shadowOf(main).getNextStartedActivityForResult().intent));
 		assertTrue(texts, texts.contains("找到1位有缘人"));
@@ -156,7 +156,7 @@ public class SettingsTest {
 	@Test
 	public void hubShowsTheStoredCountsTakesThePickedAspectAndMutesForToday() {
 		User user = signIn("13800000101");
-		user.setCoins(2); // friends_count 2 as a sign-in stores it, with no friend rows loaded yet
+		user.setFriendsCount(2); // friends_count 2 as a sign-in stores it, with no friend rows loaded yet
 		Activity config = settings();
 		assertEquals("你在夜聊渡过了1个夜晚,跟其中2人成为知己", ((TextView) config.findViewById(R.id.info)).getText().toString());
 
@@ -164,7 +164,7 @@ public class SettingsTest {
 		ShadowActivity.IntentForResult picker = shadowOf(config).getNextStartedActivityForResult();
 		assertEquals(ActivitySetPersonInfo.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(0, picker.intent.getIntExtra("from", -1));
-		BaseApplication.currentUser.setAvatar("温柔的夜猫子");
+		BaseApplication.currentUser.setAspect("温柔的夜猫子");
 		shadowOf(config).receiveResult(picker.intent, 1, null);
 		assertEquals("你是一个温柔的夜猫子", ((TextView) config.findViewById(R.id.aspect)).getText().toString());
 
@@ -223,7 +223,7 @@ public class SettingsTest {
 		password.findViewById(R.id.button_set_password_complete).performClick();
 		assertTrue(Screens.waitFor(password::isFinishing, 10000));
 		assertEquals("密码修改成功", toast());
-		assertEquals(200, Accounts.run(Accounts.request("13800000103", "night42", "login")).getGender());
+		assertEquals(200, Accounts.run(Accounts.request("13800000103", "night42", "login")).getCode());
 	}
 
 	@Test
@@ -410,7 +410,7 @@ public class SettingsTest {
 	public void logoutClearsTheAccountAndTellsTheMainScreen() throws Exception {
 		User user = signIn("13800000109");
 		BaseApplication.imManager.init(app);
-		EMChatManager.getInstance().login(user.getSignature(), "secret1", new EMCallBack() {
+		EMChatManager.getInstance().login(user.getHxUsername(), "secret1", new EMCallBack() {
 			public void onSuccess() {
 			}
 

@@ -72,7 +72,7 @@ public class TopicHistoryTest {
 	/** Signs up (or in again) through AccountTask and keeps the user as ActivityLogin does. */
 	private User signIn(String phone, boolean signUp) {
 		User user = signUp ? Accounts.signIn(phone) : Accounts.run(Accounts.request(phone, "secret1", "login"));
-		assertEquals(200, user.getGender());
+		assertEquals(200, user.getCode());
 		BaseApplication.currentUser = user;
 		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putString("session_id", user.getRealName()).commit();
 		new LocalStore(app).deleteHistory();
@@ -88,7 +88,7 @@ public class TopicHistoryTest {
 		words.setSessionId(me.getRealName());
 		words.setReplyCount(2);
 		words.setCategoryId(1);
-		words.setSummary(me.getPhotos().get(1).getName());
+		words.setSummary(me.getTags().get(1).getName());
 		new TopicAddTask(app).execute(new Topic[] { words }).get(10, TimeUnit.SECONDS);
 		return words;
 	}
