@@ -14,8 +14,8 @@ class ChangePasswordFocusResetListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			this.password.showUsernameClear = false;
 			this.password.showPasswordClear = false;
-			this.password.clearUsernameButton.setVisibility(4);
-			this.password.clearPasswordButton.setVisibility(4);
+			this.password.clearUsernameButton.setVisibility(View.INVISIBLE);
+			this.password.clearPasswordButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -14,10 +14,10 @@ class ChangePasswordNewFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			this.password.showUsernameClear = false;
 			this.password.showPasswordClear = true;
-			this.password.clearPasswordButton.setVisibility(0);
+			this.password.clearPasswordButton.setVisibility(View.VISIBLE);
 			this.password.updateButtonStates();
 		} else {
-			this.password.clearPasswordButton.setVisibility(4);
+			this.password.clearPasswordButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

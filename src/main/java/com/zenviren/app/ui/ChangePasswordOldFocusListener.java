@@ -14,10 +14,10 @@ class ChangePasswordOldFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			this.password.showUsernameClear = true;
 			this.password.showPasswordClear = false;
-			this.password.clearUsernameButton.setVisibility(0);
+			this.password.clearUsernameButton.setVisibility(View.VISIBLE);
 			this.password.updateButtonStates();
 		} else {
-			this.password.clearUsernameButton.setVisibility(4);
+			this.password.clearUsernameButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

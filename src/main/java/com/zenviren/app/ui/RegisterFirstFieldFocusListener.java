@@ -14,10 +14,10 @@ class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			this.register.valid_username = true;
 			this.register.valid_password = false;
-			this.register.clearUsernameButton.setVisibility(0);
+			this.register.clearUsernameButton.setVisibility(View.VISIBLE);
 			this.register.updateButtonStates();
 		} else {
-			this.register.clearUsernameButton.setVisibility(4);
+			this.register.clearUsernameButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

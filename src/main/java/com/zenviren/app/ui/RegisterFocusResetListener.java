@@ -14,8 +14,8 @@ class RegisterFocusResetListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			this.register.valid_username = false;
 			this.register.valid_password = false;
-			this.register.clearUsernameButton.setVisibility(4);
-			this.register.clearPasswordButton.setVisibility(4);
+			this.register.clearUsernameButton.setVisibility(View.INVISIBLE);
+			this.register.clearPasswordButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -14,10 +14,10 @@ class RegisterSecondFieldFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			this.register.valid_username = false;
 			this.register.valid_password = true;
-			this.register.clearPasswordButton.setVisibility(0);
+			this.register.clearPasswordButton.setVisibility(View.VISIBLE);
 			this.register.updateButtonStates();
 		} else {
-			this.register.clearPasswordButton.setVisibility(4);
+			this.register.clearPasswordButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

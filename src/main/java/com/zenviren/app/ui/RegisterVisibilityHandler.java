@@ -2,6 +2,7 @@ package com.zenviren.app.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class RegisterVisibilityHandler extends Handler {
 	final ActivityRegister register;
@@ -16,11 +17,11 @@ class RegisterVisibilityHandler extends Handler {
 
 		case 0:
 			if (!this.register.alredayRead) {
-				this.register.waitingLayout.setVisibility(0);
+				this.register.waitingLayout.setVisibility(View.VISIBLE);
 				break;
 			}
 			this.register.alredayRead = false;
-			this.register.waitingLayout.setVisibility(8);
+			this.register.waitingLayout.setVisibility(View.GONE);
 			break;
 		}
 
