@@ -33,7 +33,7 @@ class MatchingTickHandler extends Handler {
 			activity.animateStars();
 		}
 		if (activity.stepCount % 450 == 0) {
-			Toast.makeText(activity, "有缘人可能在梦游，再耐心等等", 0).show();
+			Toast.makeText(activity, "有缘人可能在梦游，再耐心等等", Toast.LENGTH_SHORT).show();
 		}
 		activity.uiHandler.sendMessageDelayed(m, 133L);
 	}

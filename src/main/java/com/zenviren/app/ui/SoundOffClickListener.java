@@ -1,6 +1,7 @@
 package com.zenviren.app.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class SoundOffClickListener implements View.OnClickListener {
 		BaseApplication.messageConfig[3] = 0;
 
 		SharedPreferences settings = activity
-				.getSharedPreferences("zenviren", 0);
+				.getSharedPreferences("zenviren", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("nosoundtoday", true);
 		editor.commit();

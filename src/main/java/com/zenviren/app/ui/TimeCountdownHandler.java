@@ -1,5 +1,6 @@
 package com.zenviren.app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -27,7 +28,7 @@ class TimeCountdownHandler extends Handler {
 		case 1:
 			if (ActivityTime.timeOffset <= 0l) {
 				// 直接调转登录,保存定时提醒
-				SharedPreferences.Editor e = time.getSharedPreferences("zenviren", 0).edit();
+				SharedPreferences.Editor e = time.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit();
 				e.putBoolean("isalert", false);
 				e.commit();
 				BaseApplication.isAlert = false;
