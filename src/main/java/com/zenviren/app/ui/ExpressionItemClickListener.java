@@ -23,7 +23,7 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		String key = (String) adapter.getItem(position);
+		String key = adapter.getItem(position);
 		try {
 			if (key != "delete_expression") {
 				// the expression key names a static field of the expression class

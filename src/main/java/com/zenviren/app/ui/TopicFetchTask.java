@@ -20,19 +20,19 @@ class TopicFetchTask extends AsyncTask<Integer, Object, Topic> {
 	    		ApiJsonCodec.buildMixedRequest(
 	    				ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName()), 
 	    				new String[]{"topic_id"}, 
-	    				new int[]{(Integer)params[0]}, 
+	    				new int[]{params[0]}, 
 	    				null,
 	    				null), 
 	    		"https://topic.service.example/nightchat/user/topic/get", 
 	    		1000 * 60);
 	    
 	    Topic topic = new Topic();
-	    topic.setAuthorId((Integer)params[0]);
+	    topic.setAuthorId(params[0]);
 	    topic.setTopicId(ApiJsonCodec.parseCode(response));
 	    
 	    if(topic.getTopicId() == 200){
 	    	topic = ApiJsonCodec.parseTopicDetail(response);
-	    	topic.setAuthorId((Integer)params[0]);
+	    	topic.setAuthorId(params[0]);
 	    	topic.setTopicId(200);
 	    }
 	    
