@@ -41,13 +41,13 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
 	CountdownThread verifyCodeThread;
 	/**
 	 * codeMismatch makes ChangePasswordHandler stop the countdown so a new code can be asked for;
-	 * hasResponded and hasChecked tell ChangePasswordHandler2 (messages 1 and 0) that the answer
+	 * hasResponded and hasChecked tell ChangePasswordWaitingHandler (messages 1 and 0) that the answer
 	 * is in.
 	 */
 	boolean codeMismatch = false, codeSendAllowed = true, hasResponded = false,
 			hasChecked = false, showUsernameClear = false, showPasswordClear = false;
 	private Handler countdownHandler = new ChangePasswordHandler(this);
-	private Handler waitingHandler = new ChangePasswordHandler2(this);
+	private Handler waitingHandler = new ChangePasswordWaitingHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

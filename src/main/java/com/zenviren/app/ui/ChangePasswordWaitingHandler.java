@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class ChangePasswordHandler2 extends Handler {
+class ChangePasswordWaitingHandler extends Handler {
 	final ActivityChangePassword activity;
 
-	ChangePasswordHandler2(ActivityChangePassword activityChangePassword) {
+	ChangePasswordWaitingHandler(ActivityChangePassword activityChangePassword) {
 		this.activity = activityChangePassword;
 	}
 
