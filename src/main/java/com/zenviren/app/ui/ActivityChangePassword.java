@@ -72,7 +72,7 @@ public class ActivityChangePassword extends Activity implements View.OnClickList
 		completeButton.setOnClickListener(this);
 		clearUsernameButton.setOnClickListener(this);
 		clearPasswordButton.setOnClickListener(this);
-		usernameEdit.setOnFocusChangeListener(new ChangePasswordOldFocusListener(this));
+		usernameEdit.setOnFocusChangeListener(new ChangePasswordUsernameFocusListener(this));
 		passwordEdit.setOnFocusChangeListener(new ChangePasswordNewFocusListener(this));
 		verifyCodeEdit.setOnFocusChangeListener(new ChangePasswordFocusResetListener(this));
 	}

@@ -2,10 +2,10 @@ package com.zenviren.app.ui;
 
 import android.view.View;
 
-class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
+class RegisterUsernameFocusListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterFirstFieldFocusListener(ActivityRegister af) {
+	RegisterUsernameFocusListener(ActivityRegister af) {
 		this.register = af;
 	}
 

@@ -2,10 +2,10 @@ package com.zenviren.app.ui;
 
 import android.view.View;
 
-class ChangePasswordOldFocusListener implements View.OnFocusChangeListener {
+class ChangePasswordUsernameFocusListener implements View.OnFocusChangeListener {
 	final ActivityChangePassword password;
 
-	ChangePasswordOldFocusListener(ActivityChangePassword af) {
+	ChangePasswordUsernameFocusListener(ActivityChangePassword af) {
 		this.password = af;
 	}
 

@@ -2,10 +2,10 @@ package com.zenviren.app.ui;
 
 import android.view.View;
 
-class RegisterSecondFieldFocusListener implements View.OnFocusChangeListener {
+class RegisterPasswordFocusListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterSecondFieldFocusListener(ActivityRegister af) {
+	RegisterPasswordFocusListener(ActivityRegister af) {
 		this.register = af;
 	}
 
