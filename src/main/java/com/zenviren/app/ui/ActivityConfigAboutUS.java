@@ -68,7 +68,7 @@ public class ActivityConfigAboutUS extends Activity implements View.OnClickListe
                     negativeButton.setText("确定");
 
                     positiveButton.setOnClickListener(new AboutUsDismissListener(this, dialog));
-                    negativeButton.setOnClickListener(new AboutUsFeedbackClickListener(this, urlStr, dialog));
+                    negativeButton.setOnClickListener(new AboutUsDownloadClickListener(this, urlStr, dialog));
                     dialog.setContentView(dialogView);
                     dialog.show();
                 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.zenviren.app.task.UpdateDownloadTask;
 
-class AboutUsFeedbackClickListener implements View.OnClickListener {
+class AboutUsDownloadClickListener implements View.OnClickListener {
 	private final String content;
 	private final Dialog dialog;
 	final ActivityConfigAboutUS us;
 
-	AboutUsFeedbackClickListener(ActivityConfigAboutUS ae, String url,
+	AboutUsDownloadClickListener(ActivityConfigAboutUS ae, String url,
 			Dialog dialog) {
 		this.us = ae;
 		this.content = url;
