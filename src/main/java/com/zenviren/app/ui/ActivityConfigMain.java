@@ -150,7 +150,7 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
         negativeButton.setText("确定");
 
         positiveButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
-        negativeButton.setOnClickListener(new SyncUserClickListener(this, dialog));
+        negativeButton.setOnClickListener(new LogoutClickListener(this, dialog));
         dialog.setContentView(dialogView);
         dialog.show();
     }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.task.LogoutTask;
 
-class SyncUserClickListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
 
 	final ActivityConfigMain activity;
 	final private Dialog dialog;
 
-	SyncUserClickListener(ActivityConfigMain activity, Dialog dialog) {
+	LogoutClickListener(ActivityConfigMain activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
