@@ -343,11 +343,11 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		update.setText("立即升级");
 		if (force) {
 			later.setVisibility(View.GONE);
-			update.setOnClickListener(new SelectOptionZeroListener(this, dialog));
+			update.setOnClickListener(new ForcedUpgradeListener(this, dialog));
 			dialog.setOnCancelListener(new ExitOnCancelListener(this));
 		} else {
 			later.setOnClickListener(new DismissDialogListener(this, dialog));
-			update.setOnClickListener(new SelectOptionOneListener(this, dialog));
+			update.setOnClickListener(new OptionalUpgradeListener(this, dialog));
 		}
 		dialog.setContentView(dialogView);
 		dialog.show();
@@ -371,7 +371,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		cancel.setText("取消");
 		confirm.setText("确定");
 		cancel.setOnClickListener(new CancelDialogListener(this, dialog));
-		confirm.setOnClickListener(new SendAlertListener(this, dialog));
+		confirm.setOnClickListener(new UpgradeDownloadListener(this, dialog));
 		dialog.setOnCancelListener(new ExitIfZeroOnCancelListener(this, option));
 		dialog.setContentView(dialogView);
 		dialog.show();

@@ -3,21 +3,20 @@ package com.zenviren.app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.zenviren.app.task.UpdateDownloadTask;
-
-class SendAlertListener implements View.OnClickListener {
+class ForcedUpgradeListener implements View.OnClickListener {
 
 	final ActivityZenviRenMain activity;
 	private final Dialog dialog;
 
-	SendAlertListener(ActivityZenviRenMain activity, Dialog dialog) {
+	ForcedUpgradeListener(ActivityZenviRenMain activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		new UpdateDownloadTask(activity.getApplication()).execute(new String[]{activity.upgradeUrl});
+		activity.downloadWithWifiCheck(0);
 		dialog.dismiss();
 	}
+
 }

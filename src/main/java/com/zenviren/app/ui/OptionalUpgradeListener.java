@@ -3,12 +3,12 @@ package com.zenviren.app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-class SelectOptionOneListener implements View.OnClickListener {
+class OptionalUpgradeListener implements View.OnClickListener {
 
 	final ActivityZenviRenMain activity;
 	private final Dialog dialog;
 
-	SelectOptionOneListener(ActivityZenviRenMain activity, Dialog dialog) {
+	OptionalUpgradeListener(ActivityZenviRenMain activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
