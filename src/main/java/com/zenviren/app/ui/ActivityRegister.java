@@ -70,8 +70,8 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 		sendCodeButton.setOnClickListener(this);
 		clearUsernameButton.setOnClickListener(this);
 		clearPasswordButton.setOnClickListener(this);
-		usernameEdit.setOnFocusChangeListener(new RegisterUsernameFocusListener(this));
-		passwordEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
+		usernameEdit.setOnFocusChangeListener(new RegisterFirstFieldFocusListener(this));
+		passwordEdit.setOnFocusChangeListener(new RegisterSecondFieldFocusListener(this));
 		verifyCodeEdit.setOnFocusChangeListener(new RegisterFocusResetListener(this));
 		usernameEdit.addTextChangedListener(new UsernameWatcher(this));
 		passwordEdit.addTextChangedListener(new PasswordWatcher(this));

@@ -2,10 +2,10 @@ package com.zenviren.app.ui;
 
 import android.view.View;
 
-class RegisterPasswordFocusListener implements View.OnFocusChangeListener {
+class RegisterSecondFieldFocusListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterPasswordFocusListener(ActivityRegister af) {
+	RegisterSecondFieldFocusListener(ActivityRegister af) {
 		this.register = af;
 	}
 

@@ -2,10 +2,10 @@ package com.zenviren.app.ui;
 
 import android.view.View;
 
-class RegisterUsernameFocusListener implements View.OnFocusChangeListener {
+class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterUsernameFocusListener(ActivityRegister af) {
+	RegisterFirstFieldFocusListener(ActivityRegister af) {
 		this.register = af;
 	}
 
