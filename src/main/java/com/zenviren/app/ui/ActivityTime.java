@@ -175,7 +175,7 @@ public class ActivityTime extends Activity implements ListCallback, CodeCallback
 		messageCountText.setTextSize(9);
 
 		localStore = new LocalStore(this);
-		noticeClearButton.setOnClickListener(new TimeResetClickListener(this));
+		noticeClearButton.setOnClickListener(new NoticeClearClickListener(this));
 		int[] unreadCounts = localStore.loadUnreadCounts();
 		if(unreadCounts[0] > 0){
 			noticeNullView.setVisibility(View.GONE);

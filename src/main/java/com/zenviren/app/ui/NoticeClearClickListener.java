@@ -2,10 +2,10 @@ package com.zenviren.app.ui;
 
 import android.view.View;
 
-class TimeResetClickListener implements View.OnClickListener {
+class NoticeClearClickListener implements View.OnClickListener {
 	final ActivityTime time;
 
-	TimeResetClickListener(ActivityTime af) {
+	NoticeClearClickListener(ActivityTime af) {
 		this.time = af;
 	}
 
