@@ -5,10 +5,10 @@ import android.view.View;
 
 class AboutUsDismissListener implements View.OnClickListener {
 	private final Dialog dialog;
-	final ActivityConfigAboutUS us;
+	final ActivityConfigAboutUS activity;
 
-	AboutUsDismissListener(ActivityConfigAboutUS af, Dialog dialog) {
-		this.us = af;
+	AboutUsDismissListener(ActivityConfigAboutUS activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -8,18 +8,18 @@ import com.zenviren.app.task.UpdateDownloadTask;
 class AboutUsDownloadClickListener implements View.OnClickListener {
 	private final String content;
 	private final Dialog dialog;
-	final ActivityConfigAboutUS us;
+	final ActivityConfigAboutUS activity;
 
-	AboutUsDownloadClickListener(ActivityConfigAboutUS ae, String url,
+	AboutUsDownloadClickListener(ActivityConfigAboutUS activity, String url,
 			Dialog dialog) {
-		this.us = ae;
+		this.activity = activity;
 		this.content = url;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View view) {
-		new UpdateDownloadTask(this.us.getApplication()).execute(new String[] { this.content });
+		new UpdateDownloadTask(this.activity.getApplication()).execute(new String[] { this.content });
 		this.dialog.dismiss();
 	}
 }
