@@ -3,19 +3,19 @@ package com.zenviren.app.ui;
 import android.view.View;
 
 class ChangePasswordFocusResetListener implements View.OnFocusChangeListener {
-	final ActivityChangePassword password;
+	final ActivityChangePassword activity;
 
-	ChangePasswordFocusResetListener(ActivityChangePassword af) {
-		this.password = af;
+	ChangePasswordFocusResetListener(ActivityChangePassword activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.password.showUsernameClear = false;
-			this.password.showPasswordClear = false;
-			this.password.clearUsernameButton.setVisibility(View.INVISIBLE);
-			this.password.clearPasswordButton.setVisibility(View.INVISIBLE);
+			this.activity.showUsernameClear = false;
+			this.activity.showPasswordClear = false;
+			this.activity.clearUsernameButton.setVisibility(View.INVISIBLE);
+			this.activity.clearPasswordButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

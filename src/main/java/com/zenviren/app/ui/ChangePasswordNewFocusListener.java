@@ -3,21 +3,21 @@ package com.zenviren.app.ui;
 import android.view.View;
 
 class ChangePasswordNewFocusListener implements View.OnFocusChangeListener {
-	final ActivityChangePassword password;
+	final ActivityChangePassword activity;
 
-	ChangePasswordNewFocusListener(ActivityChangePassword af) {
-		this.password = af;
+	ChangePasswordNewFocusListener(ActivityChangePassword activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.password.showUsernameClear = false;
-			this.password.showPasswordClear = true;
-			this.password.clearPasswordButton.setVisibility(View.VISIBLE);
-			this.password.updateButtonStates();
+			this.activity.showUsernameClear = false;
+			this.activity.showPasswordClear = true;
+			this.activity.clearPasswordButton.setVisibility(View.VISIBLE);
+			this.activity.updateButtonStates();
 		} else {
-			this.password.clearPasswordButton.setVisibility(View.INVISIBLE);
+			this.activity.clearPasswordButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -3,21 +3,21 @@ package com.zenviren.app.ui;
 import android.view.View;
 
 class ChangePasswordUsernameFocusListener implements View.OnFocusChangeListener {
-	final ActivityChangePassword password;
+	final ActivityChangePassword activity;
 
-	ChangePasswordUsernameFocusListener(ActivityChangePassword af) {
-		this.password = af;
+	ChangePasswordUsernameFocusListener(ActivityChangePassword activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.password.showUsernameClear = true;
-			this.password.showPasswordClear = false;
-			this.password.clearUsernameButton.setVisibility(View.VISIBLE);
-			this.password.updateButtonStates();
+			this.activity.showUsernameClear = true;
+			this.activity.showPasswordClear = false;
+			this.activity.clearUsernameButton.setVisibility(View.VISIBLE);
+			this.activity.updateButtonStates();
 		} else {
-			this.password.clearUsernameButton.setVisibility(View.INVISIBLE);
+			this.activity.clearUsernameButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }
