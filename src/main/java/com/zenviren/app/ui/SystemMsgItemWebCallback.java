@@ -3,10 +3,10 @@ package com.zenviren.app.ui;
 import com.zenviren.app.callback.TextCallback;
 
 class SystemMsgItemWebCallback implements TextCallback {
-	final ActivitySystemMsgItem item;
+	final ActivitySystemMsgItem activity;
 
-	SystemMsgItemWebCallback(ActivitySystemMsgItem item) {
-		this.item = item;
+	SystemMsgItemWebCallback(ActivitySystemMsgItem activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -15,8 +15,8 @@ class SystemMsgItemWebCallback implements TextCallback {
 
 	@Override
 	public void onText(String content) {
-		this.item.webView.getSettings().setBuiltInZoomControls(true);
-		this.item.webView.loadDataWithBaseURL(null, content, "text/html",
+		this.activity.webView.getSettings().setBuiltInZoomControls(true);
+		this.activity.webView.loadDataWithBaseURL(null, content, "text/html",
 				"UTF-8", null);
 	}
 }

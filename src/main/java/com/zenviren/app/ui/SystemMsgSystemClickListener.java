@@ -6,18 +6,18 @@ import android.view.View;
 import com.zenviren.app.R;
 
 class SystemMsgSystemClickListener implements View.OnClickListener {
-	final ActivitySystemMsgList list;
+	final ActivitySystemMsgList activity;
 
-	SystemMsgSystemClickListener(ActivitySystemMsgList list) {
-		this.list = list;
+	SystemMsgSystemClickListener(ActivitySystemMsgList activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(this.list, ActivitySystemMsgList.class);
+		Intent intent = new Intent(this.activity, ActivitySystemMsgList.class);
 		intent.putExtra("system", true);
-		this.list.startActivity(intent);
-		this.list.finish();
-		this.list.overridePendingTransition(R.anim.alpha_from_back, R.anim.alpha_to_back);
+		this.activity.startActivity(intent);
+		this.activity.finish();
+		this.activity.overridePendingTransition(R.anim.alpha_from_back, R.anim.alpha_to_back);
 	}
 }
