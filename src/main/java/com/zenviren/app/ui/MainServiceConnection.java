@@ -16,13 +16,13 @@ class MainServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-    public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-	    ServiceBinder binder = (ServiceBinder) arg1;
+    public void onServiceConnected(ComponentName name, IBinder service) {
+	    ServiceBinder binder = (ServiceBinder) service;
 		activity.imService = binder.getService();
     }
 
 	@Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
 		activity.imService = null;
     }
 }
