@@ -39,9 +39,9 @@ class TopicFetchTask extends AsyncTask<Integer, Object, Topic> {
 	    return topic;
 	}
 
-	protected void deliverTopic(Topic params) {
-		if(params.getTopicId() == 200)
-			activity.saveHistory(params);
+	protected void deliverTopic(Topic topic) {
+		if(topic.getTopicId() == 200)
+			activity.saveHistory(topic);
 	}
 
 	@Override
