@@ -9,8 +9,8 @@ import com.zenviren.app.utils.HttpUtils;
 class AdviceSubmitTask extends AsyncTask<String, Void, Integer> {
 	final ActivityConfigAdvice advice;
 
-	AdviceSubmitTask(ActivityConfigAdvice af) {
-		this.advice = af;
+	AdviceSubmitTask(ActivityConfigAdvice advice) {
+		this.advice = advice;
 	}
 
 	protected Integer sendAdvice(String[] params) {

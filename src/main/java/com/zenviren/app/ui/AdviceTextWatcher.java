@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class AdviceTextWatcher implements TextWatcher {
 	final ActivityConfigAdvice advice;
 
-	AdviceTextWatcher(ActivityConfigAdvice af) {
-		this.advice = af;
+	AdviceTextWatcher(ActivityConfigAdvice advice) {
+		this.advice = advice;
 	}
 
 	@Override

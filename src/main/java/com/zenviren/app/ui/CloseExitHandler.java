@@ -9,8 +9,8 @@ import com.zenviren.app.BaseApplication;
 class CloseExitHandler extends Handler {
 	final ActivityClose close;
 
-	CloseExitHandler(ActivityClose af) {
-		this.close = af;
+	CloseExitHandler(ActivityClose close) {
+		this.close = close;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 	final ActivityTopicInfo info;
 	private final ExpressionAdapter adapter;
 
-	ExpressionItemClickListener(ActivityTopicInfo af,
+	ExpressionItemClickListener(ActivityTopicInfo info,
 			ExpressionAdapter expressionAdapter) {
-		this.info = af;
+		this.info = info;
 		this.adapter = expressionAdapter;
 	}
 

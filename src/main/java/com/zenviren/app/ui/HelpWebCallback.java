@@ -7,8 +7,8 @@ import com.zenviren.app.callback.TextCallback;
 class HelpWebCallback implements TextCallback {
 	final ActivityConfigHelp help;
 
-	HelpWebCallback(ActivityConfigHelp af) {
-		this.help = af;
+	HelpWebCallback(ActivityConfigHelp help) {
+		this.help = help;
 	}
 
 	@Override

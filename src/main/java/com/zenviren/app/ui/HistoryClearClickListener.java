@@ -11,8 +11,8 @@ class HistoryClearClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final ActivityMyHistory history;
 
-	HistoryClearClickListener(ActivityMyHistory af, Dialog dialog) {
-		this.history = af;
+	HistoryClearClickListener(ActivityMyHistory history, Dialog dialog) {
+		this.history = history;
 		this.dialog = dialog;
 	}
 

@@ -7,8 +7,8 @@ class HistoryDialogDismissListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final ActivityMyHistory history;
 
-	HistoryDialogDismissListener(ActivityMyHistory af, Dialog dialog) {
-		this.history = af;
+	HistoryDialogDismissListener(ActivityMyHistory history, Dialog dialog) {
+		this.history = history;
 		this.dialog = dialog;
 	}
 

@@ -11,8 +11,8 @@ import com.zenviren.app.database.LocalStore;
 class HistoryReloadReceiver extends BroadcastReceiver {
 	final ActivityMyHistory history;
 
-	HistoryReloadReceiver(ActivityMyHistory af) {
-		this.history = af;
+	HistoryReloadReceiver(ActivityMyHistory history) {
+		this.history = history;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.zenviren.app.task.TopicListTask;
 class HistoryScrollListener implements AbsListView.OnScrollListener {
 	final ActivityMyHistory history;
 
-	HistoryScrollListener(ActivityMyHistory af) {
-		this.history = af;
+	HistoryScrollListener(ActivityMyHistory history) {
+		this.history = history;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.zenviren.app.database.LocalStore;
 class HistoryUpdateReceiver extends BroadcastReceiver {
 	final ActivityMyHistory history;
 
-	HistoryUpdateReceiver(ActivityMyHistory af) {
-		this.history = af;
+	HistoryUpdateReceiver(ActivityMyHistory history) {
+		this.history = history;
 	}
 
 	@Override

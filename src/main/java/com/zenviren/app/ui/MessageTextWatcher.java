@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class MessageTextWatcher implements TextWatcher {
 	final ActivityTopicInfo info;
 
-	MessageTextWatcher(ActivityTopicInfo af) {
-		this.info = af;
+	MessageTextWatcher(ActivityTopicInfo info) {
+		this.info = info;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class NoticeClearClickListener implements View.OnClickListener {
 	final ActivityTime time;
 
-	NoticeClearClickListener(ActivityTime af) {
-		this.time = af;
+	NoticeClearClickListener(ActivityTime time) {
+		this.time = time;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zenviren.app.ui;
 
 class PasswordWatcher extends UsernameWatcher {
 
-	PasswordWatcher(ActivityRegister af) {
-		super(af);
+	PasswordWatcher(ActivityRegister register) {
+		super(register);
 	}
 }

@@ -7,8 +7,8 @@ import com.zenviren.app.R;
 class PersonInfoPickerListener implements DialogInterface.OnClickListener {
 	final ActivitySetPersonInfo info;
 
-	PersonInfoPickerListener(ActivitySetPersonInfo af) {
-		this.info = af;
+	PersonInfoPickerListener(ActivitySetPersonInfo info) {
+		this.info = info;
 	}
 
 	@Override

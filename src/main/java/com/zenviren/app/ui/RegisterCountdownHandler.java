@@ -8,8 +8,8 @@ import com.zenviren.app.R;
 class RegisterCountdownHandler extends Handler {
 	final ActivityRegister register;
 
-	RegisterCountdownHandler(ActivityRegister af) {
-		this.register = af;
+	RegisterCountdownHandler(ActivityRegister register) {
+		this.register = register;
 	}
 
 	@Override

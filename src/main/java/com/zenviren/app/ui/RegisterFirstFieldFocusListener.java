@@ -5,8 +5,8 @@ import android.view.View;
 class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterFirstFieldFocusListener(ActivityRegister af) {
-		this.register = af;
+	RegisterFirstFieldFocusListener(ActivityRegister register) {
+		this.register = register;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RegisterFocusResetListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterFocusResetListener(ActivityRegister af) {
-		this.register = af;
+	RegisterFocusResetListener(ActivityRegister register) {
+		this.register = register;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RegisterSecondFieldFocusListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterSecondFieldFocusListener(ActivityRegister af) {
-		this.register = af;
+	RegisterSecondFieldFocusListener(ActivityRegister register) {
+		this.register = register;
 	}
 
 	@Override

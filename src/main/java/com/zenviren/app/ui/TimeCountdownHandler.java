@@ -16,8 +16,8 @@ import java.util.Date;
 class TimeCountdownHandler extends Handler {
 	final ActivityTime time;
 
-	TimeCountdownHandler(ActivityTime af) {
-		this.time = af;
+	TimeCountdownHandler(ActivityTime time) {
+		this.time = time;
 	}
 
 	@Override

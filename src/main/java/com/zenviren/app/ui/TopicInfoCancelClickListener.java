@@ -7,8 +7,8 @@ class TopicInfoCancelClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final ActivityTopicInfo info;
 
-	TopicInfoCancelClickListener(ActivityTopicInfo af, Dialog dialog) {
-		this.info = af;
+	TopicInfoCancelClickListener(ActivityTopicInfo info, Dialog dialog) {
+		this.info = info;
 		this.dialog = dialog;
 	}
 

@@ -10,8 +10,8 @@ class TopicInfoDeleteClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final ActivityTopicInfo info;
 
-	TopicInfoDeleteClickListener(ActivityTopicInfo af, Dialog dialog) {
-		this.info = af;
+	TopicInfoDeleteClickListener(ActivityTopicInfo info, Dialog dialog) {
+		this.info = info;
 		this.dialog = dialog;
 	}
 

@@ -11,8 +11,8 @@ import com.zenviren.app.database.LocalStore;
 class TopicInfoReceiver extends BroadcastReceiver {
 	final ActivityTopicInfo info;
 
-	TopicInfoReceiver(ActivityTopicInfo af) {
-		this.info = af;
+	TopicInfoReceiver(ActivityTopicInfo info) {
+		this.info = info;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class TopicInfoReplyClickListener implements View.OnClickListener {
 	final ActivityTopicInfo info;
 
-	TopicInfoReplyClickListener(ActivityTopicInfo af) {
-		this.info = af;
+	TopicInfoReplyClickListener(ActivityTopicInfo info) {
+		this.info = info;
 	}
 
 	@Override

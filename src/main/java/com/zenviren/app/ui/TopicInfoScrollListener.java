@@ -8,8 +8,8 @@ import com.zenviren.app.task.CommentListTask;
 class TopicInfoScrollListener implements AbsListView.OnScrollListener {
 	final ActivityTopicInfo info;
 
-	TopicInfoScrollListener(ActivityTopicInfo af) {
-		this.info = af;
+	TopicInfoScrollListener(ActivityTopicInfo info) {
+		this.info = info;
 	}
 
 	@Override

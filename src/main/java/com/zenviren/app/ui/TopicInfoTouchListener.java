@@ -6,8 +6,8 @@ import android.view.View;
 class TopicInfoTouchListener implements View.OnTouchListener {
 	final ActivityTopicInfo info;
 
-	TopicInfoTouchListener(ActivityTopicInfo af) {
-		this.info = af;
+	TopicInfoTouchListener(ActivityTopicInfo info) {
+		this.info = info;
 	}
 
 	@Override

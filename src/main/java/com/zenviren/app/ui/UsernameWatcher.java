@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class UsernameWatcher implements TextWatcher {
 	final ActivityRegister register;
 
-	UsernameWatcher(ActivityRegister af) {
-		this.register = af;
+	UsernameWatcher(ActivityRegister register) {
+		this.register = register;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zenviren.app.ui;
 
 class VerifyCodeWatcher extends UsernameWatcher {
 
-	VerifyCodeWatcher(ActivityRegister af) {
-		super(af);
+	VerifyCodeWatcher(ActivityRegister register) {
+		super(register);
 	}
 }
