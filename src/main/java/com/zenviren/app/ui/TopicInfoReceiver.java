@@ -18,13 +18,13 @@ class TopicInfoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		Topic tt = (Topic) bundle.getSerializable("newvalue");
+		Topic updated = (Topic) bundle.getSerializable("newvalue");
 		LocalStore localStore = new LocalStore(context);
 
-		if ((tt.getReplyCount() > info.topic.getReplyCount())
-				|| (tt.getLikeCount() > info.topic.getLikeCount())) {
-			info.topic.setReplyCount(tt.getReplyCount());
-			info.topic.setLikeCount(tt.getLikeCount());
+		if ((updated.getReplyCount() > info.topic.getReplyCount())
+				|| (updated.getLikeCount() > info.topic.getLikeCount())) {
+			info.topic.setReplyCount(updated.getReplyCount());
+			info.topic.setLikeCount(updated.getLikeCount());
 		}
 	
 	}
