@@ -5,8 +5,8 @@ import android.view.View;
 class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
 	final ActivityRegister register;
 
-	RegisterFirstFieldFocusListener(ActivityRegister af) {
-		this.register = af;
+	RegisterFirstFieldFocusListener(ActivityRegister register) {
+		this.register = register;
 	}
 
 	@Override
@@ -14,10 +14,10 @@ class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			this.register.valid_username = true;
 			this.register.valid_password = false;
-			this.register.clearUsernameButton.setVisibility(0);
+			this.register.clearUsernameButton.setVisibility(View.VISIBLE);
 			this.register.updateButtonStates();
 		} else {
-			this.register.clearUsernameButton.setVisibility(4);
+			this.register.clearUsernameButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

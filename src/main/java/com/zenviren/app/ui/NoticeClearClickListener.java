@@ -2,11 +2,11 @@ package com.zenviren.app.ui;
 
 import android.view.View;
 
-class TimeResetClickListener implements View.OnClickListener {
+class NoticeClearClickListener implements View.OnClickListener {
 	final ActivityTime time;
 
-	TimeResetClickListener(ActivityTime af) {
-		this.time = af;
+	NoticeClearClickListener(ActivityTime time) {
+		this.time = time;
 	}
 
 	@Override
