@@ -43,14 +43,14 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 
 	private CountdownThread sendCodeTimer;
 	/**
-	 * valid_verifycode gates the send-code button in updateButtonStates. A send clears it, and
+	 * codeSendAllowed gates the send-code button in updateButtonStates. A send clears it, and
 	 * every failed onCode result sets it back so the user can retry.
 	 */
-	boolean valid_verifycode = true, valid_username = false,
-			valid_password = false, alredayRead = false;
+	boolean codeSendAllowed = true, showUsernameClear = false,
+			showPasswordClear = false, hasResponded = false;
 	@SuppressLint("HandlerLeak")
-	private Handler registerResultHandler = new RegisterCountdownHandler(this);
-	private Handler sendCodeTimeoutHandler = new RegisterVisibilityHandler(this);
+	private Handler countdownHandler = new RegisterCountdownHandler(this);
+	private Handler waitingHandler = new RegisterVisibilityHandler(this);
 
 	private void bindViews() {
 		usernameEdit = (EditText) findViewById(R.id.zenviren_register_et_username);
@@ -79,14 +79,14 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Clears valid_verifycode once the number is valid, so a refresh of the buttons keeps the send
+	 * Clears codeSendAllowed once the number is valid, so a refresh of the buttons keeps the send
 	 * button disabled while a request is pending.
 	 */
 	private void sendVerifyCode(String username) {
 		if (!NetworkUtils.isPhoneNumber(username)) {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else {
-			valid_verifycode = false;
+			codeSendAllowed = false;
 			waitingText.setText("请稍候");
 			User user = new User();
 			user.setUsername(username);
@@ -94,9 +94,9 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			user.setBirthday("sendverifycode_rgst");
 			new VerifyCodeTask(this).execute(user);
 			waitingText.setText("正在发送");
-			// Message 0 goes to sendCodeTimeoutHandler 300 ms later. onCode and onUserName hide
+			// Message 0 goes to waitingHandler 300 ms later. onCode and onUserName hide
 			// waitingLayout again.
-			sendCodeTimeoutHandler.sendEmptyMessageDelayed(0, 300);
+			waitingHandler.sendEmptyMessageDelayed(0, 300);
 		}
 	}
 
@@ -156,30 +156,30 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			new AccountTask(this, user.getBirthday()).execute(user);
 			MobclickAgent.onEvent(this, "yeliao_login_clicked");
 			waitingText.setText("请稍候");
-			sendCodeTimeoutHandler.sendEmptyMessageDelayed(0, 300);
+			waitingHandler.sendEmptyMessageDelayed(0, 300);
 		}
 	}
 
 	/**
 	 * The "HasFocus" locals are true when the field is non-empty, not when it has focus. The
 	 * register button needs only all three fields non-empty. The send button also needs
-	 * valid_verifycode.
+	 * codeSendAllowed.
 	 */
 	final void updateButtonStates() {
 		boolean usernameHasFocus = usernameEdit.length() > 0;
 		boolean passwordHasFocus = passwordEdit.length() > 0;
 		boolean verifyCodeHasFocus = verifyCodeEdit.length() > 0;
-		if (usernameHasFocus && valid_username)
+		if (usernameHasFocus && showUsernameClear)
 			clearUsernameButton.setVisibility(View.VISIBLE);
 		else
 			clearUsernameButton.setVisibility(View.INVISIBLE);
 
-		if (passwordHasFocus && valid_password)
+		if (passwordHasFocus && showPasswordClear)
 			clearPasswordButton.setVisibility(View.VISIBLE);
 		else
 			clearPasswordButton.setVisibility(View.INVISIBLE);
 
-		if (usernameHasFocus && passwordHasFocus && valid_verifycode) {
+		if (usernameHasFocus && passwordHasFocus && codeSendAllowed) {
 			sendCodeButton.setEnabled(true);
 		} else
 			sendCodeButton.setEnabled(false);
@@ -196,34 +196,34 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 		waitingLayout.setVisibility(View.GONE);
 		switch (code) {
 		case 200:
-			// Starts the countdown only after the server confirms the send. valid_verifycode stays
+			// Starts the countdown only after the server confirms the send. codeSendAllowed stays
 			// false here, so the send button cannot be re-enabled by updateButtonStates.
-			alredayRead = true;
+			hasResponded = true;
 			Toast.makeText(this, "验证码已发送，请留意短信", Toast.LENGTH_SHORT).show();
 			sendCodeButton.setEnabled(false);
 			sendCodeTimer = new CountdownThread();
-			sendCodeTimer.setHandler(registerResultHandler);
+			sendCodeTimer.setHandler(countdownHandler);
 			sendCodeTimer.start();
 			break;
 		case 1101:
 			Toast.makeText(this, "该帐号已注册过，请直接登录", Toast.LENGTH_SHORT).show();
-			alredayRead = true;
-			valid_verifycode = true;
+			hasResponded = true;
+			codeSendAllowed = true;
 			break;
 		case 2002:
 			Toast.makeText(this, "服务器繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
-			alredayRead = true;
-			valid_verifycode = true;
+			hasResponded = true;
+			codeSendAllowed = true;
 			break;
 		case 0:
 			Toast.makeText(this, "获取失败，请重试", Toast.LENGTH_SHORT).show();
-			alredayRead = true;
-			valid_verifycode = true;
+			hasResponded = true;
+			codeSendAllowed = true;
 			break;
 		default:
 			Toast.makeText(this, "获取失败，请重试", Toast.LENGTH_SHORT).show();
-			alredayRead = true;
-			valid_verifycode = true;
+			hasResponded = true;
+			codeSendAllowed = true;
 			break;
 
 		}
@@ -233,7 +233,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 	@Override
 	public void onUserName(User user, String session_id) {
 		registerButton.setEnabled(true);
-		alredayRead = true;
+		hasResponded = true;
 		waitingLayout.setVisibility(View.GONE);
 		// The gender field carries the server result code. 200 means success.
 		switch (user.getGender()) {

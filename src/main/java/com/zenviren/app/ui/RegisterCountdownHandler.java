@@ -20,14 +20,14 @@ class RegisterCountdownHandler extends Handler {
 			register.sendCodeButton.setText(this.register.getResources()
 					.getString(R.string.register_sendverifycode_text));
 
-			register.valid_verifycode = true;
+			register.codeSendAllowed = true;
 			register.updateButtonStates();
 		} else {
 			register.sendCodeButton.setText(this.register.getResources()
 					.getString(R.string.register_resendverifycode_text)
 					+ msg.arg1);
 
-			register.valid_verifycode = false;
+			register.codeSendAllowed = false;
 			register.updateButtonStates();
 		}
 	}

@@ -12,8 +12,8 @@ class RegisterFirstFieldFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.register.valid_username = true;
-			this.register.valid_password = false;
+			this.register.showUsernameClear = true;
+			this.register.showPasswordClear = false;
 			this.register.clearUsernameButton.setVisibility(0);
 			this.register.updateButtonStates();
 		} else {

@@ -12,8 +12,8 @@ class RegisterFocusResetListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.register.valid_username = false;
-			this.register.valid_password = false;
+			this.register.showUsernameClear = false;
+			this.register.showPasswordClear = false;
 			this.register.clearUsernameButton.setVisibility(4);
 			this.register.clearPasswordButton.setVisibility(4);
 		}

@@ -12,8 +12,8 @@ class RegisterSecondFieldFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			this.register.valid_username = false;
-			this.register.valid_password = true;
+			this.register.showUsernameClear = false;
+			this.register.showPasswordClear = true;
 			this.register.clearPasswordButton.setVisibility(0);
 			this.register.updateButtonStates();
 		} else {

@@ -15,11 +15,11 @@ class RegisterVisibilityHandler extends Handler {
 		switch (msg.what) {
 
 		case 0:
-			if (!this.register.alredayRead) {
+			if (!this.register.hasResponded) {
 				this.register.waitingLayout.setVisibility(0);
 				break;
 			}
-			this.register.alredayRead = false;
+			this.register.hasResponded = false;
 			this.register.waitingLayout.setVisibility(8);
 			break;
 		}
