@@ -161,30 +161,30 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The "HasFocus" locals are true when the field is non-empty, not when it has focus. The
+	 * The "Filled" locals are true when the field is non-empty. The
 	 * register button needs only all three fields non-empty. The send button also needs
 	 * codeSendAllowed.
 	 */
 	final void updateButtonStates() {
-		boolean usernameHasFocus = usernameEdit.length() > 0;
-		boolean passwordHasFocus = passwordEdit.length() > 0;
-		boolean verifyCodeHasFocus = verifyCodeEdit.length() > 0;
-		if (usernameHasFocus && showUsernameClear)
+		boolean usernameFilled = usernameEdit.length() > 0;
+		boolean passwordFilled = passwordEdit.length() > 0;
+		boolean verifyCodeFilled = verifyCodeEdit.length() > 0;
+		if (usernameFilled && showUsernameClear)
 			clearUsernameButton.setVisibility(View.VISIBLE);
 		else
 			clearUsernameButton.setVisibility(View.INVISIBLE);
 
-		if (passwordHasFocus && showPasswordClear)
+		if (passwordFilled && showPasswordClear)
 			clearPasswordButton.setVisibility(View.VISIBLE);
 		else
 			clearPasswordButton.setVisibility(View.INVISIBLE);
 
-		if (usernameHasFocus && passwordHasFocus && codeSendAllowed) {
+		if (usernameFilled && passwordFilled && codeSendAllowed) {
 			sendCodeButton.setEnabled(true);
 		} else
 			sendCodeButton.setEnabled(false);
 
-		if (usernameHasFocus && passwordHasFocus && verifyCodeHasFocus) {
+		if (usernameFilled && passwordFilled && verifyCodeFilled) {
 			registerButton.setEnabled(true);
 		} else
 			registerButton.setEnabled(false);
