@@ -167,19 +167,19 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 	}
 	
 	final void refreshState() {
-		boolean size1 = false, size2 = false;
+		boolean usernameFilled = false, passwordFilled = false;
 		if (usernameEt.length() > 0) {
-			size1 = true;
+			usernameFilled = true;
 		} else {
-			size1 = false;
+			usernameFilled = false;
 		}
 		if (passwordEt.length() > 0) {
-			size2 = true;
+			passwordFilled = true;
 		} else {
-			size2 = false;
+			passwordFilled = false;
 		}
 
-		if(size1){
+		if(usernameFilled){
 			if(usernameFocused){
 				clearUsernameButton.setVisibility(View.VISIBLE);
 			} else {
@@ -189,7 +189,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			clearUsernameButton.setVisibility(View.INVISIBLE);
 		}
 		
-		if(size2){
+		if(passwordFilled){
 			if(passwordFocused){
 				clearPasswordButton.setVisibility(View.VISIBLE);
 			} else {
@@ -199,7 +199,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			clearPasswordButton.setVisibility(View.INVISIBLE);
 		}
 		
-		if(size1 && size2 && canLogin){
+		if(usernameFilled && passwordFilled && canLogin){
 			loginButton.setEnabled(true);
 		} else {
 			loginButton.setEnabled(false);
