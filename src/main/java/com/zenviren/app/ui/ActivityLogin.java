@@ -141,12 +141,12 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			mEdit1.putBoolean("autologin", true);
 			mEdit1.putString("hx_username", user.getSignature());
 			mEdit1.commit();
-			LocalStore str = new LocalStore(this);
-			str.clearTags();
-			str.insertTags(BaseApplication.currentUser.getPhotos());
+			LocalStore store = new LocalStore(this);
+			store.clearTags();
+			store.insertTags(BaseApplication.currentUser.getPhotos());
 
 			// 变更数据库
-			str.deleteHistory();
+			store.deleteHistory();
 			finish();
 			break;
 		case 1002:

@@ -92,9 +92,9 @@ public class ActivityLoginMain extends Activity {
 			mEdit1.putBoolean("autologin", true);
 			mEdit1.putString("hx_username", user.getSignature());
 			mEdit1.commit();
-			LocalStore str = new LocalStore(this);
-			str.clearTags();
-			str.insertTags(BaseApplication.currentUser.getPhotos());
+			LocalStore store = new LocalStore(this);
+			store.clearTags();
+			store.insertTags(BaseApplication.currentUser.getPhotos());
 
 			if (loginWaiting) {
 				waitingLayout.setVisibility(View.GONE);
