@@ -116,7 +116,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 	boolean resultReceived = false, canLogin = true;
 
 	@Override
-	public void onUserName(User user, String p) {
+	public void onUserName(User user, String source) {
 		loginButton.setEnabled(true);
 		resultReceived = true;
 		waitingLayout.setVisibility(View.GONE);

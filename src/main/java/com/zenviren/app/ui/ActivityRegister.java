@@ -231,7 +231,7 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 
 	// 注册的回调
 	@Override
-	public void onUserName(User user, String session_id) {
+	public void onUserName(User user, String source) {
 		registerButton.setEnabled(true);
 		hasResponded = true;
 		waitingLayout.setVisibility(View.GONE);
