@@ -31,13 +31,13 @@ public class ActivitySetPersonInfo extends Activity implements View.OnClickListe
 	/**
 	 * Last composed aspect string. onCode stores it once the server accepts it.
 	 */
-	private String s;
+	private String newAspect;
 
 	/**
 	 * Indices into the resource arrays. When sexIndex is 0 the *_m arrays apply, otherwise the *_f
-	 * arrays. lastclick records which row opened the dialog.
+	 * arrays. lastClickedId records which row opened the dialog.
 	 */
-	int sexIndex = 0, characterIndex = 0, looksIndex = 0, lastclick = 0;
+	int sexIndex = 0, characterIndex = 0, looksIndex = 0, lastClickedId = 0;
 	boolean sexChecked = false, characterChecked = false,
 			looksChecked = false;
 	private AlertDialog dialog = null;
@@ -151,8 +151,8 @@ public class ActivitySetPersonInfo extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		lastclick = v.getId();
-		switch (lastclick) {
+		lastClickedId = v.getId();
+		switch (lastClickedId) {
 		case R.id.set_personinfo_ll_sex:
 			wv.setAdapter(new StringArrayAdapter(getResources().getStringArray(
 					R.array.sex)));
@@ -202,21 +202,21 @@ public class ActivitySetPersonInfo extends Activity implements View.OnClickListe
 	// 设置个人信息
 	public void setpersoninfoComplete(View view) {
 
-		s = null;
+		newAspect = null;
 		// The concatenation order must match the offsets parsed in setCheck.
 		if (sexIndex == 0) {
-			s = getResources().getStringArray(R.array.character_m)[characterIndex]
+			newAspect = getResources().getStringArray(R.array.character_m)[characterIndex]
 					+ getResources().getString(R.string.set_personinfo_extralooks)
 					+ getResources().getStringArray(R.array.looks_m)[looksIndex]
 					+ getResources().getStringArray(R.array.sex_user)[sexIndex];
 		} else {
-			s = getResources().getStringArray(R.array.character_f)[characterIndex]
+			newAspect = getResources().getStringArray(R.array.character_f)[characterIndex]
 					+ getResources().getString(R.string.set_personinfo_extralooks)
 					+ getResources().getStringArray(R.array.looks_f)[looksIndex]
 					+ getResources().getStringArray(R.array.sex_user)[sexIndex];
 		}
-		// Sent as key row {"aspect"} and value row {s}.
-		new UserUpdateTask(this).execute(new String[][] { { "aspect" }, { s } });
+		// Sent as key row {"aspect"} and value row {newAspect}.
+		new UserUpdateTask(this).execute(new String[][] { { "aspect" }, { newAspect } });
 	}
 
 	/**
@@ -265,10 +265,10 @@ public class ActivitySetPersonInfo extends Activity implements View.OnClickListe
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			// Aspect and autologin are persisted only after the server returns 200.
-			editor.putString("aspect", s);
+			editor.putString("aspect", newAspect);
 			editor.putBoolean("autologin", true);
 			editor.commit();
-			BaseApplication.currentUser.setAvatar(s);
+			BaseApplication.currentUser.setAvatar(newAspect);
 			if (from == 1) {
 				Intent intent = new Intent(this, ActivityZenviRenMain.class);
 				startActivity(intent);

@@ -13,7 +13,7 @@ class PersonInfoPickerListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		switch (this.info.lastclick) {
+		switch (this.info.lastClickedId) {
 		case R.id.set_personinfo_ll_sex:
 			this.info.sexIndex = this.info.wv.getCurrentItem();
 			this.info.showSex();
