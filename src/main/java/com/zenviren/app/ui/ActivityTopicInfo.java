@@ -88,8 +88,8 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 	}
 
 	private View buildExpressionPage(int page) {
-		View gv = View.inflate(this, R.layout.expression_gridview, null);
-		ExpandGridView localExpandGridView = (ExpandGridView) gv
+		View pageView = View.inflate(this, R.layout.expression_gridview, null);
+		ExpandGridView gridView = (ExpandGridView) pageView
 				.findViewById(R.id.gridview);
 		List list = new ArrayList();
 		if (page == 1)
@@ -97,13 +97,13 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 		else if (page == 2)
 			list.addAll(expressionList.subList(20, expressionList.size()));
 		list.add("delete_expression");
-		ExpressionAdapter localExpressionAdapter = new ExpressionAdapter(this,
+		ExpressionAdapter expressionAdapter = new ExpressionAdapter(this,
 				1, list);
-		localExpandGridView.setAdapter(localExpressionAdapter);
-		localExpandGridView
+		gridView.setAdapter(expressionAdapter);
+		gridView
 				.setOnItemClickListener(new ExpressionItemClickListener(this,
-						localExpressionAdapter));
-		return gv;
+						expressionAdapter));
+		return pageView;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 		}
 	}
 
-	public List buildTestItems(int count) {
+	public List buildExpressionNames(int count) {
 		List result = new ArrayList();
 		for (int i = 1; i <= count; i++) {
 			result.add("ee_" + i);
@@ -175,26 +175,26 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 
 	public void deleteHistory(View view) {
 		final Dialog dialog = new Dialog(this, R.style.dialog);
-		View llayout = LayoutInflater.from(this).inflate(
+		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.zenviren_alertdialog, null);
-		TextView title = (TextView) llayout.findViewById(R.id.title);
-		TextView line = (TextView) llayout.findViewById(R.id.line);
-		TextView content = (TextView) llayout.findViewById(R.id.content);
+		TextView title = (TextView) dialogView.findViewById(R.id.title);
+		TextView line = (TextView) dialogView.findViewById(R.id.line);
+		TextView content = (TextView) dialogView.findViewById(R.id.content);
 
-		Button negativeButton = (Button) llayout
+		Button cancelButton = (Button) dialogView
 				.findViewById(R.id.positive_button);
-		Button positiveButton = (Button) llayout
+		Button confirmButton = (Button) dialogView
 				.findViewById(R.id.negative_button);
-		dialog.setContentView(llayout);
+		dialog.setContentView(dialogView);
 		line.setVisibility(View.GONE);
 		content.setVisibility(View.GONE);
 		title.setText("删除这条内心话，确定吗？");
-		positiveButton.setText("确定");
-		negativeButton.setText("取消");
+		confirmButton.setText("确定");
+		cancelButton.setText("取消");
 
-		positiveButton.setOnClickListener(new TopicInfoDeleteClickListener(
+		confirmButton.setOnClickListener(new TopicInfoDeleteClickListener(
 				this, dialog));
-		negativeButton.setOnClickListener(new TopicInfoCancelClickListener(
+		cancelButton.setOnClickListener(new TopicInfoCancelClickListener(
 				this, dialog));
 		dialog.show();
 	}
@@ -292,7 +292,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		sendButton.setEnabled(false);
 
-		expressionList = buildTestItems(35);
+		expressionList = buildExpressionNames(35);
 		List<View> expressionPages = new ArrayList();
 		View left = buildExpressionPage(1);
 		View right = buildExpressionPage(2);
