@@ -48,7 +48,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 		ItemCallback, MatchResultCallback, CodeCallback {
 
 	public static ActivityTopicInfo current;
-	public static int commentCountChanged = 0;
+	public static int openHistoryId = 0;
 
 	ImageButton sendButton;
 	private ImageView moodLogo;
@@ -211,7 +211,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		commentCountChanged = 0;
+		openHistoryId = 0;
 		current = null;
 		unregisterReceiver(topicInfoReceiver);
 	}
@@ -326,7 +326,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 			deleteButton.setVisibility(View.VISIBLE);
 			nicknameText.setVisibility(View.GONE);
 			isHistory = true;
-			commentCountChanged = topic.getAuthorId();
+			openHistoryId = topic.getAuthorId();
 		}
 
 		contentText.setText(topic.getAuthorName());
