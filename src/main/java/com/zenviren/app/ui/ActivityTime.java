@@ -124,7 +124,7 @@ public class ActivityTime extends Activity implements ListCallback, CodeCallback
 	public void onList(ArrayList result) {
 		// null: UserTagsTask got no tags (no answer, or refused), and the stored ones stay
 		if (result != null) {
-			Badge currentBadge = (Badge) BaseApplication.currentUser.getPhotos().get(0);
+			Badge currentBadge = BaseApplication.currentUser.getPhotos().get(0);
 			BaseApplication.currentUser.setPhotos(new ArrayList());
 			BaseApplication.currentUser.getPhotos().add(currentBadge);
 			BaseApplication.currentUser.getPhotos().addAll(result);
