@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenviren.app.ApiConfig;
 import com.zenviren.app.BaseApplication;
 import com.zenviren.app.R;
 import com.zenviren.app.adapter.MyHistoryAdapter;
@@ -89,7 +90,7 @@ public class ActivityMyHistory extends Activity implements OnClickListener,
 			}
 			BaseApplication.currentPage++;
 			// a page that is not full is the last one
-			if (result.getItems().size() < 10) {
+			if (result.getItems().size() < ApiConfig.PAGE_SIZE) {
 				loaded = false;
 				welcomeAdded = true;
 			}

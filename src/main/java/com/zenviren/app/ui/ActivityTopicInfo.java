@@ -128,7 +128,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 		case 200:
 			adapter.addComments(page.getComments());
 			// a full page means there may be more comments to load
-			if (page.getComments().size() == 10) {
+			if (page.getComments().size() == ApiConfig.PAGE_SIZE) {
 				topic.setLocked(topic.getLocked() + 1);
 			}
 			break;
