@@ -61,7 +61,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	private StoryFragment storyFragment = new StoryFragment();
 	private FriendFragment friendFragment = new FriendFragment();
 
-	Dialog conflictBuilder;
+	Dialog conflictDialog;
 	String upgradeUrl;
 	OnlineStatusTask pollingThread;
 	AlertService imService;
@@ -290,10 +290,10 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	 * 帐号在其他设备登录
 	 */
 	void showOfflineDialog() {
-		if (conflictBuilder != null) {
+		if (conflictDialog != null) {
 			return;
 		}
-		conflictBuilder = new Dialog(this, R.style.dialog);
+		conflictDialog = new Dialog(this, R.style.dialog);
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.zenviren_alertdialog, null);
 		((TextView) dialogView.findViewById(R.id.title)).setText("下线通知");
 		((TextView) dialogView.findViewById(R.id.content)).setText("你的帐号已在其他设备登录，请重新登录");
@@ -301,10 +301,10 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		dialogView.findViewById(R.id.positive_button).setVisibility(View.GONE);
 		Button confirm = (Button) dialogView.findViewById(R.id.negative_button);
 		confirm.setText("确定");
-		confirm.setOnClickListener(new LogoutConfirmListener(this, conflictBuilder));
-		conflictBuilder.setCancelable(false);
-		conflictBuilder.setContentView(dialogView);
-		conflictBuilder.show();
+		confirm.setOnClickListener(new LogoutConfirmListener(this, conflictDialog));
+		conflictDialog.setCancelable(false);
+		conflictDialog.setContentView(dialogView);
+		conflictDialog.show();
 	}
 
 	/**

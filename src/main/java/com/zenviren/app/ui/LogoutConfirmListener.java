@@ -33,7 +33,7 @@ class LogoutConfirmListener implements View.OnClickListener {
 		editor.commit();
 		new LocalStore(activity).clearAll();
 		dialog.dismiss();
-		activity.conflictBuilder = null;
+		activity.conflictDialog = null;
 		activity.startActivity(new Intent(activity, ActivityLoginMain.class));
 		activity.finish();
 	}
