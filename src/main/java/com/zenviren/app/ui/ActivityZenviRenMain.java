@@ -64,7 +64,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	Dialog conflictDialog;
 	String upgradeUrl;
 	OnlineStatusTask pollingThread;
-	AlertService imService;
+	AlertService alertService;
 
 	private ServiceConnection serviceConnection = new MainServiceConnection(this);
 	private BroadcastReceiver newMessageReceiver = new NewMessageReceiver(this);

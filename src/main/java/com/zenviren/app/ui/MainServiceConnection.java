@@ -18,11 +18,11 @@ class MainServiceConnection implements ServiceConnection {
 	@Override
     public void onServiceConnected(ComponentName arg0, IBinder arg1) {
 	    ServiceBinder binder = (ServiceBinder) arg1;
-		activity.imService = binder.getService();
+		activity.alertService = binder.getService();
     }
 
 	@Override
     public void onServiceDisconnected(ComponentName arg0) {
-		activity.imService = null;
+		activity.alertService = null;
     }
 }
