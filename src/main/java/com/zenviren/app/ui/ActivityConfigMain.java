@@ -35,16 +35,16 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
     ImageButton soundButton;
     private TextView aspectText, infoText;
     private RelativeLayout aspectLayout;
-    private LinearLayout itemLayout1, itemLayout2, itemLayout3, itemLayout4;
+    private LinearLayout messageItem, passwordItem, helpItem, aboutItem;
     ExecutorService executorService = Executors.newFixedThreadPool(2);
 
     private void initViews() {
         soundButton = (ImageButton) findViewById(R.id.button_sound);
         aspectLayout = (RelativeLayout) findViewById(R.id.set_aspect);
-        itemLayout1 = (LinearLayout) findViewById(R.id.config_button_item1);
-        itemLayout2 = (LinearLayout) findViewById(R.id.config_button_item2);
-        itemLayout3 = (LinearLayout) findViewById(R.id.config_button_item3);
-        itemLayout4 = (LinearLayout) findViewById(R.id.config_button_item4);
+        messageItem = (LinearLayout) findViewById(R.id.config_button_item1);
+        passwordItem = (LinearLayout) findViewById(R.id.config_button_item2);
+        helpItem = (LinearLayout) findViewById(R.id.config_button_item3);
+        aboutItem = (LinearLayout) findViewById(R.id.config_button_item4);
         aspectText = (TextView) findViewById(R.id.aspect);
         infoText = (TextView) findViewById(R.id.info);
         String aspectStr = "你是一个" + BaseApplication.currentUser.getAvatar();
@@ -68,10 +68,10 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
 
         aspectLayout.setOnClickListener(this);
         soundButton.setOnClickListener(this);
-        itemLayout1.setOnClickListener(this);
-        itemLayout2.setOnClickListener(this);
-        itemLayout3.setOnClickListener(this);
-        itemLayout4.setOnClickListener(this);
+        messageItem.setOnClickListener(this);
+        passwordItem.setOnClickListener(this);
+        helpItem.setOnClickListener(this);
+        aboutItem.setOnClickListener(this);
 
         // The icon reflects noSoundToday only as it was when the screen was built. The click
         // handler updates it afterwards.
