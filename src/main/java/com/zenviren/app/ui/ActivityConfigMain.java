@@ -55,13 +55,13 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
         // The clause appears when the friend count is non-zero or moodList (the friends) has
         // entries. The number shown is the larger of the friend count and moodList size.
         if (BaseApplication.currentUser.getCoins() != 0 || BaseApplication.moodList.size() > 0) {
-            int z = 0;
+            int friendCount = 0;
             if (BaseApplication.currentUser.getCoins() > BaseApplication.moodList.size()) {
-                z = BaseApplication.currentUser.getCoins();
+                friendCount = BaseApplication.currentUser.getCoins();
             } else {
-                z = BaseApplication.moodList.size();
+                friendCount = BaseApplication.moodList.size();
             }
-            infoStr += ",跟其中" + z + "人成为知己";
+            infoStr += ",跟其中" + friendCount + "人成为知己";
         }
         aspectText.setText(aspectStr);
         infoText.setText(infoStr);
