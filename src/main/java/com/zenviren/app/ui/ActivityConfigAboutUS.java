@@ -101,8 +101,8 @@ public class ActivityConfigAboutUS extends Activity implements View.OnClickListe
         SharedPreferences sharedPreferences = getSharedPreferences("zenviren", MODE_PRIVATE);
         // An empty "updateversion" means there is no newer version: the update button is hidden
         // and the no-update text shown instead.
-        String v = sharedPreferences.getString("updateversion", "");
-        if ("".equals(v)) {
+        String updateVersion = sharedPreferences.getString("updateversion", "");
+        if ("".equals(updateVersion)) {
             versionButton.setVisibility(View.GONE);
             dontNeedUpdateText.setVisibility(View.VISIBLE);
         } else {
@@ -115,13 +115,12 @@ public class ActivityConfigAboutUS extends Activity implements View.OnClickListe
         versionButton.setOnClickListener(this);
 
         try {
-            String pName = getPackageName();
-            String v1 = getPackageManager().getPackageInfo(pName, 0).versionName;
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             // Trims a trailing ".0" only when the name ends in ".0.0", e.g. "2.0.0" becomes "v2.0"
             // while "1.2.0" stays "v1.2.0".
-            if (v1.endsWith(".0.0")) v1 = v1.substring(0, v1.length() - 2);
-            v1 = "v" + v1;
-            versionText.setText(v1);
+            if (versionName.endsWith(".0.0")) versionName = versionName.substring(0, versionName.length() - 2);
+            versionName = "v" + versionName;
+            versionText.setText(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
