@@ -55,7 +55,6 @@ public class ActivityConfigAboutUS extends Activity implements View.OnClickListe
                     TextView title = (TextView) dialogView.findViewById(R.id.title);
                     TextView line = (TextView) dialogView.findViewById(R.id.line);
                     TextView content = (TextView) dialogView.findViewById(R.id.content);
-                    TextView line1 = (TextView) dialogView.findViewById(R.id.line1);
                     Button positiveButton = (Button) dialogView.findViewById(R.id.positive_button);
                     Button negativeButton = (Button) dialogView.findViewById(R.id.negative_button);
                     title.setText("你现在没连上wifi，下载安装包会消耗手机流量，是否继续?");

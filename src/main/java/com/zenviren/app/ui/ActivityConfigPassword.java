@@ -64,7 +64,6 @@ public class ActivityConfigPassword extends Activity implements TextWatcher, Cod
 			TextView title = (TextView) view.findViewById(R.id.title);
 			TextView line = (TextView) view.findViewById(R.id.line);
 			TextView content = (TextView) view.findViewById(R.id.content);
-			TextView line1 = (TextView) view.findViewById(R.id.line1);
 			Button positiveButton = (Button) view.findViewById(R.id.positive_button);
 			Button negativeButton = (Button) view.findViewById(R.id.negative_button);
 
