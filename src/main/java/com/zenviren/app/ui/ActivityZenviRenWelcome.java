@@ -38,13 +38,9 @@ public class ActivityZenviRenWelcome extends FragmentActivity {
 			pager = (ViewPager) findViewById(R.id.welcome_vp);
 			ArrayList<Fragment> fl = new ArrayList<Fragment>();
 
-			WelcomeFragment1 w1 = new WelcomeFragment1();
-			WelcomeFragment2 w2 = new WelcomeFragment2();
-			WelcomeFragment3 w3 = new WelcomeFragment3();
-
-			fl.add(w1);
-			fl.add(w2);
-			fl.add(w3);
+			fl.add(new WelcomeFragment1());
+			fl.add(new WelcomeFragment2());
+			fl.add(new WelcomeFragment3());
 
 			FragmentsAdapter adapter = new FragmentsAdapter(
 					getSupportFragmentManager(), fl);
