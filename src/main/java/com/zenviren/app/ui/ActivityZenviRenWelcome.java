@@ -36,14 +36,14 @@ public class ActivityZenviRenWelcome extends FragmentActivity {
 		} else {
 			setContentView(R.layout.zenviren_welcome);
 			pager = (ViewPager) findViewById(R.id.welcome_vp);
-			ArrayList<Fragment> fl = new ArrayList<Fragment>();
+			ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-			fl.add(new WelcomeFragment1());
-			fl.add(new WelcomeFragment2());
-			fl.add(new WelcomeFragment3());
+			fragments.add(new WelcomeFragment1());
+			fragments.add(new WelcomeFragment2());
+			fragments.add(new WelcomeFragment3());
 
 			FragmentsAdapter adapter = new FragmentsAdapter(
-					getSupportFragmentManager(), fl);
+					getSupportFragmentManager(), fragments);
 			pager.setAdapter(adapter);
 		}
 		
