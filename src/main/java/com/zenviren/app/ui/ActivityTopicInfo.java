@@ -136,19 +136,19 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onMatchResult(Topic feed) {
-		switch (feed.getSortOrder()) {
+	public void onMatchResult(Topic posted) {
+		switch (posted.getSortOrder()) {
 		case 200:
 			messageInput.setText("");
 			Comment targetComment = new Comment();
-			targetComment.setUserId(feed.getForumId());
-			targetComment.setNickname(feed.getImageUrl());
-			targetComment.setContent(feed.getAuthorName());
-			targetComment.setCreateTime(feed.getAuthorId());
+			targetComment.setUserId(posted.getForumId());
+			targetComment.setNickname(posted.getImageUrl());
+			targetComment.setContent(posted.getAuthorName());
+			targetComment.setCreateTime(posted.getAuthorId());
 			targetComment.setFloor(topic.getLikeCount() + 1);
 			adapter.addComment(targetComment);
 			commentList.setSelection(adapter.getCount() - 1);
-			topic.setLikeCount(feed.getLikeCount());
+			topic.setLikeCount(posted.getLikeCount());
 			goodCountText.setText("懂你（" + topic.getCollectCount() + "）");
 			wordCountText.setText("评论（" + topic.getLikeCount() + "）");
 			break;
