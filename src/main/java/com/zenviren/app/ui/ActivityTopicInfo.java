@@ -294,10 +294,8 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 
 		expressionList = buildExpressionNames(35);
 		List<View> expressionPages = new ArrayList();
-		View left = buildExpressionPage(1);
-		View right = buildExpressionPage(2);
-		expressionPages.add(left);
-		expressionPages.add(right);
+		expressionPages.add(buildExpressionPage(1));
+		expressionPages.add(buildExpressionPage(2));
 		expressionPager.setAdapter(new ViewPagerAdapter(expressionPages));
 
 		messageInput.setOnClickListener(new TopicInfoReplyClickListener(this));
