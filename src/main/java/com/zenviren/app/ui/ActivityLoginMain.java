@@ -196,15 +196,15 @@ public class ActivityLoginMain extends Activity {
 			View view = LayoutInflater.from(this).inflate(R.layout.zenviren_alertdialog, null);
 			TextView title = (TextView) view.findViewById(R.id.title);
 			TextView content = (TextView) view.findViewById(R.id.content);
-			Button button1 = (Button) view.findViewById(R.id.positive_button);
-			Button button2 = (Button) view.findViewById(R.id.negative_button);
+			Button positiveButton = (Button) view.findViewById(R.id.positive_button);
+			Button negativeButton = (Button) view.findViewById(R.id.negative_button);
 			TextView line1 = (TextView) view.findViewById(R.id.line1);
 			title.setText("保密说明");
 			content.setText("使用第三方社交帐号登录后，系统将自动隐藏你的头像、姓名等个人信息，确保完全匿名");
-			button1.setVisibility(View.GONE);
+			positiveButton.setVisibility(View.GONE);
 			line1.setVisibility(View.GONE);
-			button2.setText("知道了");
-			button2.setOnClickListener(new View.OnClickListener() {
+			negativeButton.setText("知道了");
+			negativeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
