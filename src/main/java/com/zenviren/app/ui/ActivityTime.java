@@ -124,7 +124,7 @@ public class ActivityTime extends Activity implements ListCallback, CodeCallback
 	public void onList(ArrayList result) {
 		// null: UserTagsTask got no tags (no answer, or refused), and the stored ones stay
 		if (result != null) {
-			Badge currentBadge = (Badge) BaseApplication.currentUser.getTags().get(0);
+			Badge currentBadge = BaseApplication.currentUser.getTags().get(0);
 			BaseApplication.currentUser.setTags(new ArrayList());
 			BaseApplication.currentUser.getTags().add(currentBadge);
 			BaseApplication.currentUser.getTags().addAll(result);

@@ -48,7 +48,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 		ItemCallback, MatchResultCallback, CodeCallback {
 
 	public static ActivityTopicInfo current;
-	public static int commentCountChanged = 0;
+	public static int openHistoryId = 0;
 
 	ImageButton sendButton;
 	private ImageView moodLogo;
@@ -88,8 +88,8 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 	}
 
 	private View buildExpressionPage(int page) {
-		View gv = View.inflate(this, R.layout.expression_gridview, null);
-		ExpandGridView localExpandGridView = (ExpandGridView) gv
+		View pageView = View.inflate(this, R.layout.expression_gridview, null);
+		ExpandGridView gridView = (ExpandGridView) pageView
 				.findViewById(R.id.gridview);
 		List list = new ArrayList();
 		if (page == 1)
@@ -97,13 +97,13 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 		else if (page == 2)
 			list.addAll(expressionList.subList(20, expressionList.size()));
 		list.add("delete_expression");
-		ExpressionAdapter localExpressionAdapter = new ExpressionAdapter(this,
+		ExpressionAdapter expressionAdapter = new ExpressionAdapter(this,
 				1, list);
-		localExpandGridView.setAdapter(localExpressionAdapter);
-		localExpandGridView
+		gridView.setAdapter(expressionAdapter);
+		gridView
 				.setOnItemClickListener(new ExpressionItemClickListener(this,
-						localExpressionAdapter));
-		return gv;
+						expressionAdapter));
+		return pageView;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 		case 200:
 			adapter.addComments(page.getComments());
 			// a full page means there may be more comments to load
-			if (page.getComments().size() == 10) {
+			if (page.getComments().size() == ApiConfig.PAGE_SIZE) {
 				topic.setLocked(topic.getLocked() + 1);
 			}
 			break;
@@ -136,26 +136,26 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onMatchResult(Topic feed) {
-		switch (feed.getSortOrder()) {
+	public void onMatchResult(Topic posted) {
+		switch (posted.getSortOrder()) {
 		case 200:
 			messageInput.setText("");
 			Comment targetComment = new Comment();
-			targetComment.setUserId(feed.getForumId());
-			targetComment.setNickname(feed.getImageUrl());
-			targetComment.setContent(feed.getAuthorName());
-			targetComment.setCreateTime(feed.getAuthorId());
+			targetComment.setUserId(posted.getForumId());
+			targetComment.setNickname(posted.getImageUrl());
+			targetComment.setContent(posted.getAuthorName());
+			targetComment.setCreateTime(posted.getAuthorId());
 			targetComment.setFloor(topic.getLikeCount() + 1);
 			adapter.addComment(targetComment);
 			commentList.setSelection(adapter.getCount() - 1);
-			topic.setLikeCount(feed.getLikeCount());
+			topic.setLikeCount(posted.getLikeCount());
 			goodCountText.setText("懂你（" + topic.getCollectCount() + "）");
 			wordCountText.setText("评论（" + topic.getLikeCount() + "）");
 			break;
 		}
 	}
 
-	public List buildTestItems(int count) {
+	public List buildExpressionNames(int count) {
 		List result = new ArrayList();
 		for (int i = 1; i <= count; i++) {
 			result.add("ee_" + i);
@@ -175,26 +175,26 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 
 	public void deleteHistory(View view) {
 		final Dialog dialog = new Dialog(this, R.style.dialog);
-		View llayout = LayoutInflater.from(this).inflate(
+		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.zenviren_alertdialog, null);
-		TextView title = (TextView) llayout.findViewById(R.id.title);
-		TextView line = (TextView) llayout.findViewById(R.id.line);
-		TextView content = (TextView) llayout.findViewById(R.id.content);
+		TextView title = (TextView) dialogView.findViewById(R.id.title);
+		TextView line = (TextView) dialogView.findViewById(R.id.line);
+		TextView content = (TextView) dialogView.findViewById(R.id.content);
 
-		Button negativeButton = (Button) llayout
+		Button cancelButton = (Button) dialogView
 				.findViewById(R.id.positive_button);
-		Button positiveButton = (Button) llayout
+		Button confirmButton = (Button) dialogView
 				.findViewById(R.id.negative_button);
-		dialog.setContentView(llayout);
+		dialog.setContentView(dialogView);
 		line.setVisibility(View.GONE);
 		content.setVisibility(View.GONE);
 		title.setText("删除这条内心话，确定吗？");
-		positiveButton.setText("确定");
-		negativeButton.setText("取消");
+		confirmButton.setText("确定");
+		cancelButton.setText("取消");
 
-		positiveButton.setOnClickListener(new TopicInfoDeleteClickListener(
+		confirmButton.setOnClickListener(new TopicInfoDeleteClickListener(
 				this, dialog));
-		negativeButton.setOnClickListener(new TopicInfoCancelClickListener(
+		cancelButton.setOnClickListener(new TopicInfoCancelClickListener(
 				this, dialog));
 		dialog.show();
 	}
@@ -211,7 +211,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		commentCountChanged = 0;
+		openHistoryId = 0;
 		current = null;
 		unregisterReceiver(topicInfoReceiver);
 	}
@@ -292,12 +292,10 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		sendButton.setEnabled(false);
 
-		expressionList = buildTestItems(35);
+		expressionList = buildExpressionNames(35);
 		List<View> expressionPages = new ArrayList();
-		View left = buildExpressionPage(1);
-		View right = buildExpressionPage(2);
-		expressionPages.add(left);
-		expressionPages.add(right);
+		expressionPages.add(buildExpressionPage(1));
+		expressionPages.add(buildExpressionPage(2));
 		expressionPager.setAdapter(new ViewPagerAdapter(expressionPages));
 
 		messageInput.setOnClickListener(new TopicInfoReplyClickListener(this));
@@ -326,7 +324,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 			deleteButton.setVisibility(View.VISIBLE);
 			nicknameText.setVisibility(View.GONE);
 			isHistory = true;
-			commentCountChanged = topic.getAuthorId();
+			openHistoryId = topic.getAuthorId();
 		}
 
 		contentText.setText(topic.getAuthorName());

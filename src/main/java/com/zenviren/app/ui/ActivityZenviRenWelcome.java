@@ -36,18 +36,14 @@ public class ActivityZenviRenWelcome extends FragmentActivity {
 		} else {
 			setContentView(R.layout.zenviren_welcome);
 			pager = (ViewPager) findViewById(R.id.welcome_vp);
-			ArrayList<Fragment> fl = new ArrayList<Fragment>();
+			ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-			WelcomeFragment1 w1 = new WelcomeFragment1();
-			WelcomeFragment2 w2 = new WelcomeFragment2();
-			WelcomeFragment3 w3 = new WelcomeFragment3();
-
-			fl.add(w1);
-			fl.add(w2);
-			fl.add(w3);
+			fragments.add(new WelcomeFragment1());
+			fragments.add(new WelcomeFragment2());
+			fragments.add(new WelcomeFragment3());
 
 			FragmentsAdapter adapter = new FragmentsAdapter(
-					getSupportFragmentManager(), fl);
+					getSupportFragmentManager(), fragments);
 			pager.setAdapter(adapter);
 		}
 		

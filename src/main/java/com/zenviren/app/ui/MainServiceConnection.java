@@ -18,11 +18,11 @@ class MainServiceConnection implements ServiceConnection {
 	@Override
     public void onServiceConnected(ComponentName name, IBinder service) {
 	    ServiceBinder binder = (ServiceBinder) service;
-		activity.imService = binder.getService();
+		activity.alertService = binder.getService();
     }
 
 	@Override
     public void onServiceDisconnected(ComponentName name) {
-		activity.imService = null;
+		activity.alertService = null;
     }
 }

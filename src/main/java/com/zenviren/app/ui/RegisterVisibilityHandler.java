@@ -16,11 +16,11 @@ class RegisterVisibilityHandler extends Handler {
 		switch (msg.what) {
 
 		case 0:
-			if (!this.register.alredayRead) {
+			if (!this.register.hasResponded) {
 				this.register.waitingLayout.setVisibility(View.VISIBLE);
 				break;
 			}
-			this.register.alredayRead = false;
+			this.register.hasResponded = false;
 			this.register.waitingLayout.setVisibility(View.GONE);
 			break;
 		}
