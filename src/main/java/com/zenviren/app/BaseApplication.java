@@ -38,7 +38,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static User currentUser;
     public static Topic myWords;
     public static boolean autoLogin = false;
-    public static boolean sessionExpired = false;
+    public static boolean chatLoggedIn = false;
     public static ChatManager imManager = new ChatManager();
 
     public static int unreadCount = 0;
@@ -52,7 +52,7 @@ public class BaseApplication extends Application implements StringCallback {
     public static boolean isRefreshing = false;
     public static boolean isLoading = false;
     
-    public static int pendingCount = 0;
+    public static int friendTab = 0;
     public static ArrayList pendingHxFriends = new ArrayList();
     
     public static boolean isNotifying = false;
@@ -65,17 +65,17 @@ public class BaseApplication extends Application implements StringCallback {
     public static int totalCount = 0;
     
     public static boolean isInChat = false;
-    public static int chatState = 0;
+    public static int historyNewCount = 0;
     public static boolean kickedOffline = false;//被挤号下线
     
-    public static ArrayList moodList=new ArrayList();
+    public static ArrayList friendList=new ArrayList();
     public static ArrayList sessionList=new ArrayList();
     
     public static ArrayList chatList = new ArrayList();
     public static EMConversation currentConversation = null;
     public static EMMessage currentMessage = null;
-    public static int newMessageCount = 0;
-    public static int totalMessageCount = 0;
+    public static int moodIndex = 0;
+    public static int tagIndex = 0;
     
     public static boolean isHxConnected = false;
 

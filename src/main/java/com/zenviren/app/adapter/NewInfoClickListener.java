@@ -35,8 +35,8 @@ class NewInfoClickListener implements View.OnClickListener {
 		// both show the removal.
 		adapter.items.remove(item);
 		// The unread total drops by this item's two counts; for example, 2 and 3 subtract 5 from
-		// chatState.
-		BaseApplication.chatState -= (item.getCollectCount() + item.getLikeCount());
+		// historyNewCount.
+		BaseApplication.historyNewCount -= (item.getCollectCount() + item.getLikeCount());
 		((ActivityMyHistory)adapter.context).refreshUnreadBadge();
 		adapter.notifyDataSetChanged();
 		

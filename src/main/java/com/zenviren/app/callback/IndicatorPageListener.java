@@ -42,7 +42,7 @@ public class IndicatorPageListener implements OnPageChangeListener {
 		animation.setFillAfter(true);// 动画终止时停留在最后一帧
 		animation.setDuration(100);// 动画时间
 		indicator.startAnimation(animation);
-		BaseApplication.pendingCount = page;
+		BaseApplication.friendTab = page;
 		callback.updateTabColors(page);
 	}
 

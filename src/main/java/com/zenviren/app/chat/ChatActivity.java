@@ -366,9 +366,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		intent.setAction("newMessage");
 		sendBroadcast(intent);
 		// 根据addfriend和confirmedfriend表，显示添加或者确认文字
-		if (store.hasRecord("tbl_addfriend", "inviter", "owner_id", friend) && BaseApplication.pendingCount == 0) {
+		if (store.hasRecord("tbl_addfriend", "inviter", "owner_id", friend) && BaseApplication.friendTab == 0) {
 			addIncomingMessage("addfriend");
-		} else if (store.hasRecord("tbl_addfriend", "owner_id", "inviter", friend) && BaseApplication.pendingCount == 0) {
+		} else if (store.hasRecord("tbl_addfriend", "owner_id", "inviter", friend) && BaseApplication.friendTab == 0) {
 			EMMessage message = EMMessage
 					.createSendMessage(EMMessage.Type.TXT);
 			message.addBody(new TextMessageBody("addfriend"));
@@ -377,16 +377,16 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			conversation.addMessage(message);
 		}
 		// A confirmed request saves the peer as a friend, drops its session row and sets
-		// pendingCount to 1. This must run before the deleted-friend check, which requires
-		// pendingCount 1.
+		// friendTab to 1. This must run before the deleted-friend check, which requires
+		// friendTab 1.
 		if (store.hasRecord("tbl_confirmedfriend", "invitee", "owner_id", friend)) {
 			addIncomingMessage("confirmedfriend");
 			// 建立好友关系，并移除session列表中的这个项
 			store.insertFriend("tbl_friend", friend);
 			store.deleteRows("tbl_session", "hx_username = ?", new String[] { friend.getSummary() });
-			BaseApplication.pendingCount = 1;
+			BaseApplication.friendTab = 1;
 		}
-		if (store.hasRecord("tbl_deletedfriend", "friend", "owner_id", friend) && BaseApplication.pendingCount == 1) {
+		if (store.hasRecord("tbl_deletedfriend", "friend", "owner_id", friend) && BaseApplication.friendTab == 1) {
 			addIncomingMessage("deletefriend");
 			// 删除好友，关闭菜单
 			store.deleteRows("tbl_friend", "hx_username = ?", new String[] {
@@ -596,7 +596,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * pendingCount 0 selects the session menu; any other value selects the friend menu.
+	 * friendTab 0 selects the session menu; any other value selects the friend menu.
 	 */
 	public void showPopupMenu() {
 		View view = getLayoutInflater().inflate(R.layout.activity_chat_menu, null, false);
@@ -604,7 +604,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		view.setOnTouchListener(new PopupTouchListener(this));
 		LinearLayout sessionView = (LinearLayout) view.findViewById(R.id.session_menu);
 		LinearLayout friendView = (LinearLayout) view.findViewById(R.id.friend_menu);
-		if (BaseApplication.pendingCount == 0) {
+		if (BaseApplication.friendTab == 0) {
 			sessionView.setVisibility(View.VISIBLE);
 			friendView.setVisibility(View.GONE);
 		}
@@ -615,12 +615,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Result 3009 carries the peer back to the caller. In friend mode (pendingCount 1) it is sent
+	 * Result 3009 carries the peer back to the caller. In friend mode (friendTab 1) it is sent
 	 * when blocked; in session mode when notSeeAgain. Every other case returns 10000.
 	 */
 	@Override
 	public void back(View view) {
-		if (BaseApplication.pendingCount == 1) {
+		if (BaseApplication.friendTab == 1) {
 			if (blocked) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -796,7 +796,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			toast.show();
 			break;
 		case CODE_CONFIRMED_FRIEND:
-			BaseApplication.pendingCount = 1;
+			BaseApplication.friendTab = 1;
 			setResult(10000);
 			if (popupMenu != null) {
 				popupMenu.dismiss();
@@ -843,12 +843,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		final Button remarkNegativeButton = (Button) remarkLayout.findViewById(R.id.negative_button);
 		switch (view.getId()) {
 		case R.id.session_menu1:
-			// Only the first click starts AddFriendTask, and only when moodList has at most 30
+			// Only the first click starts AddFriendTask, and only when friendList has at most 30
 			// entries: 30 proceeds, 31 shows the full toast. canRequestFriend is cleared either way.
 			// Message 1 goes to the handler after 5 * 60 * 1000 = 300000 ms. Later clicks only
 			// show the marker again.
 			if (canRequestFriend) {
-				if (BaseApplication.moodList.size() <= 30) {
+				if (BaseApplication.friendList.size() <= 30) {
 					new AddFriendTask(friend.getTopicId(), friend.getTitle()).executeOnExecutor(executor, BaseApplication.currentUser);
 					sendText("addfriend");
 				}

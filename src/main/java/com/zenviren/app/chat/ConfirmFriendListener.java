@@ -20,9 +20,9 @@ class ConfirmFriendListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		// The limit is 30 entries in moodList. At 31 or more, the request is refused with a toast
+		// The limit is 30 entries in friendList. At 31 or more, the request is refused with a toast
 		// and nothing is stored.
-		if(BaseApplication.moodList.size()<=30){
+		if(BaseApplication.friendList.size()<=30){
 			new FriendConfirmTask(adapter.context).execute(adapter.friend);
 			holder.confirmFriendText.setVisibility(View.GONE);
 			//本地操作

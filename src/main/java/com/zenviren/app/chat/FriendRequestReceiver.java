@@ -46,7 +46,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 				localStore.insertFriend("tbl_friend", activity.friend);
 				localStore.deleteRows("tbl_session", "hx_username = ?", new String[]{activity.friend.getSummary()});
 				
-				BaseApplication.pendingCount = 1;
+				BaseApplication.friendTab = 1;
 				
 				if (activity.popupMenu != null) activity.popupMenu.dismiss();
 			}
@@ -64,7 +64,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 				// inserted.
 				localStore.deleteRows("tbl_friend",  "hx_username = ?", new String[]{activity.friend.getSummary()});
 				
-				BaseApplication.pendingCount = 1;
+				BaseApplication.friendTab = 1;
 				
 				if (activity.popupMenu != null) activity.popupMenu.dismiss();
 			}

@@ -264,8 +264,8 @@ public class MessageAdapter extends BaseAdapter {
 					holder.deleteFriendText = (TextView) convertView
 							.findViewById(R.id.deletefriend);
 					holder.deleteFriendText.setVisibility(View.GONE);
-					// With pendingCount equal to 1, no accept prompt is shown.
-					if (BaseApplication.pendingCount == 1) {
+					// With friendTab equal to 1, no accept prompt is shown.
+					if (BaseApplication.friendTab == 1) {
 						holder.confirmFriendText.setVisibility(View.GONE);
 					} else {
 						holder.confirmFriendText.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class FriendCountReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int friendCount = 0;
-		for (Article friend : (ArrayList<Article>) BaseApplication.moodList) {
+		for (Article friend : (ArrayList<Article>) BaseApplication.friendList) {
 			friendCount += friend.getReplyCount();
 		}
 

@@ -63,7 +63,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		case 10000:
 			((SessionFragment)fragments.get(0)).reloadSessions();
 			((FriendsFragment)fragments.get(1)).reloadFriends();
-			viewPager.setCurrentItem(BaseApplication.pendingCount);
+			viewPager.setCurrentItem(BaseApplication.friendTab);
 			
 			break;
 		}
@@ -76,13 +76,13 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			this.viewPager.setCurrentItem(0);
 			this.sessionTab.setTextColor(Color.rgb(64, 135, 244));
 			this.friendsTab.setTextColor(Color.rgb(29, 72, 123));
-			BaseApplication.pendingCount = 0;
+			BaseApplication.friendTab = 0;
 			break;
 		case R.id.friendfragment_title_friends:
 			this.friendsTab.setTextColor(Color.rgb(64, 135, 244));
 			this.sessionTab.setTextColor(Color.rgb(29, 72, 123));
 			this.viewPager.setCurrentItem(1);
-			BaseApplication.pendingCount = 1;
+			BaseApplication.friendTab = 1;
 			break;
 		default:
 			break;
@@ -121,7 +121,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		friendsTab.setOnClickListener(this);
 
 		int friendCount = 0;
-		for (Article article : (ArrayList<Article>) BaseApplication.moodList) {
+		for (Article article : (ArrayList<Article>) BaseApplication.friendList) {
 			friendCount += article.getReplyCount();
 		}
 
@@ -150,7 +150,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void setupPager() {
-		BaseApplication.pendingCount = 0;
+		BaseApplication.friendTab = 0;
 		FragmentListAdapter adapter = new FragmentListAdapter(
 				getChildFragmentManager(), fragments);
 

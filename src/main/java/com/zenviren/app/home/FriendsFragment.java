@@ -29,7 +29,7 @@ public class FriendsFragment extends Fragment implements CodeCallback {
 	public void onCode(int code) {
 		switch(code){
 		case 200:
-			adapter.setFriends(BaseApplication.moodList);
+			adapter.setFriends(BaseApplication.friendList);
 			updateEmptyState();
 			
 			handler.sendEmptyMessageDelayed(1, 1000 * 60 * 3);
@@ -50,9 +50,9 @@ public class FriendsFragment extends Fragment implements CodeCallback {
 	
 	public void reloadFriends(){
 		LocalStore store = new LocalStore(this.getActivity());
-		BaseApplication.moodList = store.loadFriends("tbl_friend");
+		BaseApplication.friendList = store.loadFriends("tbl_friend");
 		
-		this.adapter.setFriends(BaseApplication.moodList);
+		this.adapter.setFriends(BaseApplication.friendList);
 		
 		//handle empty state
 		updateEmptyState();
@@ -70,7 +70,7 @@ public class FriendsFragment extends Fragment implements CodeCallback {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new FriendsItemClickListener(this));
 		
-		adapter.setFriends(BaseApplication.moodList);
+		adapter.setFriends(BaseApplication.friendList);
 		
 		//handle empty state
 		updateEmptyState();

@@ -21,7 +21,7 @@ class FriendsItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(fragment.adapter.getFriend(position) != null){
-			BaseApplication.pendingCount = 1;
+			BaseApplication.friendTab = 1;
 			
 			Article friend = fragment.adapter.getFriend(position);
 			Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);

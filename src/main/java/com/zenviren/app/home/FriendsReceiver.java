@@ -17,9 +17,9 @@ class FriendsReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		LocalStore store = new LocalStore(this.fragment.getActivity());
-		BaseApplication.moodList = store.loadFriends("tbl_friend");
+		BaseApplication.friendList = store.loadFriends("tbl_friend");
 
-		this.fragment.adapter.setFriends(BaseApplication.moodList);
+		this.fragment.adapter.setFriends(BaseApplication.friendList);
 		
 		//handle empty state
 		this.fragment.updateEmptyState();

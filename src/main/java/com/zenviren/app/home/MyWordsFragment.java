@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 /**
  * Screen for writing inner words, picking a mood and a tag, and sending them for matching. The
- * chosen indexes outlive the view through BaseApplication.newMessageCount and totalMessageCount.
+ * chosen indexes outlive the view through BaseApplication.moodIndex and tagIndex.
  */
 public class MyWordsFragment extends Fragment implements GestureDetector.OnGestureListener {
 	/**
@@ -160,18 +160,18 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 		super.onResume();
 		// Re-applies the stored indexes to the new Topic and views; this also logs mood_clicked
 		// and tag_clicked on every resume.
-		selectOption(MOOD_TAB, BaseApplication.newMessageCount);
-		selectOption(TAG_TAB, BaseApplication.totalMessageCount);
+		selectOption(MOOD_TAB, BaseApplication.moodIndex);
+		selectOption(TAG_TAB, BaseApplication.tagIndex);
 
 	}
 
 	public void updateHistoryInfo() {
 		// Does nothing until onCreateView has found the view.
 		if (this.historyInfo != null) {
-			if (BaseApplication.chatState > 0) {
+			if (BaseApplication.historyNewCount > 0) {
 				String info = "<font color=\"#2a68b7\" size=\"18\">我的历史</font>  <font color=\"#4087e0\" size=\"15\">"
 						+ "有"
-						+ BaseApplication.chatState
+						+ BaseApplication.historyNewCount
 						+ "条新消息</font>";
 				this.historyInfo.setText(Html.fromHtml(info));
 			} else {
@@ -196,7 +196,7 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 			if (index != 0)
 				this.moodChosen = true;
 			this.moodIndex = index;
-			BaseApplication.newMessageCount = this.moodIndex;
+			BaseApplication.moodIndex = this.moodIndex;
 			MobclickAgent.onEvent(getActivity(), "mood_clicked");
 			updateSendButton();
 		} else if (type == TAG_TAB) {
@@ -206,7 +206,7 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 			this.tagButton.setText(BaseApplication.currentUser.getTags().get(index)
 					.getName());
 			this.tagIndex = index;
-			BaseApplication.totalMessageCount = this.tagIndex;
+			BaseApplication.tagIndex = this.tagIndex;
 			if (index != 0) {
 				this.tagIcon.setVisibility(View.GONE);
 				this.tagChosen = true;
@@ -249,10 +249,10 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 		historyInfo = (TextView) mywordsView
 				.findViewById(R.id.mywords_history_info);
 
-		if (BaseApplication.chatState > 0) {
+		if (BaseApplication.historyNewCount > 0) {
 			String info = "<font color=\"#2a68b7\" size=\"18\">我的历史</font>  <font color=\"#4595fa\" size=\"15\">"
 					+ "有"
-					+ BaseApplication.chatState
+					+ BaseApplication.historyNewCount
 					+ "条新消息</font>";
 			this.historyInfo.setText(Html.fromHtml(info));
 		} else {
@@ -278,16 +278,16 @@ public class MyWordsFragment extends Fragment implements GestureDetector.OnGestu
 		this.tagIcon.setImageResource(R.drawable.tag0);
 		// Restores the last mood and tag; tag index 0 means none chosen, so the placeholder icon
 		// stays visible.
-		this.moodIcon.setImageResource(ApiConfig.MOOD_DRAWABLE_IDS[BaseApplication.newMessageCount]);
-		if (BaseApplication.totalMessageCount != 0) {
+		this.moodIcon.setImageResource(ApiConfig.MOOD_DRAWABLE_IDS[BaseApplication.moodIndex]);
+		if (BaseApplication.tagIndex != 0) {
 			this.tagIcon.setVisibility(View.GONE);
 		} else {
 			this.tagIcon.setVisibility(View.VISIBLE);
 		}
 		this.moodButton.setText(getResources()
-				.getStringArray(R.array.moods)[BaseApplication.newMessageCount]);
+				.getStringArray(R.array.moods)[BaseApplication.moodIndex]);
 		this.tagButton.setText(BaseApplication.currentUser.getTags()
-				.get(BaseApplication.totalMessageCount).getName());
+				.get(BaseApplication.tagIndex).getName());
 
 		// Must follow every findViewById above, since the listeners attach to these views.
 		bindListeners();

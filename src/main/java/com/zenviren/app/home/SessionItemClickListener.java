@@ -21,7 +21,7 @@ class SessionItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(fragment.adapter.getFriend(position) != null){
-			BaseApplication.pendingCount = 0;
+			BaseApplication.friendTab = 0;
 			Article friend = fragment.adapter.getFriend(position);
 			Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
 			Bundle bundle = new Bundle();

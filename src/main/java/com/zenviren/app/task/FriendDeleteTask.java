@@ -61,7 +61,7 @@ public class FriendDeleteTask extends AsyncTask<Article, Void, Article> {
 		localStore.deleteRelationRows("tbl_deletedfriend", "friend", "owner_id", friend);
 		localStore.deleteRows("tbl_friend", 
 				"hx_username = ?", new String[] {friend.getSummary()});
-		BaseApplication.moodList = localStore.loadFriends("tbl_friend");
+		BaseApplication.friendList = localStore.loadFriends("tbl_friend");
 		CodeCallback callback = (CodeCallback) context;
 		callback.onCode(ChatActivity.CODE_FINISH);
 	}

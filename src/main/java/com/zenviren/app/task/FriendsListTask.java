@@ -45,7 +45,7 @@ public class FriendsListTask extends
 					.parseFriends(response);
 			LocalStore localStore = new LocalStore(context);
 			localStore.deleteRows("tbl_friend", null, null);
-			BaseApplication.moodList = list;
+			BaseApplication.friendList = list;
 
 			for (Article article : list) {
 				localStore.insertFriend("tbl_friend", article);

@@ -44,7 +44,7 @@ public class OnlineFriendsTask extends
 				ArrayList<Article> offlineFriends = new ArrayList<Article>();
 				
 				// 在线的排在前面，离线的排在后面
-				for (Article friend : (ArrayList<Article>) BaseApplication.moodList) {
+				for (Article friend : (ArrayList<Article>) BaseApplication.friendList) {
 					boolean offline = true;
 					
 					for (int k = 0; k < result.length; k++) {
@@ -63,8 +63,8 @@ public class OnlineFriendsTask extends
 					}
 				}
 				
-				BaseApplication.moodList = onlineFriends;
-				BaseApplication.moodList.addAll(offlineFriends);
+				BaseApplication.friendList = onlineFriends;
+				BaseApplication.friendList.addAll(offlineFriends);
 			}
 		}
 

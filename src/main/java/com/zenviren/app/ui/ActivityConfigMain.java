@@ -52,14 +52,14 @@ public class ActivityConfigMain extends Activity implements View.OnClickListener
         // Counts of zero are left out of the summary sentence.
         if (BaseApplication.currentUser.getTopicCount() != 0) infoStr += ",共写下了" + BaseApplication.currentUser.getTopicCount() + "段内心话";
         if (BaseApplication.currentUser.getMatchedCount() != 0) infoStr += ",找到" + BaseApplication.currentUser.getMatchedCount() + "位有缘人";
-        // The clause appears when the friend count is non-zero or moodList (the friends) has
-        // entries. The number shown is the larger of the friend count and moodList size.
-        if (BaseApplication.currentUser.getFriendsCount() != 0 || BaseApplication.moodList.size() > 0) {
+        // The clause appears when the friend count is non-zero or friendList has
+        // entries. The number shown is the larger of the friend count and friendList size.
+        if (BaseApplication.currentUser.getFriendsCount() != 0 || BaseApplication.friendList.size() > 0) {
             int friendCount = 0;
-            if (BaseApplication.currentUser.getFriendsCount() > BaseApplication.moodList.size()) {
+            if (BaseApplication.currentUser.getFriendsCount() > BaseApplication.friendList.size()) {
                 friendCount = BaseApplication.currentUser.getFriendsCount();
             } else {
-                friendCount = BaseApplication.moodList.size();
+                friendCount = BaseApplication.friendList.size();
             }
             infoStr += ",跟其中" + friendCount + "人成为知己";
         }

@@ -185,7 +185,7 @@ public class ActivityMatching extends Activity implements MatchResultCallback,
 		case 1:
 			stopSearch();
 			new LocalStore(this).insertFriend("tbl_session", item);
-			BaseApplication.pendingCount = 0;
+			BaseApplication.friendTab = 0;
 			Intent intent = new Intent(this, ChatActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("friend", item);

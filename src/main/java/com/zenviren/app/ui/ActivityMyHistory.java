@@ -68,8 +68,8 @@ public class ActivityMyHistory extends Activity implements OnClickListener,
 	}
 
 	public void refreshUnreadBadge() {
-		if (BaseApplication.chatState > 0) {
-			redPoint.setText(BaseApplication.chatState + "");
+		if (BaseApplication.historyNewCount > 0) {
+			redPoint.setText(BaseApplication.historyNewCount + "");
 			redPoint.setVisibility(View.VISIBLE);
 		} else {
 			redPoint.setVisibility(View.GONE);

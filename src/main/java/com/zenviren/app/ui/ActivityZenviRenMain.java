@@ -107,7 +107,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 
 		LocalStore store = new LocalStore(this);
 		BaseApplication.sessionList = store.loadFriends("tbl_session");
-		BaseApplication.moodList = store.loadFriends("tbl_friend");
+		BaseApplication.friendList = store.loadFriends("tbl_friend");
 		new FriendsListTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		showTab(0);
@@ -218,7 +218,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		for (Article a : (ArrayList<Article>) BaseApplication.sessionList) {
 			count += a.getReplyCount();
 		}
-		for (Article a : (ArrayList<Article>) BaseApplication.moodList) {
+		for (Article a : (ArrayList<Article>) BaseApplication.friendList) {
 			count += a.getReplyCount();
 		}
 		BaseApplication.unreadCount = count;
@@ -234,7 +234,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	 * 我的历史有新评论或懂你时显示红点
 	 */
 	void refreshHistoryBadge() {
-		historyRedPoint.setVisibility(BaseApplication.chatState > 0 ? View.VISIBLE : View.GONE);
+		historyRedPoint.setVisibility(BaseApplication.historyNewCount > 0 ? View.VISIBLE : View.GONE);
 		myWordsFragment.updateHistoryInfo();
 	}
 
@@ -247,7 +247,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 		int[] growth = stored == null ? new int[2] : new int[] { Math.max(0, topic.getLikeCount() - stored.getLikeCount()),
 				Math.max(0, topic.getCollectCount() - stored.getCollectCount()) };
 		if (growth[0] + growth[1] > 0) {
-			BaseApplication.chatState += growth[0] + growth[1];
+			BaseApplication.historyNewCount += growth[0] + growth[1];
 			String[] args = { topic.getAuthorId() + "", BaseApplication.currentUser.getLevel() + "" };
 			if (store.hasRows("tbl_newhistoryinfo", new String[] { "id" }, "id = ? and userid = ?", args)) {
 				store.addCounts("id = ? and userid = ?", args, growth);
@@ -405,7 +405,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onCode(int code) {
 		if (code == 1200) {
-			BaseApplication.moodList = new LocalStore(this).loadFriends("tbl_friend");
+			BaseApplication.friendList = new LocalStore(this).loadFriends("tbl_friend");
 			refreshUnreadCount();
 		}
 	}

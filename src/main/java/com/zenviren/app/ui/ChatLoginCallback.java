@@ -14,7 +14,7 @@ class ChatLoginCallback implements EMCallBack {
 
 	@Override
 	public void onError(int code, final String error) {
-		BaseApplication.sessionExpired = false;
+		BaseApplication.chatLoggedIn = false;
 		Log.d("hx", code+"");
 		Log.d("hx", error);
 		Log.d("hx", "登陆聊天服务器失败！");

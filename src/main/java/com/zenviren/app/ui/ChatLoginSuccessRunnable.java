@@ -15,7 +15,7 @@ class ChatLoginSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BaseApplication.sessionExpired = true;
+		BaseApplication.chatLoggedIn = true;
 		Log.d("main", "登陆聊天服务器成功！");
 		callback.activity.registerChatReceivers();
 		System.out.println(new Date().getTime());

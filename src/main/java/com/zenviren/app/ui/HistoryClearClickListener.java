@@ -23,7 +23,7 @@ class HistoryClearClickListener implements View.OnClickListener {
 		history.unreadItems = localStore.query("userid = ?", new String[] { ""
 				+ BaseApplication.currentUser.getLevel() });
 		history.newHistoryAdapter.updateItems(history.unreadItems);
-		BaseApplication.chatState = 0;
+		BaseApplication.historyNewCount = 0;
 		
 		Intent historyUpdate = new Intent("update_history_info");
 		history.sendBroadcast(historyUpdate);

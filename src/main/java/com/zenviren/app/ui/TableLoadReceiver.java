@@ -19,7 +19,7 @@ class TableLoadReceiver extends BroadcastReceiver {
 		LocalStore localStore = new LocalStore(activity);
 
 		BaseApplication.sessionList = localStore.loadFriends("tbl_session");
-		BaseApplication.moodList = localStore.loadFriends("tbl_friend");
+		BaseApplication.friendList = localStore.loadFriends("tbl_friend");
 		activity.refreshUnreadCount();
 	}
 }

@@ -35,7 +35,7 @@ class TimeCountdownHandler extends Handler {
 
 				if (time.serverTime != null) {
 					// 如果连入过服务器
-					BaseApplication.moodList = time.localStore.loadFriends("tbl_friend");
+					BaseApplication.friendList = time.localStore.loadFriends("tbl_friend");
 					BaseApplication.sessionList = time.localStore.loadFriends("tbl_session");
 
 					if (Math.abs(time.serverTime.getLastReadAt() - BaseApplication.serverTime) < 60 * 60 * 6) {

@@ -75,7 +75,7 @@ public class ChatTest {
 		me = Accounts.signUp("13800000901");
 		peer = Accounts.signUp("13800000902");
 		signIn(me);
-		BaseApplication.moodList = new ArrayList();
+		BaseApplication.friendList = new ArrayList();
 		BaseApplication.unreadCount = 0;
 	}
 
@@ -97,9 +97,9 @@ public class ChatTest {
 		return friend;
 	}
 
-	/** As SessionItemClickListener (pendingCount 0) and FriendsItemClickListener (pendingCount 1) open it. */
-	private ChatActivity open(Article friend, int pendingCount) {
-		BaseApplication.pendingCount = pendingCount;
+	/** As SessionItemClickListener (friendTab 0) and FriendsItemClickListener (friendTab 1) open it. */
+	private ChatActivity open(Article friend, int friendTab) {
+		BaseApplication.friendTab = friendTab;
 		Intent intent = new Intent(app, ChatActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("friend", friend);
@@ -337,7 +337,7 @@ public class ChatTest {
 	@Test
 	public void addAsFriendIsRefusedWhenTheFriendListIsFull() {
 		for (int i = 0; i < 31; i++) {
-			BaseApplication.moodList.add(new Article());
+			BaseApplication.friendList.add(new Article());
 		}
 		ChatActivity chat = open(rowOf(peer, "夜行者"), 0);
 

@@ -67,9 +67,9 @@ public class MainScreenTest {
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
 		BaseApplication.storyPage = 0;
-		BaseApplication.newMessageCount = 0;
-		BaseApplication.totalMessageCount = 0;
-		BaseApplication.chatState = 0;
+		BaseApplication.moodIndex = 0;
+		BaseApplication.tagIndex = 0;
+		BaseApplication.historyNewCount = 0;
 		BaseApplication.isNotifying = false; // as in a new process: set by the countdown of an earlier test
 	}
 
@@ -120,7 +120,7 @@ public class MainScreenTest {
 		assertEquals("今夜有缘人", ((TextView) main.findViewById(R.id.friendfragment_title_session)).getText().toString());
 		main.findViewById(R.id.friendfragment_title_friends).performClick();
 		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.fragment_friend_friends_lv) != null
-				&& ((Article) BaseApplication.moodList.get(0)).isLiked(), 10000));
+				&& ((Article) BaseApplication.friendList.get(0)).isLiked(), 10000));
 		ListView friends = (ListView) main.findViewById(R.id.fragment_friend_friends_lv);
 		assertEquals("知己" + online.getLevel(), ((Article) friends.getAdapter().getItem(0)).getTitle());
 		assertEquals("知己" + away.getLevel(), ((Article) friends.getAdapter().getItem(1)).getTitle());
@@ -128,7 +128,7 @@ public class MainScreenTest {
 		// the list is polled again every 3 minutes
 		call(online, "user/logout");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-		assertTrue(Screens.waitFor(() -> !((Article) BaseApplication.moodList.get(0)).isLiked(), 10000));
+		assertTrue(Screens.waitFor(() -> !((Article) BaseApplication.friendList.get(0)).isLiked(), 10000));
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class SettingsTest {
 		app = RuntimeEnvironment.getApplication();
 		BaseApplication.messageConfig = new int[] { 1, 1, 1, 1 };
 		BaseApplication.noSoundToday = false;
-		BaseApplication.moodList = new ArrayList();
+		BaseApplication.friendList = new ArrayList();
 		BaseApplication.sessionList = new ArrayList();
 	}
 

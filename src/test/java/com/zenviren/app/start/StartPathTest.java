@@ -212,7 +212,7 @@ public class StartPathTest {
 		mine.call("relation/friends/confirm", "to_userid", friend.userid, "to_username", "夜猫子");
 		ActivityZenviRenMain main = Screens.launch(mine.number);
 		TextView unread = (TextView) main.findViewById(R.id.main_msg_unread);
-		assertTrue(Screens.waitFor(() -> BaseApplication.moodList.size() == 1, 10000));
+		assertTrue(Screens.waitFor(() -> BaseApplication.friendList.size() == 1, 10000));
 		friend.send(mine, "在吗");
 		friend.send(mine, "睡了吗");
 		assertTrue(Screens.waitFor(() -> "2".equals(unread.getText().toString()), 5000));

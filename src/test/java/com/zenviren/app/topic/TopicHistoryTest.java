@@ -66,7 +66,7 @@ public class TopicHistoryTest {
 		server = BackendServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
-		BaseApplication.chatState = 0;
+		BaseApplication.historyNewCount = 0;
 	}
 
 	/** Signs up (or in again) through AccountTask and keeps the user as ActivityLogin does. */
