@@ -117,8 +117,8 @@ public class BaseApplication extends Application implements StringCallback {
         serverTime = settings.getLong("server_time",0);
         if(autoLogin){
         	sensitiveWordsUpdateTime = settings.getLong("sensitivewordsLastUpdatedTime",0);
-        	currentUser.setLevel(settings.getInt("userid",0));
-        	currentUser.setRealName(settings.getString("session_id",null));
+        	currentUser.setUserId(settings.getInt("userid",0));
+        	currentUser.setSessionId(settings.getString("session_id",null));
         	currentUser.setAccountType(settings.getInt("accountType",1));
         	currentUser.setSpentNights(settings.getInt("spent_night",0));
         	currentUser.setTopicCount(settings.getInt("topic",0));

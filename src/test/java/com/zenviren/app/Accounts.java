@@ -54,8 +54,8 @@ public final class Accounts {
 		User user = signUp(phone);
 		BaseApplication.currentUser = user;
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putInt("userid", user.getLevel())
-				.putString("session_id", user.getRealName()).putInt("spent_night", user.getSpentNights())
+		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putInt("userid", user.getUserId())
+				.putString("session_id", user.getSessionId()).putInt("spent_night", user.getSpentNights())
 				.putInt("topic", user.getTopicCount()).putLong("register_time", user.getRegisterTime())
 				.putInt("matched_count", user.getMatchedCount()).putInt("friends_count", user.getFriendsCount())
 				.putString("aspect", user.getAspect()).putBoolean("autologin", true)

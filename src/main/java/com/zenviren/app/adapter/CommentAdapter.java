@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter {
         if(comment.getUserId() == topic.getForumId()){
             name = "楼主:";
         }
-        if(comment.getUserId() == BaseApplication.currentUser.getLevel()){
+        if(comment.getUserId() == BaseApplication.currentUser.getUserId()){
             name = "我:";
         }
         holder.nicknameView.setText(name);

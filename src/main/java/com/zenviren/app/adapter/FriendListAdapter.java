@@ -145,7 +145,7 @@ public class FriendListAdapter extends BaseAdapter {
 		if(title.equals("addfriend")) {
 			// getType is compared with the current user's id to decide which side the event came
 			// from.
-			if(type == BaseApplication.currentUser.getLevel())
+			if(type == BaseApplication.currentUser.getUserId())
 				title = "你们已成为知己";
 			else
 				title = "对方请求与你成为知己";
@@ -154,7 +154,7 @@ public class FriendListAdapter extends BaseAdapter {
 		} else if(title.equals("deletefriend")) {
 			title = "你们的知己关系已解除";
 		} else if(title.equals("对方无法再向你发送消息，你可以尝试")) {
-			if(type == BaseApplication.currentUser.getLevel())
+			if(type == BaseApplication.currentUser.getUserId())
 				title = "对方已被屏蔽";
 			else
 				title = "对方退出本次聊天";

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * alone.
  */
 public class User extends EMContact{
-	private int level;
+	private int userId;
 	private String verifyCode;
 	private String school;
 	private String password;
 	private int code;
 	private String aspect;
-	private String realName;
+	private String sessionId;
 	private String hxUsername;
 	private String action;
 	private String bio;
@@ -94,8 +94,8 @@ public class User extends EMContact{
         this.friendsCount = friendsCount;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public int getSpentNights() {
@@ -142,8 +142,8 @@ public class User extends EMContact{
 	        return getUsername().equals(contact.getUsername());
 	 } 
 
-    public String getRealName() {
-        return realName;
+    public String getSessionId() {
+        return sessionId;
     }
 
     public void setMatchedCount(int matchedCount) {
@@ -158,8 +158,8 @@ public class User extends EMContact{
         return topicCount;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public void setAction(String action) {
@@ -217,8 +217,8 @@ public class User extends EMContact{
         return matchedCount;
     }
 
-    public int getLevel() {
-        return level;
+    public int getUserId() {
+        return userId;
     }
 
     public String getPassword() {

@@ -35,7 +35,7 @@ public class BaseActivity extends FragmentActivity {
 			if (userId != 0 && message.getType() == EMMessage.Type.TXT) {
 				msg.setUrl(message.getMsgId());
 				msg.setType(userId);
-				msg.setCount(BaseApplication.currentUser.getLevel());
+				msg.setCount(BaseApplication.currentUser.getUserId());
 				msg.setTitle(((TextMessageBody)message.getBody()).getMessage());	// 信息
 				msg.setContent("txt");											// 消息类型
 				msg.setTimestamp(message.getMsgTime());							// 时间戳

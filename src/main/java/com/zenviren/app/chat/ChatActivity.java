@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 						new String[] { "addfriend" },
 						new String[] { "owner_id", "inviter" },
 						new int[] { friend.getTopicId(),
-								BaseApplication.currentUser.getLevel() });
+								BaseApplication.currentUser.getUserId() });
 				return;
 			}
 			// The fixed notice text. Code 6200 in onCode routes through here, so the notice shows
@@ -235,7 +235,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 				inputEditText.setText("");
 				Message2 msg = new Message2();
 				msg.setType(BaseApplication.currentUser
-						.getLevel());
+						.getUserId());
 				msg.setCount(friend.getTopicId());
 				msg.setTitle(content);
 				msg.setContent("txt");
@@ -311,17 +311,17 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		// 显示本地保留的消息
 		LocalStore store = new LocalStore(this);
 		// Rebuild the conversation from the local store. A row whose type equals the current
-		// user's getLevel() is shown as sent by me; any other row is shown as received. A row with
+		// user's getUserId() is shown as sent by me; any other row is shown as received. A row with
 		// no url gets the current millis as its id.
 		ArrayList<Message2> list = store.loadMessages(
-				BaseApplication.currentUser.getLevel(), friend.getTopicId());
+				BaseApplication.currentUser.getUserId(), friend.getTopicId());
 		// 按照时间戳还原
 		for (int i = 0; i < list.size(); i++) {
 			Message2 msg = list.get(i);
 			if (msg.getUrl() == null) {
 				msg.setUrl("" + Calendar.getInstance().getTimeInMillis());
 			}
-			if (BaseApplication.currentUser.getLevel() == msg.getType()) {
+			if (BaseApplication.currentUser.getUserId() == msg.getType()) {
 				// 我发的消息
 				EMMessage message = EMMessage
 						.createSendMessage(EMMessage.Type.TXT);
@@ -361,7 +361,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		}
 		// Unread rows for this peer are removed, then the "newMessage" broadcast lets its
 		// listeners recount.
-		store.deleteUnread(friend.getTopicId(), BaseApplication.currentUser.getLevel());
+		store.deleteUnread(friend.getTopicId(), BaseApplication.currentUser.getUserId());
 		Intent intent = new Intent();
 		intent.setAction("newMessage");
 		sendBroadcast(intent);
@@ -440,7 +440,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 				Message2 msg = new Message2();
 				msg.setUrl(eachMessage.getMsgId());
 				msg.setType(friend.getTopicId());
-				msg.setCount(BaseApplication.currentUser.getLevel());
+				msg.setCount(BaseApplication.currentUser.getUserId());
 				TextMessageBody body = (TextMessageBody)eachMessage.getBody();
 				msg.setTitle(body.getMessage());
 				msg.setContent("txt");
@@ -449,7 +449,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			}
 			// 显示本地保留的消息
 			ArrayList<Message2> results = store.loadMessages(
-					BaseApplication.currentUser.getLevel(), friend.getTopicId());
+					BaseApplication.currentUser.getUserId(), friend.getTopicId());
 			// 按照时间戳还原
 			conversation.clear();
 			conversation.addMessage(BaseApplication.currentMessage);
@@ -458,7 +458,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 				if (msg.getUrl() == null) {
 					msg.setUrl("" + Calendar.getInstance().getTimeInMillis());
 				}
-				if (BaseApplication.currentUser.getLevel() != msg.getType()) {
+				if (BaseApplication.currentUser.getUserId() != msg.getType()) {
 					// 对方发的消息
 					EMMessage message = EMMessage
 							.createReceiveMessage(Type.TXT);

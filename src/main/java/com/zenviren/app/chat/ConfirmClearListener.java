@@ -21,7 +21,7 @@ class ConfirmClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.conversation.clear();
-		new LocalStore(activity).deleteConversation(BaseApplication.currentUser.getLevel(),
+		new LocalStore(activity).deleteConversation(BaseApplication.currentUser.getUserId(),
 				activity.friend.getTopicId());
 		activity.chatAdapter.refresh();
 		dialog.dismiss();

@@ -32,7 +32,7 @@ class ConfirmFriendListener implements View.OnClickListener {
 			String[] columnNames = new String[]{"alert"};
 			String[] values = new String[]{"confirmedfriend"};
 			String[] conditions = new String[]{"owner_id","invitee"};
-			int[] conditionValues = new int[]{BaseApplication.currentUser.getLevel(),
+			int[] conditionValues = new int[]{BaseApplication.currentUser.getUserId(),
 					adapter.friend.getTopicId()};
 			localStore
 					.insertRow("tbl_confirmedfriend", columnNames,values, conditions,conditionValues);

@@ -337,7 +337,7 @@ public class MessageAdapter extends BaseAdapter {
 				// tables. This repeats on every rebind of that row.
 				LocalStore localStore = new LocalStore(context);
 				localStore.deleteConversation(
-						BaseApplication.currentUser.getLevel(),
+						BaseApplication.currentUser.getUserId(),
 						friend.getTopicId());
 				localStore.removeFriendRecord("tbl_addfriend",
 						"inviter",

@@ -35,7 +35,7 @@ class NewMessageReceiver extends BroadcastReceiver {
 			Message2 msg = new Message2();
 			msg.setUrl(message.getMsgId());
 			msg.setType(activity.friend.getTopicId());
-			msg.setCount(BaseApplication.currentUser.getLevel());
+			msg.setCount(BaseApplication.currentUser.getUserId());
 			msg.setTitle(((TextMessageBody) message.getBody()).getMessage());
 			msg.setContent("txt");
 			msg.setTimestamp(message.getMsgTime());

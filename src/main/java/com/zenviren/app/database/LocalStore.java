@@ -75,7 +75,7 @@ public class LocalStore {
 	public Article loadFriend(String tableName, int user) {
 		Cursor cursor = null;
 		String uID = "" + user;
-		String mID = "" + BaseApplication.currentUser.getLevel();
+		String mID = "" + BaseApplication.currentUser.getUserId();
 		try {
 			// Column mapping: userid goes to topicId, nickname to title, hx_username to summary,
 			// and notseeagain to likeCount. insertFriend and loadFriends use the same mapping.
@@ -90,9 +90,9 @@ public class LocalStore {
 				bean.setTitle(cursor.getString(1));
 				bean.setSummary(cursor.getString(2));
 				bean.setLikeCount(cursor.getInt(3));
-				ArrayList messages = loadMessages(BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				ArrayList messages = loadMessages(BaseApplication.currentUser.getUserId(), bean.getTopicId());
 				bean.setImages(messages);
-				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getUserId(), bean.getTopicId());
 				bean.setReplyCount(unreadCount);
 				return bean;
 			}
@@ -255,7 +255,7 @@ public class LocalStore {
 			// same way.
 			ContentValues values = new ContentValues();
 			values.put("id", bean.getAuthorId());
-			values.put("userid", BaseApplication.currentUser.getLevel());
+			values.put("userid", BaseApplication.currentUser.getUserId());
 			values.put("topic", bean.getAuthorName());
 			values.put("mood", bean.getReplyCount());
 			values.put("tagid", bean.getCategoryId());
@@ -288,7 +288,7 @@ public class LocalStore {
 			try {
 				ContentValues values = new ContentValues();
 				values.put("userid", bean.getTopicId());
-				values.put("owner_id", BaseApplication.currentUser.getLevel());
+				values.put("owner_id", BaseApplication.currentUser.getUserId());
 				values.put("nickname", bean.getTitle());
 				values.put("hx_username", bean.getSummary());
 				values.put("notseeagain", 0);
@@ -509,7 +509,7 @@ public class LocalStore {
 	 */
 	public boolean hasRecord(String table, String column, String selfColumn, Article bean) {
 		String targetId = "" + bean.getTopicId();
-		String selfId = "" + BaseApplication.currentUser.getLevel();
+		String selfId = "" + BaseApplication.currentUser.getUserId();
 		Cursor cursor = null;
 		try {
 			// column and selfColumn are concatenated into the SQL. The first is compared with the
@@ -635,7 +635,7 @@ public class LocalStore {
 	 * @return 联系人列表
 	 */
 	public ArrayList loadFriends(String tableName) {
-		String friendstr = "" + BaseApplication.currentUser.getLevel();
+		String friendstr = "" + BaseApplication.currentUser.getUserId();
 		ArrayList array = new ArrayList();
 		Cursor cursor = null;
 		try {
@@ -649,9 +649,9 @@ public class LocalStore {
 				bean.setSummary(cursor.getString(2));
 				bean.setLikeCount(cursor.getInt(3));
 				// Each contact runs two more queries, so N contacts cost 2N extra queries.
-				ArrayList messages = loadMessages(BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				ArrayList messages = loadMessages(BaseApplication.currentUser.getUserId(), bean.getTopicId());
 				bean.setImages(messages);
-				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getLevel(), bean.getTopicId());
+				int unreadCount = countUnreadMessages(tableName, BaseApplication.currentUser.getUserId(), bean.getTopicId());
 				bean.setReplyCount(unreadCount);
 				array.add(bean);
 			}
@@ -832,7 +832,7 @@ public class LocalStore {
 	 */
 	public void removeFriendRecord(String tableName, String column, String selfColumn, Article article) {
 		String uID = "" + article.getTopicId();
-		String mID = "" + BaseApplication.currentUser.getLevel();
+		String mID = "" + BaseApplication.currentUser.getUserId();
 		db.delete(tableName, column + " = ? and " + selfColumn + " = ? ", new String[] { uID, mID });
 	}
 
@@ -849,7 +849,7 @@ public class LocalStore {
 	 */
 	public void deleteRelationRows(String tableName, String column, String selfColumn, Article article) {
 		String uID = "" + article.getTopicId();
-		String mID = "" + BaseApplication.currentUser.getLevel();
+		String mID = "" + BaseApplication.currentUser.getUserId();
 		// Matches the pair in both directions, so rows owned by either side are removed.
 		db.delete(tableName, "(" + column + " = ? and " + selfColumn + " = ? ) or (" + column + " = ? and " + selfColumn + " = ? )",
 				new String[] { uID, mID, mID, uID });
@@ -860,7 +860,7 @@ public class LocalStore {
 	 * 
 	 */
 	public void deleteHistory() {
-		String id = "" + BaseApplication.currentUser.getLevel();
+		String id = "" + BaseApplication.currentUser.getUserId();
 		// Removes all of the current user's rows, whatever their fornew value.
 		db.delete("tbl_history", "userid = ?", new String[] { id });
 	}
@@ -869,7 +869,7 @@ public class LocalStore {
 	 * 删除新增的限时心情
 	 */
 	public void deleteHistory(int id) {
-		String id1 = "" + BaseApplication.currentUser.getLevel();
+		String id1 = "" + BaseApplication.currentUser.getUserId();
 		String id2 = "" + id;
 		db.delete("tbl_history", "userid = ? and id = ? ", new String[] { id1,
 				id2 });
@@ -935,7 +935,7 @@ public class LocalStore {
 	 * @return 不存在时为true
 	 */
 	public boolean isHistoryMissing(Topic bean) {
-		String uID = "" + BaseApplication.currentUser.getLevel();
+		String uID = "" + BaseApplication.currentUser.getUserId();
 		String mID = "" + bean.getAuthorId();
 		Cursor cursor = null;
 		try {
@@ -962,7 +962,7 @@ public class LocalStore {
 	 */
 	public int[] loadUnreadCounts() {
 		int count[] = { 0, 0 };
-		String fID = "" + BaseApplication.currentUser.getLevel();
+		String fID = "" + BaseApplication.currentUser.getUserId();
 		Cursor cursor = null;
 		try {
 			cursor = db.query("tbl_messageunread",
@@ -1017,7 +1017,7 @@ public class LocalStore {
 	 * 
 	 */
 	public void markUnreadAlerted() {
-		String id = "" + BaseApplication.currentUser.getLevel();
+		String id = "" + BaseApplication.currentUser.getUserId();
 		ContentValues value = new ContentValues();
 		value.put("alerted", 1);
 		// Marks every row addressed to the current user, whichever sender it came from.
@@ -1041,7 +1041,7 @@ public class LocalStore {
 		// this runs before tbl_session is cleared.
 		for (Object object : BaseApplication.sessionList) {
 			Article bean = (Article) object;
-			deleteConversation(BaseApplication.currentUser.getLevel(), bean.getTopicId());
+			deleteConversation(BaseApplication.currentUser.getUserId(), bean.getTopicId());
 		}
 		db.delete("tbl_session", null, null);
 	}
@@ -1052,7 +1052,7 @@ public class LocalStore {
 	 * @return 心情列表
 	 */
 	public ArrayList queryAll() {
-		String id = "" + BaseApplication.currentUser.getLevel();
+		String id = "" + BaseApplication.currentUser.getUserId();
 		ArrayList array = new ArrayList();
 		Cursor cursor = null;
 		try {
@@ -1090,7 +1090,7 @@ public class LocalStore {
 	 */
 	public Topic loadHistory(String tableName, int forumId) {
 		Cursor cursor = null;
-		String id = "" + BaseApplication.currentUser.getLevel();
+		String id = "" + BaseApplication.currentUser.getUserId();
 		String id2 = "" + forumId;
 		try {
 			// tableName is concatenated into the SQL. Only the first match is returned.

@@ -185,9 +185,9 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 	private void removeFriend(Intent intent){
 		Article friend = (Article)intent.getExtras().getSerializable("friend");
 		LocalStore store = new LocalStore(getActivity());
-		store.deleteConversation(BaseApplication.currentUser.getLevel(),
+		store.deleteConversation(BaseApplication.currentUser.getUserId(),
 				friend.getTopicId());
-		store.deleteAddFriend(BaseApplication.currentUser.getLevel(),
+		store.deleteAddFriend(BaseApplication.currentUser.getUserId(),
 				friend.getTopicId());
 		
 		store.removeFriendRecord("tbl_confirmedfriend", "invitee", "owner_id", friend);

@@ -29,8 +29,8 @@ class SendClickListener implements View.OnClickListener {
 
 		// Copied before validation, so words keeps the text even when the send is rejected.
 		fragment.words.setAuthorName(fragment.wordsEdit.getText().toString());
-		fragment.words.setForumId(BaseApplication.currentUser.getLevel());
-		fragment.words.setSessionId(BaseApplication.currentUser.getRealName());
+		fragment.words.setForumId(BaseApplication.currentUser.getUserId());
+		fragment.words.setSessionId(BaseApplication.currentUser.getSessionId());
 		// Each byte band gets its own message; mood and tag are checked only once the text reaches
 		// 18 bytes.
 		if (fragment.byteCount >= 0 && fragment.byteCount <= 6) {

@@ -22,7 +22,7 @@ public class AddFriendTask extends AsyncTask {
 		int loop;
 		String userInfo, json, response;
 
-		userInfo = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
+		userInfo = ApiJsonCodec.buildSessionRequest(params[0].getUserId(), params[0].getSessionId());
 		json = ApiJsonCodec.buildMixedRequest(userInfo, new String[]{"to_userid"}, new int[]{userId},
 				new String[]{"to_username"}, new String[]{username});
 

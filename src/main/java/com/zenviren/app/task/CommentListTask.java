@@ -24,8 +24,8 @@ public class CommentListTask extends AsyncTask<Topic, Void, CommentPage> {
 				: "https://topic.chatservice.example/nightchat/expore/story/comment/list";
 		String request = ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(
-						BaseApplication.currentUser.getLevel(), 
-						BaseApplication.currentUser.getRealName()), 
+						BaseApplication.currentUser.getUserId(), 
+						BaseApplication.currentUser.getSessionId()), 
 				new String[] {"topic_id", "page" }, new int[] { topics[0].getAuthorId(), topics[0].getLocked()}, null, null);
 		String response = HttpUtils.sendRequest(request, requestUrl, TimeoutValues.TIMEOUT_60S);
 		CommentPage commentPage = new CommentPage();

@@ -25,7 +25,7 @@ public class CommentTask extends AsyncTask {
 		Topic topic;
 
 		topic = params[0];
-		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getUserId(), BaseApplication.currentUser.getSessionId());
 
 		paramNames = new String[]{"topic_id"};
 		paramInts = new int[]{topic.getAuthorId()};

@@ -23,8 +23,8 @@ public class FriendConfirmTask extends AsyncTask<Article, Void, Article> {
 	protected Article confirmFriend(Article ... friend) {
 		/* build request params */
 		 String author = ApiJsonCodec.buildSessionRequest(
-				 BaseApplication.currentUser.getLevel(), 
-				 BaseApplication.currentUser.getRealName());
+				 BaseApplication.currentUser.getUserId(), 
+				 BaseApplication.currentUser.getSessionId());
 		 String attrs = ApiJsonCodec.buildMixedRequest(author, 
 				 new String[] {"to_userid"} , new int[]{friend[0].getTopicId
 				()},

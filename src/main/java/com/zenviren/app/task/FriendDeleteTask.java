@@ -23,8 +23,8 @@ public class FriendDeleteTask extends AsyncTask<Article, Void, Article> {
 	protected Article deleteFriend(Article ...friend) {
 		
 		 String author = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 		 
 		 String attrs = ApiJsonCodec.buildMixedRequest(author, 
 				 new String[] {"to_userid"} , new int[]{friend[0].getTopicId
@@ -54,7 +54,7 @@ public class FriendDeleteTask extends AsyncTask<Article, Void, Article> {
 		/* delete friend from local db */
 		LocalStore localStore = new LocalStore(context);
 		localStore.deleteConversation(
-				BaseApplication.currentUser.getLevel(), 
+				BaseApplication.currentUser.getUserId(), 
 				friend.getTopicId());
 		localStore.deleteRelationRows("tbl_addfriend", "inviter", "owner_id", friend);
 		localStore.deleteRelationRows("tbl_confirmedfriend", "invitee", "owner_id", friend);

@@ -27,8 +27,8 @@ public class FriendsListTask extends
 		int code = 0;
 
 		String body = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 
 		while (true) {
 			String url = "https://relation.chatapp.example/api/";

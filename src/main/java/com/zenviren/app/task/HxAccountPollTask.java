@@ -25,7 +25,7 @@ public class HxAccountPollTask extends AsyncTask<User, Void, User> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
+			String session = ApiJsonCodec.buildSessionRequest(users[0].getUserId(), users[0].getSessionId());
 			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/account", TimeoutValues.TIMEOUT_60S);
 			hxUser = ApiJsonCodec.parseUser(response);
 			if (hxUser != null && hxUser.getCode() == 200) {

@@ -26,7 +26,7 @@ public class HxRelationTask extends AsyncTask {
 		int code = 0;
 
 		while (code != 200) {
-			userInfo = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
+			userInfo = ApiJsonCodec.buildSessionRequest(params[0].getUserId(), params[0].getSessionId());
 			json = ApiJsonCodec.buildMixedRequest(userInfo, new String[]{"action"}, new int[]{action},
 					new String[]{"to_hx_username"}, new String[]{hxUsername});
 			url = "https://hx.service.example/api/user/hx/relation/friend";

@@ -20,7 +20,7 @@ public class LogoutTask extends AsyncTask {
 	protected Integer logout(User... params) {
 		String json, response;
 
-		json = ApiJsonCodec.buildSessionRequest(params[0].getLevel(), params[0].getRealName());
+		json = ApiJsonCodec.buildSessionRequest(params[0].getUserId(), params[0].getSessionId());
 
 		response = HttpUtils.request(json, "https://account.service.example/api/user/logout", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);

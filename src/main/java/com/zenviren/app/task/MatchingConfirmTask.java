@@ -20,8 +20,8 @@ public class MatchingConfirmTask extends AsyncTask<Article, Void, Integer> {
 		int status = 0;
 		/* build request params */
 		String author = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 		String attrs = ApiJsonCodec
 				.buildMixedRequest(author, new String[] { "matchingid",
 						"matching_status" }, new int[] {

@@ -11,7 +11,7 @@ public class MatchingDeactivateTask extends AsyncTask<User, Void, Void> {
 	
 	protected Void deactivateMatching(User ... users) {
 		String session = ApiJsonCodec.buildSessionRequest(
-				users[0].getLevel(), users[0].getRealName());
+				users[0].getUserId(), users[0].getSessionId());
 		String response = null;
 		// retry until the server answers
 		while(response == null) {

@@ -27,7 +27,7 @@ public class MessageSendTask extends AsyncTask {
 		String session, json;
 		JSONObject jobject;
 
-		session = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+		session = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getUserId(), BaseApplication.currentUser.getSessionId());
 		jobject = ApiJsonCodec.chatMessageToJson(params[0]);
 		if (item.getViewCount() != 0) {
 			json = ApiJsonCodec.buildMixedRequest(session, new String[]{"to_userid", "matchingid"},

@@ -26,8 +26,8 @@ public class MyMessagesTask extends
 		int code = 0;
 
 		String body = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 		ArrayList myMsgs = new ArrayList();
 
 		for (int k = 0, m = 1; k < m; k++) {

@@ -26,8 +26,8 @@ public class OnlineFriendsTask extends
 		int code = 0;
 
 		String body = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 
 		if (running) {
 			String url = "https://relation.chatapp.example/api/";

@@ -26,7 +26,7 @@ public class OnlineStatusTask extends AsyncTask {
 
 		while (running) {
 			if (BaseApplication.isNewVersionChecked) {
-				userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+				userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getUserId(), BaseApplication.currentUser.getSessionId());
 				paramNames = new String[]{"status"};
 				paramInts = new int[]{1};
 				json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);

@@ -17,8 +17,8 @@ public class PasswordChangeTask extends AsyncTask<String, Void, Integer> {
 	
 	protected Integer changePassword(String ... passwords) {
 		String author = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(), 
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(), 
+				BaseApplication.currentUser.getSessionId());
 		String request = ApiJsonCodec.buildMixedRequest(author, null, null, 
 				new String [] {"oldpwd", "newpwd"}, new String[] {passwords[0], passwords[1]});
 		String response = HttpUtils.sendRequest(request, "https://account.chatservice.example/nightchat/user/passwd/update", TimeoutValues.TIMEOUT_20S);

@@ -26,7 +26,7 @@ public class PasswordResetPollTask extends AsyncTask<User, Void, User> {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			String session = ApiJsonCodec.buildSessionRequest(users[0].getLevel(), users[0].getRealName());
+			String session = ApiJsonCodec.buildSessionRequest(users[0].getUserId(), users[0].getSessionId());
 			String response = HttpUtils.sendRequest(session, "https://hx.chatservice.example/nightchat/user/hx/passwd/reset", TimeoutValues.TIMEOUT_60S);
 			savedUser = ApiJsonCodec.parseUser(response);
 			if (savedUser != null ) {

@@ -25,7 +25,7 @@ public class RemarkTask extends AsyncTask {
 		String userInfo, json, response;
 		int code, loop;
 
-		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getUserId(), BaseApplication.currentUser.getSessionId());
 		json = ApiJsonCodec.buildMixedRequest(userInfo, new String[]{"to_userid"}, new int[]{params[0].getTopicId()},
 				new String[]{"to_username"}, new String[]{params[0].getTitle()});
 

@@ -24,11 +24,11 @@ public class ReportUserTask extends AsyncTask<Article, Void, Integer> {
 	
 	protected Integer reportUser(Article ... friend) {
 		 String author = ApiJsonCodec.buildSessionRequest(
-				 BaseApplication.currentUser.getLevel(), 
-				 BaseApplication.currentUser.getRealName());
+				 BaseApplication.currentUser.getUserId(), 
+				 BaseApplication.currentUser.getSessionId());
 		 LocalStore localStore = new LocalStore(context);
 		 ArrayList<Message2> messages = localStore.loadMessages(
-				 BaseApplication.currentUser.getLevel(), 
+				 BaseApplication.currentUser.getUserId(), 
 				 friend[0].getTopicId());
 		 String attrs = ApiJsonCodec.buildMixedRequest(author, 
 				 new String[] {"to_userid"} , new int[]{friend[0].getTopicId()}, 

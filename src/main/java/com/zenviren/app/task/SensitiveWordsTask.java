@@ -20,8 +20,8 @@ public class SensitiveWordsTask extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		String body = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 
 		String newBody = ApiJsonCodec.buildLongFieldsRequest(
 				body, new String[] { "lastUpdatedTime" },

@@ -20,8 +20,8 @@ public class StoryAgreeTask extends AsyncTask<Topic, Void, Topic> {
 		Topic topic = topics[0];
 		String request = ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(
-						BaseApplication.currentUser.getLevel(), 
-						BaseApplication.currentUser.getRealName()), 
+						BaseApplication.currentUser.getUserId(), 
+						BaseApplication.currentUser.getSessionId()), 
 				new String[] {"topic_id"}, new int[] { topic.getAuthorId() }, null, null);
 		String response = HttpUtils.sendRequest(request, "https://explore.chatservice.example/nightchat/expore/story/agree", TimeoutValues.TIMEOUT_60S);
 		topic.setSortOrder(ApiJsonCodec.parseCode(response));

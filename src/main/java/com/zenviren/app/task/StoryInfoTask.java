@@ -20,8 +20,8 @@ public class StoryInfoTask extends AsyncTask<Integer, Integer, Topic> {
 	@Override
 	protected Topic doInBackground(Integer... arg0) {
 		String body = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 		String newBody = ApiJsonCodec.buildMixedRequest(
 				body, new String[] { "topic_id" },
 				new int[] { arg0[0] }, null, null);

@@ -21,8 +21,8 @@ public class StoryListTask extends
 	@Override
 	protected PageResult doInBackground(Integer... arg0) {
 		String body = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 		String newBody = ApiJsonCodec.buildMixedRequest(
 				body, new String[] { "page" },
 				new int[] { arg0[0] }, null, null);

@@ -21,8 +21,8 @@ public class TopicDeleteTask extends AsyncTask<Topic, Void, Integer> {
 		
 		String request = ApiJsonCodec.buildMixedRequest(
 				ApiJsonCodec.buildSessionRequest(
-						BaseApplication.currentUser.getLevel(), 
-						BaseApplication.currentUser.getRealName()), 
+						BaseApplication.currentUser.getUserId(), 
+						BaseApplication.currentUser.getSessionId()), 
 				new String[] {"topic_id"}, new int[] { topic.getAuthorId() }, null, null);
 		String response = HttpUtils.sendRequest(request, "https://topic.chatservice.example/nightchat/user/topic/delete", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);

@@ -21,8 +21,8 @@ public class TopicReportTask extends AsyncTask<Topic, Void, Integer> {
 	
 	protected Integer reportTopic(Topic ... topic) {
 		 String author = ApiJsonCodec.buildSessionRequest(
-				 BaseApplication.currentUser.getLevel(), 
-				 BaseApplication.currentUser.getRealName());
+				 BaseApplication.currentUser.getUserId(), 
+				 BaseApplication.currentUser.getSessionId());
 		 String attrs = ApiJsonCodec.buildMixedRequest(author, 
 				 new String[] {"to_userid"} , new int[]{topic[0].getForumId()}, 
 				 new String[] {"topic"}, 
@@ -31,7 +31,7 @@ public class TopicReportTask extends AsyncTask<Topic, Void, Integer> {
 		 Message2 message = new Message2();
 		 message.setTitle(topic[0].getAuthorName());
 		 message.setType(topic[0].getForumId());
-		 message.setCount(BaseApplication.currentUser.getLevel());
+		 message.setCount(BaseApplication.currentUser.getUserId());
 		 messages.add(message);
 		 
 		 String chatRequest = ApiJsonCodec.buildChatHistoryRequest(attrs, messages);

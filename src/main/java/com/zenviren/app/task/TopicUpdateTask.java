@@ -22,7 +22,7 @@ public class TopicUpdateTask extends AsyncTask {
 		String[] paramNames;
 		int[] paramInts;
 
-		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+		userInfo = ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getUserId(), BaseApplication.currentUser.getSessionId());
 		paramNames = new String[]{"topic_id", "private"};
 		paramInts = new int[]{params[0], params[1]};
 		json = ApiJsonCodec.buildMixedRequest(userInfo, paramNames, paramInts, null, null);

@@ -21,8 +21,8 @@ public class UserInfoTask extends
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		String body = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(),
-				BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(),
+				BaseApplication.currentUser.getSessionId());
 		String newBody = ApiJsonCodec.buildAttrsRequest(
 				body, new String[] {"spent_night", "matched_count"});
 

@@ -23,11 +23,11 @@ public class UserTagsTask extends
 	@Override
 	protected ArrayList doInBackground(User... params) {
 		String body = ApiJsonCodec.buildSessionRequest(
-				params[0].getLevel(),
-				params[0].getRealName());
+				params[0].getUserId(),
+				params[0].getSessionId());
 		String newBody = ApiJsonCodec.buildAttrsRequest(
 				body, new String[] {"tags"});
-		String path = "user/userid/validate".replace("userid", params[0].getLevel() + "");
+		String path = "user/userid/validate".replace("userid", params[0].getUserId() + "");
 		
 		ArrayList tags = null;
 		while (running) {

@@ -18,8 +18,8 @@ public class UserUpdateTask extends AsyncTask<String[], Integer, Integer>{
 	
 	protected Integer updateUser(String[] ... params) {
 		String author = ApiJsonCodec.buildSessionRequest
-		(BaseApplication.currentUser.getLevel(), 
-			BaseApplication.currentUser.getRealName());
+		(BaseApplication.currentUser.getUserId(), 
+			BaseApplication.currentUser.getSessionId());
 		String attrs = ApiJsonCodec.buildAttrsWithValues(author, params[0], params[1]);
 		String response = HttpUtils.sendRequest(attrs, "https://account.chatservice.example/nightchat/user/update", TimeoutValues.TIMEOUT_60S);
 		return ApiJsonCodec.parseCode(response);

@@ -27,9 +27,9 @@ public class ValidateUserTask extends
 			return ApiJsonCodec.parseSyncStatus(response);
 		} else {
 			String body = ApiJsonCodec.buildSessionRequest(
-					params[0].getLevel(),
-					params[0].getRealName());
-			String path = "user/userid/validate".replace("userid", params[0].getLevel() + "");
+					params[0].getUserId(),
+					params[0].getSessionId());
+			String path = "user/userid/validate".replace("userid", params[0].getUserId() + "");
 			
 			response = HttpUtils.request(body, "https://account.chatapp.example/api/" + path,
 					TimeoutValues.TIMEOUT_60S);

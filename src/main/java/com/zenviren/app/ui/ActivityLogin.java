@@ -129,8 +129,8 @@ public class ActivityLogin extends Activity implements View.OnClickListener,
 			// 记录
 			SharedPreferences sp = getSharedPreferences("zenviren", MODE_PRIVATE);
 			SharedPreferences.Editor mEdit1 = sp.edit();
-			mEdit1.putInt("userid", user.getLevel());
-			mEdit1.putString("session_id", user.getRealName());
+			mEdit1.putInt("userid", user.getUserId());
+			mEdit1.putString("session_id", user.getSessionId());
 			mEdit1.putInt("spent_night", user.getSpentNights());
 			mEdit1.putInt("topic", user.getTopicCount());
 			mEdit1.putLong("register_time", user.getRegisterTime());

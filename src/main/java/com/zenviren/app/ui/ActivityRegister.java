@@ -245,14 +245,12 @@ public class ActivityRegister extends Activity implements View.OnClickListener,
 			Intent intent = new Intent(this, ActivitySetPersonInfo.class);
 			startActivity(intent);
 
-			// User getters map to other stored keys. Level is stored as userid, realName as
-			// session_id, signature as hx_username, and so on. commit() writes synchronously
-			// before finish().
+			// commit() writes synchronously before finish().
 			SharedPreferences preferences = getSharedPreferences("zenviren",
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("userid", user.getLevel());
-			editor.putString("session_id", user.getRealName());
+			editor.putInt("userid", user.getUserId());
+			editor.putString("session_id", user.getSessionId());
 			editor.putInt("spent_night", user.getSpentNights());
 			editor.putLong("register_time", user.getRegisterTime());
 			editor.putInt("topic", user.getTopicCount());

@@ -228,7 +228,7 @@ public class ActivityTopicInfo extends Activity implements OnClickListener,
 				return;
 			}
 			Topic targetTopic = new Topic();
-			targetTopic.setForumId(BaseApplication.currentUser.getLevel());
+			targetTopic.setForumId(BaseApplication.currentUser.getUserId());
 			targetTopic.setAuthorName(content);
 			targetTopic.setAuthorId(topic.getAuthorId());
 			new CommentTask(this).execute(targetTopic);

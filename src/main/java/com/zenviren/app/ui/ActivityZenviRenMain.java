@@ -135,7 +135,7 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 	private void loginChat() {
 		BaseApplication.imManager.init(getApplicationContext());
 		BaseApplication.imManager.setUsername(BaseApplication.currentUser.getHxUsername());
-		BaseApplication.imManager.setPassword(BaseApplication.currentUser.getRealName());
+		BaseApplication.imManager.setPassword(BaseApplication.currentUser.getSessionId());
 		EMChatManager.getInstance().addConnectionListener(new ChatConnectionListener(this));
 		EMChatManager.getInstance().login(BaseApplication.imManager.getUsername(),
 				BaseApplication.imManager.getPassword(), new ChatLoginCallback(this));
@@ -248,13 +248,13 @@ public class ActivityZenviRenMain extends BaseActivity implements View.OnClickLi
 				Math.max(0, topic.getCollectCount() - stored.getCollectCount()) };
 		if (growth[0] + growth[1] > 0) {
 			BaseApplication.historyNewCount += growth[0] + growth[1];
-			String[] args = { topic.getAuthorId() + "", BaseApplication.currentUser.getLevel() + "" };
+			String[] args = { topic.getAuthorId() + "", BaseApplication.currentUser.getUserId() + "" };
 			if (store.hasRows("tbl_newhistoryinfo", new String[] { "id" }, "id = ? and userid = ?", args)) {
 				store.addCounts("id = ? and userid = ?", args, growth);
 			} else {
 				store.insertRow("tbl_newhistoryinfo", new String[] { "topic" }, new String[] { topic.getAuthorName() },
 						new String[] { "id", "userid", "comments_count", "agree_count" },
-						new int[] { topic.getAuthorId(), BaseApplication.currentUser.getLevel(), growth[0], growth[1] });
+						new int[] { topic.getAuthorId(), BaseApplication.currentUser.getUserId(), growth[0], growth[1] });
 			}
 			sendBroadcast(new Intent("update_history_info"));
 			sendBroadcast(new Intent("update_history_info_to_topic_info").putExtra("newvalue", topic));

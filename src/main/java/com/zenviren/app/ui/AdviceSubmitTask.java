@@ -18,8 +18,8 @@ class AdviceSubmitTask extends AsyncTask<String, Void, Integer> {
 		return ApiJsonCodec.parseCode(HttpUtils.post(
 				ApiJsonCodec.buildValuesRequest(
 						ApiJsonCodec.buildSessionRequest(
-								BaseApplication.currentUser.getLevel(),
-								BaseApplication.currentUser.getRealName()),
+								BaseApplication.currentUser.getUserId(),
+								BaseApplication.currentUser.getSessionId()),
 						new String[] { "content" }, new String[] { params[0] }),
 				"https://sys.chatapp.example/system/feedback", 60000));
 	}

@@ -29,7 +29,7 @@ class FriendPushReceiver extends BroadcastReceiver {
 			JSONObject push = new JSONObject(intent.getStringExtra("com.avos.avoscloud.Data"));
 			String type = push.getString("type");
 			int peerId = push.getInt("userid");
-			int myId = BaseApplication.currentUser.getLevel();
+			int myId = BaseApplication.currentUser.getUserId();
 			LocalStore store = new LocalStore(activity);
 			Article peer = store.loadFriend("tbl_session", peerId);
 			if (peer == null) {

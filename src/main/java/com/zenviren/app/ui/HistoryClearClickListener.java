@@ -19,9 +19,9 @@ class HistoryClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		LocalStore localStore = new LocalStore(history);
-		localStore.deleteByUser(BaseApplication.currentUser.getLevel());
+		localStore.deleteByUser(BaseApplication.currentUser.getUserId());
 		history.unreadItems = localStore.query("userid = ?", new String[] { ""
-				+ BaseApplication.currentUser.getLevel() });
+				+ BaseApplication.currentUser.getUserId() });
 		history.newHistoryAdapter.updateItems(history.unreadItems);
 		BaseApplication.historyNewCount = 0;
 		

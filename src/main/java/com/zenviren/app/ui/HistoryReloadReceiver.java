@@ -21,7 +21,7 @@ class HistoryReloadReceiver extends BroadcastReceiver {
 		LocalStore localStore = new LocalStore(history);
 
 		history.unreadItems = localStore.query("userid = ?", new String[] { ""
-				+ BaseApplication.currentUser.getLevel() });
+				+ BaseApplication.currentUser.getUserId() });
 		history.newHistoryAdapter.updateItems(history.unreadItems);
 		history.historyItems = localStore.queryAll();
 		if (history.welcomeAdded) {

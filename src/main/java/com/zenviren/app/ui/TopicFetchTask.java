@@ -18,7 +18,7 @@ class TopicFetchTask extends AsyncTask<Integer, Object, Topic> {
 	protected Topic fetchTopic(Integer... params) {
 	    String response = HttpUtils.post(
 	    		ApiJsonCodec.buildMixedRequest(
-	    				ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName()), 
+	    				ApiJsonCodec.buildSessionRequest(BaseApplication.currentUser.getUserId(), BaseApplication.currentUser.getSessionId()), 
 	    				new String[]{"topic_id"}, 
 	    				new int[]{params[0]}, 
 	    				null,

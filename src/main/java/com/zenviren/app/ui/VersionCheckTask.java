@@ -17,7 +17,7 @@ class VersionCheckTask extends
 
 	protected String requestVersionInfo(Void... params) {
 		String requestBody = ApiJsonCodec.buildSessionRequest(
-				BaseApplication.currentUser.getLevel(), BaseApplication.currentUser.getRealName());
+				BaseApplication.currentUser.getUserId(), BaseApplication.currentUser.getSessionId());
 		
 		String currentVersionCode;
 		String responseBody = null;

@@ -50,9 +50,9 @@ public class ApiJsonCodec {
 			user.setCode(code);
 			JSONObject dataObj = (JSONObject) envelope.get("data");
 			if (dataObj != null) {
-				user.setLevel(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
+				user.setUserId(dataObj.get("userid") == null ? 0 : ((Long) dataObj.get("userid")).intValue());
 				String sessionId = (String) dataObj.get("session_id");
-				user.setRealName(sessionId);
+				user.setSessionId(sessionId);
 				user.setAspect((String) dataObj.get("aspect"));
 				user.setTopicCount(dataObj.get("topic") == null ? 0 : ((Long) dataObj.get("topic")).intValue());
 				user.setSpentNights(dataObj.get("spent_night") == null ? 0 : ((Long) dataObj.get("spent_night")).intValue());
@@ -94,8 +94,8 @@ public class ApiJsonCodec {
 	 */
 	public static String buildPageRequest() {
 		JSONObject json = new JSONObject();
-		json.put("userid", BaseApplication.currentUser.getLevel());
-		json.put("session_id", BaseApplication.currentUser.getRealName());
+		json.put("userid", BaseApplication.currentUser.getUserId());
+		json.put("session_id", BaseApplication.currentUser.getSessionId());
 		json.put("page", BaseApplication.currentPage);
 		json.put("pageSize", ApiConfig.PAGE_SIZE);
 		return json.toString();
@@ -564,7 +564,7 @@ public class ApiJsonCodec {
 		JSONObject dataObj = (JSONObject) envelope.get("data");
 		Topic topic = new Topic();
 		// The owner is taken from the current user rather than from the response.
-		topic.setForumId(BaseApplication.currentUser.getLevel());
+		topic.setForumId(BaseApplication.currentUser.getUserId());
 		topic.setLikeCount(dataObj.get("comments_count") == null ? 0 : ((Long) dataObj.get("comments_count")).intValue());
 		topic.setCategoryId(dataObj.get("tagid") == null ? 0 : ((Long) dataObj.get("tagid")).intValue());
 		topic.setSummary((String) dataObj.get("tag_name"));

@@ -197,7 +197,7 @@ public class AccountsTest {
 		follow(ActivitySetPersonInfo.class);
 		assertTrue(register.isFinishing());
 		assertTrue(prefs().getInt("userid", 0) > 0);
-		assertEquals(BaseApplication.currentUser.getRealName(), prefs().getString("session_id", null));
+		assertEquals(BaseApplication.currentUser.getSessionId(), prefs().getString("session_id", null));
 	}
 
 	@Test

@@ -85,13 +85,13 @@ public class ChatTest {
 	private void signIn(User user) {
 		BaseApplication.currentUser = user;
 		EMChatManager.getInstance().logout(NO_CALLBACK);
-		EMChatManager.getInstance().login(user.getHxUsername(), user.getRealName(), NO_CALLBACK);
+		EMChatManager.getInstance().login(user.getHxUsername(), user.getSessionId(), NO_CALLBACK);
 		assertTrue(Screens.waitFor(() -> server.chatLoggedIn(user.getHxUsername()), 5000));
 	}
 
 	private Article rowOf(User user, String remark) {
 		Article friend = new Article();
-		friend.setTopicId(user.getLevel());
+		friend.setTopicId(user.getUserId());
 		friend.setTitle(remark);
 		friend.setSummary(user.getHxUsername());
 		return friend;
@@ -111,8 +111,8 @@ public class ChatTest {
 
 	private void store(User from, User to, String text, long time) {
 		Message2 msg = new Message2();
-		msg.setType(from.getLevel());
-		msg.setCount(to.getLevel());
+		msg.setType(from.getUserId());
+		msg.setCount(to.getUserId());
 		msg.setTitle(text);
 		msg.setContent("txt");
 		msg.setTimestamp(time);
@@ -121,7 +121,7 @@ public class ChatTest {
 	}
 
 	private static String post(String path, User user, String[] names, int[] values) {
-		String json = ApiJsonCodec.buildMixedRequest(ApiJsonCodec.buildSessionRequest(user.getLevel(), user.getRealName()),
+		String json = ApiJsonCodec.buildMixedRequest(ApiJsonCodec.buildSessionRequest(user.getUserId(), user.getSessionId()),
 				names, values, null, null);
 		return HttpUtils.request(json, "https://matching.service.example/api/" + path, 10000);
 	}
@@ -175,8 +175,8 @@ public class ChatTest {
 		store(peer, me, "还没睡吗", now - 300000);
 		store(me, peer, "睡不着", now - 200000);
 		Message2 unread = new Message2();
-		unread.setType(peer.getLevel());
-		unread.setCount(me.getLevel());
+		unread.setType(peer.getUserId());
+		unread.setCount(me.getUserId());
 		unread.setUrl("id" + (now - 300000));
 		store.insertUnread(unread);
 
@@ -187,7 +187,7 @@ public class ChatTest {
 		assertNotNull(row(chat, "还没睡吗"));
 		assertNotNull(row(chat, "睡不着"));
 		assertFalse(store.hasRows("tbl_messageunread", new String[] { "msgid" }, "from_id = ?",
-				new String[] { "" + peer.getLevel() }));
+				new String[] { "" + peer.getUserId() }));
 
 		chat.onBackPressed();
 		assertTrue(chat.isFinishing());
@@ -232,11 +232,11 @@ public class ChatTest {
 		View row = row(chat, "今晚的月亮很好");
 		assertFalse(row.findViewById(R.id.msg_status).isShown());
 		assertEquals("", input.getText().toString());
-		ArrayList<Message2> stored = new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel());
+		ArrayList<Message2> stored = new LocalStore(app).loadMessages(me.getUserId(), peer.getUserId());
 		assertEquals("今晚的月亮很好", stored.get(0).getTitle());
 		JSONObject posted = server.chats().get(0);
-		assertEquals((long) me.getLevel(), ((Number) posted.get("from")).longValue());
-		assertEquals((long) peer.getLevel(), ((Number) posted.get("to")).longValue());
+		assertEquals((long) me.getUserId(), ((Number) posted.get("from")).longValue());
+		assertEquals((long) peer.getUserId(), ((Number) posted.get("to")).longValue());
 	}
 
 	@Test
@@ -250,7 +250,7 @@ public class ChatTest {
 		Screens.waitFor(() -> false, 500);
 
 		assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getCount());
-		assertTrue(new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel()).isEmpty());
+		assertTrue(new LocalStore(app).loadMessages(me.getUserId(), peer.getUserId()).isEmpty());
 		assertTrue(server.chats().isEmpty());
 	}
 
@@ -288,7 +288,7 @@ public class ChatTest {
 		row(chat, "别告诉别人").findViewById(R.id.tv_chatcontent).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertTrue(Screens.waitFor(() -> row(chat, "别告诉别人") == null, 2000));
-		assertTrue(new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel()).isEmpty());
+		assertTrue(new LocalStore(app).loadMessages(me.getUserId(), peer.getUserId()).isEmpty());
 	}
 
 	@Test
@@ -313,7 +313,7 @@ public class ChatTest {
 
 		chat.onBackPressed();
 		assertEquals(3009, shadowOf(chat).getResultCode());
-		assertEquals(peer.getLevel(), ((Article) shadowOf(chat).getResultIntent().getSerializableExtra("friend")).getTopicId());
+		assertEquals(peer.getUserId(), ((Article) shadowOf(chat).getResultIntent().getSerializableExtra("friend")).getTopicId());
 	}
 
 	// ---- 3. the session menu
@@ -329,7 +329,7 @@ public class ChatTest {
 		assertTrue(Screens.waitFor(() -> shows(chat, R.id.addfriend), 2000));
 		assertFalse(chat.canRequestFriend);
 		assertTrue(new LocalStore(app).hasRows("tbl_addfriend", new String[] { "alert" }, "owner_id = ? and inviter = ?",
-				new String[] { "" + peer.getLevel(), "" + me.getLevel() }));
+				new String[] { "" + peer.getUserId(), "" + me.getUserId() }));
 		// the server refuses it (signed in elsewhere), and it is not sent again
 		assertTrue(Screens.askedOnce(server, "relation/friends/add", 0));
 	}
@@ -374,8 +374,8 @@ public class ChatTest {
 		assertEquals(1, ((Article) new LocalStore(app).loadFriends("tbl_session").get(0)).getLikeCount());
 		// the peer's messages to me are refused now
 		String refused = HttpUtils.request(ApiJsonCodec.buildObjectsRequest(ApiJsonCodec.buildMixedRequest(
-				ApiJsonCodec.buildSessionRequest(peer.getLevel(), peer.getRealName()), new String[] { "to_userid" },
-				new int[] { me.getLevel() }, null, null), new String[] { "msg" }, new JSONObject[] { new JSONObject() }),
+				ApiJsonCodec.buildSessionRequest(peer.getUserId(), peer.getSessionId()), new String[] { "to_userid" },
+				new int[] { me.getUserId() }, null, null), new String[] { "msg" }, new JSONObject[] { new JSONObject() }),
 				"https://matching.service.example/api/chat/msg/send", 10000);
 		assertEquals(1109, ApiJsonCodec.parseCode(refused));
 
@@ -401,7 +401,7 @@ public class ChatTest {
 		assertTrue(Screens.waitFor(() -> server.reports().size() == 2, 10000));
 		JSONObject report = server.reports().get(1);
 		assertEquals("广告", report.get("category"));
-		assertEquals((long) peer.getLevel(), ((Number) report.get("to_userid")).longValue());
+		assertEquals((long) peer.getUserId(), ((Number) report.get("to_userid")).longValue());
 		assertTrue(report.toJSONString().contains("加我微信"));
 	}
 
@@ -409,10 +409,10 @@ public class ChatTest {
 
 	/** Friends on the server; the main screen, opened, fetches them into 我的知己. */
 	private Article befriend() {
-		post("relation/friends/add", me, new String[] { "to_userid" }, new int[] { peer.getLevel() });
-		post("relation/friends/confirm", peer, new String[] { "to_userid" }, new int[] { me.getLevel() });
+		post("relation/friends/add", me, new String[] { "to_userid" }, new int[] { peer.getUserId() });
+		post("relation/friends/confirm", peer, new String[] { "to_userid" }, new int[] { me.getUserId() });
 		Screens.open(new Intent(app, ActivityZenviRenMain.class));
-		assertTrue(Screens.waitFor(() -> new LocalStore(app).loadFriend("tbl_friend", peer.getLevel()) != null, 10000));
+		assertTrue(Screens.waitFor(() -> new LocalStore(app).loadFriend("tbl_friend", peer.getUserId()) != null, 10000));
 		return rowOf(peer, "夜行者");
 	}
 
@@ -434,8 +434,8 @@ public class ChatTest {
 		dialog.findViewById(R.id.negative_button).performClick();
 
 		assertTrue(Screens.waitFor(() -> "老朋友".equals(((TextView) chat.findViewById(R.id.name)).getText().toString()), 10000));
-		assertEquals("老朋友", server.friends(me.getLevel()).get(peer.getLevel()));
-		assertEquals("老朋友", new LocalStore(app).loadNickname("tbl_friend", peer.getLevel()));
+		assertEquals("老朋友", server.friends(me.getUserId()).get(peer.getUserId()));
+		assertEquals("老朋友", new LocalStore(app).loadNickname("tbl_friend", peer.getUserId()));
 	}
 
 	@Test
@@ -462,7 +462,7 @@ public class ChatTest {
 		confirm();
 
 		assertTrue(Screens.waitFor(() -> row(chat, "昨晚聊得很开心") == null, 2000));
-		assertTrue(new LocalStore(app).loadMessages(me.getLevel(), peer.getLevel()).isEmpty());
+		assertTrue(new LocalStore(app).loadMessages(me.getUserId(), peer.getUserId()).isEmpty());
 	}
 
 	@Test
@@ -474,7 +474,7 @@ public class ChatTest {
 		confirm();
 		assertTrue(Screens.askedOnce(server, "relation/friends/delete", 0));
 		assertFalse(chat.isFinishing());
-		assertNotNull(new LocalStore(app).loadFriend("tbl_friend", peer.getLevel()));
+		assertNotNull(new LocalStore(app).loadFriend("tbl_friend", peer.getUserId()));
 		signIn(again);
 
 		menu(chat, R.id.friend_menu3);
@@ -482,7 +482,7 @@ public class ChatTest {
 
 		assertTrue(Screens.waitFor(chat::isFinishing, 10000));
 		assertEquals(10000, shadowOf(chat).getResultCode());
-		assertTrue(server.friends(me.getLevel()).isEmpty());
+		assertTrue(server.friends(me.getUserId()).isEmpty());
 		assertTrue(new LocalStore(app).loadFriends("tbl_friend").isEmpty());
 	}
 

@@ -56,8 +56,8 @@ public class DataLayerTest {
 	public void signUpGivesTheUserTheLoginScreenReads() {
 		User user = Accounts.signUp("13800000001");
 		assertEquals(200, user.getCode());
-		assertTrue(user.getLevel() > 0);
-		assertTrue(user.getRealName().length() > 0);
+		assertTrue(user.getUserId() > 0);
+		assertTrue(user.getSessionId().length() > 0);
 		ArrayList<Badge> tags = user.getTags();
 		assertEquals("类别", tags.get(0).getName());
 		assertEquals(BackendServer.DEFAULT_TAGS.get(0), tags.get(1).getName());
@@ -68,8 +68,8 @@ public class DataLayerTest {
 		User user = Accounts.signUp("13800000002");
 		BaseApplication.currentUser = user;
 		Topic words = new Topic();
-		words.setForumId(user.getLevel());
-		words.setSessionId(user.getRealName());
+		words.setForumId(user.getUserId());
+		words.setSessionId(user.getSessionId());
 		words.setAuthorName("今夜无眠，想找人说说话");
 		words.setReplyCount(3);
 		words.setSummary("失眠");
@@ -108,7 +108,7 @@ public class DataLayerTest {
 
 	@Test
 	public void localStoreKeepsFriendsHistoryAndSensitiveWords() {
-		BaseApplication.currentUser.setLevel(7);
+		BaseApplication.currentUser.setUserId(7);
 		LocalStore store = new LocalStore(RuntimeEnvironment.getApplication());
 		Article friend = new Article();
 		friend.setTopicId(9);
@@ -143,8 +143,8 @@ public class DataLayerTest {
 	public void tasksNoScreenStartsYetStillReachTheServer() throws Exception {
 		User writer = Accounts.signIn("13800000006");
 		Topic words = new Topic();
-		words.setForumId(writer.getLevel());
-		words.setSessionId(writer.getRealName());
+		words.setForumId(writer.getUserId());
+		words.setSessionId(writer.getSessionId());
 		words.setAuthorName("凌晨三点的城市很安静");
 		new TopicAddTask(RuntimeEnvironment.getApplication()).execute(new Topic[] { words });
 		assertTrue(Screens.waitFor(() -> words.getAuthorId() > 0, 10000));

@@ -75,8 +75,8 @@ public class MainScreenTest {
 
 	private static String call(User user, String path, Object... pairs) {
 		JSONObject json = new JSONObject();
-		json.put("userid", user.getLevel());
-		json.put("session_id", user.getRealName());
+		json.put("userid", user.getUserId());
+		json.put("session_id", user.getSessionId());
 		for (int i = 0; i < pairs.length; i += 2) {
 			json.put(pairs[i], pairs[i + 1]);
 		}
@@ -103,8 +103,8 @@ public class MainScreenTest {
 		User away = Accounts.signUp("13800000002");
 		User online = Accounts.signUp("13800000003");
 		for (User friend : new User[] { away, online }) {
-			call(friend, "relation/friends/add", "to_userid", me.getLevel(), "to_username", "");
-			call(me, "relation/friends/confirm", "to_userid", friend.getLevel(), "to_username", "知己" + friend.getLevel());
+			call(friend, "relation/friends/add", "to_userid", me.getUserId(), "to_username", "");
+			call(me, "relation/friends/confirm", "to_userid", friend.getUserId(), "to_username", "知己" + friend.getUserId());
 		}
 		call(away, "user/logout");
 
@@ -122,8 +122,8 @@ public class MainScreenTest {
 		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.fragment_friend_friends_lv) != null
 				&& ((Article) BaseApplication.friendList.get(0)).isLiked(), 10000));
 		ListView friends = (ListView) main.findViewById(R.id.fragment_friend_friends_lv);
-		assertEquals("知己" + online.getLevel(), ((Article) friends.getAdapter().getItem(0)).getTitle());
-		assertEquals("知己" + away.getLevel(), ((Article) friends.getAdapter().getItem(1)).getTitle());
+		assertEquals("知己" + online.getUserId(), ((Article) friends.getAdapter().getItem(0)).getTitle());
+		assertEquals("知己" + away.getUserId(), ((Article) friends.getAdapter().getItem(1)).getTitle());
 
 		// the list is polled again every 3 minutes
 		call(online, "user/logout");
@@ -135,8 +135,8 @@ public class MainScreenTest {
 	public void friendsFetchedAfterTheFriendsPageOpenedEmptyShowInIt() {
 		User me = Accounts.signIn("13800000005");
 		User friend = Accounts.signUp("13800000006");
-		call(friend, "relation/friends/add", "to_userid", me.getLevel(), "to_username", "");
-		call(me, "relation/friends/confirm", "to_userid", friend.getLevel(), "to_username", "知己");
+		call(friend, "relation/friends/add", "to_userid", me.getUserId(), "to_username", "");
+		call(me, "relation/friends/confirm", "to_userid", friend.getUserId(), "to_username", "知己");
 		ListView friends;
 		synchronized (server) { // a new install: the page opens before the friends come from the server
 			ActivityZenviRenMain main = openMain();
@@ -184,7 +184,7 @@ public class MainScreenTest {
 	@Test
 	public void storiesArePagedAndCanBeAgreedWithAndCommented() {
 		User writer = Accounts.signUp("13800000011");
-		HttpUtils.request("{\"userid\":" + writer.getLevel() + ",\"session_id\":\"" + writer.getRealName()
+		HttpUtils.request("{\"userid\":" + writer.getUserId() + ",\"session_id\":\"" + writer.getSessionId()
 				+ "\",\"topic\":\"今夜我想起了很多往事\",\"tagid\":1,\"mood\":\"3\",\"tag_name\":\"心情\"}",
 				"https://topic.service.example/api/user/topic/add", 10000);
 		Accounts.signIn("13800000012");

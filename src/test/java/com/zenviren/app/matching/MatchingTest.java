@@ -89,8 +89,8 @@ public class MatchingTest {
 		words.setAuthorName(text);
 		words.setReplyCount(mood);
 		words.setSummary("失眠");
-		words.setForumId(user.getLevel());
-		words.setSessionId(user.getRealName());
+		words.setForumId(user.getUserId());
+		words.setSessionId(user.getSessionId());
 		return words;
 	}
 
@@ -178,11 +178,11 @@ public class MatchingTest {
 				.getNextStartedActivity()) != null, 15000));
 		assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
 		Article friend = (Article) next[0].getExtras().getSerializable("friend");
-		assertEquals(partner.getLevel(), friend.getTopicId());
-		assertEquals("zr" + partner.getLevel(), friend.getSummary());
+		assertEquals(partner.getUserId(), friend.getTopicId());
+		assertEquals("zr" + partner.getUserId(), friend.getSummary());
 		assertTrue(screen.isFinishing());
 		ArrayList<Article> sessions = new LocalStore(screen).loadFriends("tbl_session");
-		assertEquals(partner.getLevel(), sessions.get(0).getTopicId());
+		assertEquals(partner.getUserId(), sessions.get(0).getTopicId());
 	}
 
 	@Test
@@ -218,7 +218,7 @@ public class MatchingTest {
 		Intent[] next = new Intent[1];
 		assertTrue(Screens.waitTurning(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null, 15000));
-		assertEquals(third.getLevel(), ((Article) next[0].getExtras().getSerializable("friend")).getTopicId());
+		assertEquals(third.getUserId(), ((Article) next[0].getExtras().getSerializable("friend")).getTopicId());
 		Screens.waitTurning(() -> false, 4000); // the first dialog's status polling, had it gone on, would have seen this match end
 	}
 
@@ -230,7 +230,7 @@ public class MatchingTest {
 		dialog.findViewById(R.id.alert_thisone_confirm).performClick();
 		assertTrue(Screens.waitTurning(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.alert_thisone).getVisibility());
-		assertEquals((long) partner.getLevel(), server.reports().get(0).get("to_userid"));
+		assertEquals((long) partner.getUserId(), server.reports().get(0).get("to_userid"));
 		assertEquals("加班到深夜，窗外的城市还亮着", server.reports().get(0).get("topic"));
 	}
 

@@ -351,7 +351,7 @@ public class SettingsTest {
 	public void systemMessagesOpenAndAreMarkedAndTheTermsLoad() {
 		User user = signIn("13800000108");
 		server.addMessage(0, "今晚十点维护", true);
-		server.addMessage(user.getLevel(), "你的反馈已收到", false);
+		server.addMessage(user.getUserId(), "你的反馈已收到", false);
 		Activity about = open(settings(), R.id.config_button_item4);
 
 		Activity list = open(about, R.id.button_notice);

@@ -74,7 +74,7 @@ public class TopicHistoryTest {
 		User user = signUp ? Accounts.signIn(phone) : Accounts.run(Accounts.request(phone, "secret1", "login"));
 		assertEquals(200, user.getCode());
 		BaseApplication.currentUser = user;
-		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putString("session_id", user.getRealName()).commit();
+		app.getSharedPreferences("zenviren", Context.MODE_PRIVATE).edit().putString("session_id", user.getSessionId()).commit();
 		new LocalStore(app).deleteHistory();
 		return user;
 	}
@@ -84,8 +84,8 @@ public class TopicHistoryTest {
 		User me = BaseApplication.currentUser;
 		Topic words = new Topic();
 		words.setAuthorName(text);
-		words.setForumId(me.getLevel());
-		words.setSessionId(me.getRealName());
+		words.setForumId(me.getUserId());
+		words.setSessionId(me.getSessionId());
 		words.setReplyCount(2);
 		words.setCategoryId(1);
 		words.setSummary(me.getTags().get(1).getName());
