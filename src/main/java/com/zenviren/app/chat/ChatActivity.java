@@ -310,46 +310,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 		}
 		// 显示本地保留的消息
 		LocalStore store = new LocalStore(this);
-		// Rebuild the conversation from the local store. A row whose type equals the current
-		// user's getUserId() is shown as sent by me; any other row is shown as received. A row with
-		// no url gets the current millis as its id.
+		// Rebuild the conversation from the local store.
 		ArrayList<Message2> list = store.loadMessages(
 				BaseApplication.currentUser.getUserId(), friend.getTopicId());
 		// 按照时间戳还原
-		for (int i = 0; i < list.size(); i++) {
-			Message2 msg = list.get(i);
-			if (msg.getUrl() == null) {
-				msg.setUrl("" + Calendar.getInstance().getTimeInMillis());
-			}
-			if (BaseApplication.currentUser.getUserId() == msg.getType()) {
-				// 我发的消息
-				EMMessage message = EMMessage
-						.createSendMessage(EMMessage.Type.TXT);
-				message.direct = Direct.SEND;
-				message.addBody(new TextMessageBody(msg.getTitle()));
-				message.setMsgId(msg.getUrl());
-				message.isAcked = true;
-				message.isDelivered = true;
-				message.setUnread(false);
-				message.setMsgTime(msg.getTimestamp());
-				message.status = EMMessage.Status.SUCCESS;
-				message.setReceipt(friend.getSummary());
-				conversation.addMessage(message);
-			} else {
-				EMMessage message = EMMessage
-						.createReceiveMessage(Type.TXT);
-				message.direct = Direct.RECEIVE;
-				message.addBody(new TextMessageBody(msg.getTitle()));
-				message.setMsgId(msg.getUrl());
-				message.isAcked = true;
-				message.isDelivered = true;
-				message.setUnread(false);
-				message.setMsgTime(msg.getTimestamp());
-				message.status = EMMessage.Status.SUCCESS;
-				message.setFrom(friend.getSummary());
-				conversation.addMessage(message);
-			}
-		}
+		addStoredMessages(list);
 		chatAdapter.refresh();
 		messageList.setSelection(messageList.getCount() - 1);
 		// Example: unreadCount 7 with replyCount 5 shows "消息(7)", the total rather than the
@@ -453,44 +418,52 @@ public class ChatActivity extends BaseActivity implements OnClickListener,
 			// 按照时间戳还原
 			conversation.clear();
 			conversation.addMessage(BaseApplication.currentMessage);
-			for (int i = 0; i < results.size(); i++) {
-				Message2 msg = results.get(i);
-				if (msg.getUrl() == null) {
-					msg.setUrl("" + Calendar.getInstance().getTimeInMillis());
-				}
-				if (BaseApplication.currentUser.getUserId() != msg.getType()) {
-					// 对方发的消息
-					EMMessage message = EMMessage
-							.createReceiveMessage(Type.TXT);
-					message.direct = Direct.RECEIVE;
-					message.addBody(new TextMessageBody(msg.getTitle()));
-					message.setMsgId(msg.getUrl());
-					message.isAcked = true;
-					message.isDelivered = true;
-					message.setUnread(false);
-					message.setMsgTime(msg.getTimestamp());
-					message.status = EMMessage.Status.SUCCESS;
-					message.setFrom(friend.getSummary());
-					conversation.addMessage(message);
-				} else {
-					// 我发的消息
-					EMMessage message = EMMessage
-							.createSendMessage(EMMessage.Type.TXT);
-					message.direct = Direct.SEND;
-					message.addBody(new TextMessageBody(msg.getTitle()));
-					message.setMsgId(msg.getUrl());
-					message.isAcked = true;
-					message.isDelivered = true;
-					message.setUnread(false);
-					message.setMsgTime(msg.getTimestamp());
-					message.status = EMMessage.Status.SUCCESS;
-					message.setReceipt(friend.getSummary());
-					conversation.addMessage(message);
-				}
-			}
+			addStoredMessages(results);
 		}
 		chatAdapter.refresh();
 		messageList.setSelection(chatAdapter.getCount() - 1);
+	}
+
+	/**
+	 * Adds the stored rows to the conversation in order: a row whose type equals the current
+	 * user's getUserId() as sent by me, any other as received. A row with no url gets the current
+	 * millis as its id.
+	 */
+	private void addStoredMessages(ArrayList<Message2> list) {
+		for (int i = 0; i < list.size(); i++) {
+			Message2 msg = list.get(i);
+			if (msg.getUrl() == null) {
+				msg.setUrl("" + Calendar.getInstance().getTimeInMillis());
+			}
+			if (BaseApplication.currentUser.getUserId() == msg.getType()) {
+				// 我发的消息
+				EMMessage message = EMMessage
+						.createSendMessage(EMMessage.Type.TXT);
+				message.direct = Direct.SEND;
+				message.addBody(new TextMessageBody(msg.getTitle()));
+				message.setMsgId(msg.getUrl());
+				message.isAcked = true;
+				message.isDelivered = true;
+				message.setUnread(false);
+				message.setMsgTime(msg.getTimestamp());
+				message.status = EMMessage.Status.SUCCESS;
+				message.setReceipt(friend.getSummary());
+				conversation.addMessage(message);
+			} else {
+				EMMessage message = EMMessage
+						.createReceiveMessage(Type.TXT);
+				message.direct = Direct.RECEIVE;
+				message.addBody(new TextMessageBody(msg.getTitle()));
+				message.setMsgId(msg.getUrl());
+				message.isAcked = true;
+				message.isDelivered = true;
+				message.setUnread(false);
+				message.setMsgTime(msg.getTimestamp());
+				message.status = EMMessage.Status.SUCCESS;
+				message.setFrom(friend.getSummary());
+				conversation.addMessage(message);
+			}
+		}
 	}
 	
 	/**
